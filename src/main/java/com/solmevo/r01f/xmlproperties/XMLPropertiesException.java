@@ -1,0 +1,31 @@
+package com.solmevo.r01f.xmlproperties;
+
+import com.solmevo.r01f.exceptions.R01FBaseException;
+
+/**
+ * Keep serialVersionUID fixed so that serialized instances stay compatible. The constructors only
+ * pass through to R01FBaseException.
+ */
+public class XMLPropertiesException
+	 extends R01FBaseException {
+//////////////////////////////////////////////////////////////////////////////////////////////////////////
+//	ATTRIB
+//////////////////////////////////////////////////////////////////////////////////////////////////////////
+	private static final long serialVersionUID = -2700711562912658010L;
+//////////////////////////////////////////////////////////////////////////////////////////////////////////
+//	CONSTRUCTOR
+//////////////////////////////////////////////////////////////////////////////////////////////////////////
+	/**
+	 * Constructor de la clase
+	 */
+	public XMLPropertiesException() {
+		super();
+	}
+	/**
+	 * Constructor de la clase
+	 * @param msg
+	 */
+	public XMLPropertiesException(final String msg) {
+		super(msg);
+	}
+}
