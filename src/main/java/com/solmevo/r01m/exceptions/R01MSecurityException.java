@@ -1,0 +1,25 @@
+package com.solmevo.r01m.exceptions;
+
+import com.solmevo.r01f.exceptions.R01FBaseException;
+
+/**
+ * Error checking the user rights in the content / portal APIs
+ */
+public class R01MSecurityException
+     extends R01FBaseException {
+
+    private static final long serialVersionUID = 1L;
+
+///////////////////////////////////////////////////////////////////////////////////////////////
+// CONSTRUCTORES
+///////////////////////////////////////////////////////////////////////////////////////////////
+    public R01MSecurityException(final String msg) {
+        super(msg);
+    }
+    public R01MSecurityException(final Exception cause) {
+        super(cause);
+    }
+    public R01MSecurityException(final String msg,final Exception cause) {
+        super(msg,cause);
+    }
+}
