@@ -29,6 +29,9 @@ public class XMap
   public XMap() {
     _map = new HashMap();
   }
+  public XMap(final int size) {
+    _map = new HashMap(size);
+  }
   /**
    * A null stream or string leaves _map null, and every Map method then throws
    * IllegalStateException; toXML still returns an empty Map node.

@@ -76,7 +76,7 @@ class MappingReflectionUtils {
         case 2:
 		case 5:	collectionObjName = "java.util.HashMap";
 						break;
-		case 3:	collectionObjName = "com.solmevo.r01f.util.XMLMap";
+		case 3:	collectionObjName = "com.solmevo.r01f.util.XMap";
 						break;
         case 4:	collectionObjName = "com.solmevo.r01f.util.StateMap";
 						break;

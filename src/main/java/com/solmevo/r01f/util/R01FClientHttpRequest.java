@@ -1,0 +1,15 @@
+package com.solmevo.r01f.util;
+
+import java.net.URLConnection;
+
+/**
+ * Peticion HTTP de cliente sobre una conexion: la prepara para enviar el cuerpo de la peticion
+ */
+class R01FClientHttpRequest {
+	private URLConnection _connection;
+
+	R01FClientHttpRequest(final URLConnection connection) {
+		_connection = connection;
+		_connection.setDoOutput(true);
+	}
+}
