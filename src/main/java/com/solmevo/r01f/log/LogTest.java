@@ -26,7 +26,7 @@ public class LogTest {
 			R01FLog.to("rrr.d").info( ">>>Aplicacion inexistente... deberia salir...");
 			// The global logger's level is set from the r01f application definition when R01FLog
 			// loads.
-			R01FLog.global.info(">>>>> No deberia salir");
+			R01FLog.getGlobal().info(">>>>> No deberia salir");
 		} catch(final Throwable  t) {
 			System.out.println(t.toString());
 			t.printStackTrace(System.out);

@@ -215,7 +215,7 @@ public final class R01FLog
 		}
 		// Loading the class reads the "r01f" application's settings and applies its level to the
 		// global logger.
-		Logger.global.setLevel(appLogDef.level);
+		Logger.getGlobal().setLevel(appLogDef.level);
 	}
 	/** No construir, utilizar metodo estáticos */
 	public R01FLog(final String name,final String resourceBundleName) {
@@ -313,7 +313,7 @@ public final class R01FLog
 		if(component != null && appLogDef.componentLogLevels != null) {
 			compLogDef = (CompLogDef)appLogDef.componentLogLevels.get(component);
 		} else {		
-			Logger.global.warning("No se ha definido el componente " + component + " en la seccion de log del fichero de properties de la aplicacion "+ appCode);
+			Logger.getGlobal().warning("No se ha definido el componente " + component + " en la seccion de log del fichero de properties de la aplicacion "+ appCode);
 		}
 		return compLogDef;
 	}
@@ -326,7 +326,7 @@ public final class R01FLog
 	private static Logger _obtainLogger(final java.lang.String name) {
 		if (name==null) {
 			// A null name returns the global logger without reading any configuration.
-			return Logger.global; // El global si no tiene name
+			return Logger.getGlobal(); // El global si no tiene name
 		}
 		String[] appCodeAndComp = _extractAppCodeAndComponentName(name); // El nombre sera nombreAPP[.nombreComponente]		
 		AppLogDef appLogDef = getApplicationLogDef(appCodeAndComp[0]);
@@ -366,7 +366,7 @@ public final class R01FLog
 						}	
 					}
 				} catch(final IOException ioEx) {
-					Logger.global.warning("Error al abrir el FileHandler de log: '"+ logFileName +"'");
+					Logger.getGlobal().warning("Error al abrir el FileHandler de log: '"+ logFileName +"'");
 				}								
 			} else if (appLogDef.handler.equalsIgnoreCase("SOCKET")) {
 				//TODO añadir el socket

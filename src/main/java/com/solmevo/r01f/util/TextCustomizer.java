@@ -158,7 +158,7 @@ public class TextCustomizer {
 				String varValue = (String)_vars.getProperty(varName);
 				if (varValue != null) return varValue.toCharArray();
 			}
-			R01FLog.global.warning("NO se ha computado la directiva " + directiveText + " ya que:\r\n" + 
+			R01FLog.getGlobal().warning("NO se ha computado la directiva " + directiveText + " ya que:\r\n" + 
 										 "\t1.- No se han pasado variables\r\n" +
 										 "\t2.- No se ha pasado valor para la variable");
 			return directiveText.toCharArray();
@@ -218,7 +218,7 @@ public class TextCustomizer {
 						} while (1 == 1);
 						if (conditionOK) return property.toCharArray();
 					}
-					R01FLog.global.finest("La directiva IF " + directiveText + " NO cumple la condicion " + varName + "=" + varValue1 + ": (valor real " + varName + "=" + varValue2 + ")");
+					R01FLog.getGlobal().finest("La directiva IF " + directiveText + " NO cumple la condicion " + varName + "=" + varValue1 + ": (valor real " + varName + "=" + varValue2 + ")");
 					// A well-formed IF whose variable is missing falls here too, not into the
 					// warning below.
 					if (_returnNotMatchingIfs)
@@ -227,7 +227,7 @@ public class TextCustomizer {
 						return "".toCharArray();
 				}
 			}
-			R01FLog.global.warning("NO se han computado las condiciones IF de la directiva " + directiveText + " ya que:\r\n" + 
+			R01FLog.getGlobal().warning("NO se han computado las condiciones IF de la directiva " + directiveText + " ya que:\r\n" + 
 				    "\t1.- No se han pasado variables\r\n" +
 				    "\t2.- La directiva if esta mal formada (debe ser <!--#if{$varName$=='varValue'}Propiedad#endif-->)");
 			if (_returnNotMatchingIfs)

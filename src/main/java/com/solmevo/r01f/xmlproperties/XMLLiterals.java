@@ -140,7 +140,7 @@ public final class XMLLiterals {
 				String warningMsg = "\r\nLa carga de propiedades se hace en base a FileLoader\r\n";
 				warningMsg += "NO se ha establecido el patr\ufffdn con el fichero de propiedades!!!!\r\n";
 				warningMsg += "se toma la configuracion dependiente del sistema operativo: " + litsPathPattern + "\r\n";
-				R01FLog.global.warning(warningMsgSep + warningMsg + warningMsgSep);
+				R01FLog.getGlobal().warning(warningMsgSep + warningMsg + warningMsgSep);
 			} else if (propsLoader.equalsIgnoreCase("classPathLoader")) {
 				// With the classpath loader the pattern stays relative, for example
 				// /html/datos/s03a.text.xml for entity "s03a".
@@ -150,7 +150,7 @@ public final class XMLLiterals {
 				String warningMsg = "\r\nLa carga de propiedades se hace en base a classPathLoader\r\n";
 				warningMsg += "\r\nNO se ha establecido el patr\ufffdn con el fichero de propiedades!!!!\r\n";
 				warningMsg += "se toma la configuracion por defecto: " + litsPathPattern + "\r\n";
-				R01FLog.global.warning(warningMsgSep + warningMsg + warningMsgSep);
+				R01FLog.getGlobal().warning(warningMsgSep + warningMsg + warningMsgSep);
 			}			
 		}		
 		// -- Mostrar en el log un mensaje advirtiendo de como se puede hacer
@@ -161,7 +161,7 @@ public final class XMLLiterals {
 		           "\r\n\t\t- System.setProperty(" + _LITERALS_PATTERN_SYSPROP_NAME + ",pattern utilizando [entityCode] como variable del c\ufffddigo de aplicacion)" +
 				   "\r\n\t\t- Establecer la propiedad " + _LITERALS_PATTERN_SYSPROP_NAME + " en el arranque de la jvm con el parametro: -D" + _LITERALS_PATTERN_SYSPROP_NAME + "=pattern utilizando [entityCode] como variable del c\ufffddigo de aplicacion";
 	
-		R01FLog.global.warning("\r\n\r\n" +
+		R01FLog.getGlobal().warning("\r\n\r\n" +
 			 			     warningMsgSep + "\r\n" +
 							 "PATRON DE CARGA DE PROPIEDADES :"+ litsPathPattern + "\r\n" +
 						     usageMsg + 

@@ -49,7 +49,7 @@ public class XMLProperties {
 					String warningMsg = "\r\nLa carga de propiedades se hace en base a classPathLoader\r\n";
 					warningMsg += "\r\nNO se ha establecido el patr\ufffdn con el fichero de propiedades!!!!\r\n";
 					warningMsg += "se toma la configuracion por defecto: " + propsPathPattern + "\r\n";
-					Logger.global.warning(warningMsgSep + warningMsg + warningMsgSep);					 // ... mostrar el warning
+					Logger.getGlobal().warning(warningMsgSep + warningMsg + warningMsgSep);					 // ... mostrar el warning
 				}
 			} else {
 				// Comprobar si se ha definido el path root para la localización de los ficheros de propiedades de las aplicaciones; si no se ha definido, tomar por defecto /config ó d:/eAdmin/config dependiendo del so
@@ -71,7 +71,7 @@ public class XMLProperties {
 				String warningMsg = "\r\nLa carga de propiedades se hace en base a FileLoader\r\n";
 				warningMsg += "NO se ha establecido el patr\ufffdn con el fichero de propiedades!!!!\r\n";
 				warningMsg +=  "se toma la configuracion dependiente del sistema operativo: " + propsPathPattern + "\r\n";
-				Logger.global.warning( warningMsgSep + warningMsg + warningMsgSep );
+				Logger.getGlobal().warning( warningMsgSep + warningMsg + warningMsgSep );
 			}
 		}
 		// ... mostrar el warning con el patrón
@@ -81,7 +81,7 @@ public class XMLProperties {
 						 ;
 		// This message is logged on every class load, even when the pattern came from the system
 		// property.
-		Logger.global.warning( "\r\n\r\n" + warningMsgSep
+		Logger.getGlobal().warning( "\r\n\r\n" + warningMsgSep
 							 + "\r\nPATRON DE CARGA DE PROPIEDADES :" + propsPathPattern + "\r\n" + usageMsg + "\r\n"
 							 + warningMsgSep + "\r\n\r\n\r\n");
 

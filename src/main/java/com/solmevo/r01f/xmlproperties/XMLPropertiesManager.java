@@ -72,25 +72,25 @@ class XMLPropertiesManager {
 		// as unset.
 		String outPropsLoader = System.getProperty(XMLPropertiesManager.PROPSLOADER_SYSPROP_NAME);
 		if (outPropsLoader == null) {
-			Logger.global.warning(new StringBuffer("\r\n\r\n").append(warningMsgSep)
+			Logger.getGlobal().warning(new StringBuffer("\r\n\r\n").append(warningMsgSep)
 														  .append("\r\n")
 														  .append("CARGA DE PROPIEDADES / LITERALES: No se ha especificado valor!").append(usageMsg)
 														  .append("\r\n\r\n\tIMPORTANTE!!\r\n\t\tSe toma cargador en base a ficheros en Windows y en base al classPath en UNIX\r\n")
 					  .append(warningMsgSep).append("\r\n\r\n").toString());
 		} else if (outPropsLoader.equalsIgnoreCase(XMLPropertiesManager.CLASSPATH_PROPSLOADER)) {
-			Logger.global.warning(new StringBuffer("\r\n\r\n").append(warningMsgSep)
+			Logger.getGlobal().warning(new StringBuffer("\r\n\r\n").append(warningMsgSep)
 						 .append("\r\n")
 						 .append("CARGA DE PROPIEDADES / LITERALES:\r\n\tPropertiesLoader en base a CLASSPATH: ").append(outPropsLoader).append(usageMsg).append("\r\n")
 					  .append(warningMsgSep).append("\r\n\r\n").toString());
 		} else if (outPropsLoader.equalsIgnoreCase(XMLPropertiesManager.FILE_PROPSLOADER)) {
-			Logger.global.warning(new StringBuffer("\r\n\r\n").append(warningMsgSep)
+			Logger.getGlobal().warning(new StringBuffer("\r\n\r\n").append(warningMsgSep)
 						 .append("\r\n")
 						 .append("CARGA DE PROPIEDADES / LITERALES:\r\n\tPropertiesLoader en base a FICHEROS: ").append(outPropsLoader).append(usageMsg).append("\r\n")
 					  .append(warningMsgSep).append("\r\n\r\n").toString());
 		} else {
 			// error: el valor especificado para el loader NO es valido
 			
-			Logger.global.severe(new StringBuffer("\r\n\r\n").append(warningMsgSep)
+			Logger.getGlobal().severe(new StringBuffer("\r\n\r\n").append(warningMsgSep)
 						 .append("\r\n")
 						 .append("CARGA DE PROPIEDADES / LITERALES:")
 						 .append("\r\n\tEl valor ").append(outPropsLoader).append(" especificado para la propiedad del sistema ").append(XMLPropertiesManager.PROPSLOADER_SYSPROP_NAME).append(" NO es v\ufffdlido.")
@@ -147,19 +147,19 @@ class XMLPropertiesManager {
 				// text. Mixed content after it is ignored.
 				theNode = node.getFirstChild();
 				if (theNode == null) {
-					Logger.global.info(new StringBuffer(" [").append(propXPath)
+					Logger.getGlobal().info(new StringBuffer(" [").append(propXPath)
 							 						  .append("] no tiene datos").toString());
 					return null;
 				} else if (!XMLUtils.isTextNode(theNode)) {
-					Logger.global.info(new StringBuffer("El nodo '").append(_propsTagName)
+					Logger.getGlobal().info(new StringBuffer("El nodo '").append(_propsTagName)
 										 .append("[@appCode='").append(appCode).append("']/")
 										 .append(propXPath).append("' NO es un nodo tipo texto").toString());
 					return null;
 				}
-				Logger.global.finest(new StringBuffer(" [").append(propXPath)
+				Logger.getGlobal().finest(new StringBuffer(" [").append(propXPath)
 														   .append("] = ").append(theNode.getNodeValue()).toString());
 			} else {
-				Logger.global.info(new StringBuffer(" [").append(propXPath)
+				Logger.getGlobal().info(new StringBuffer(" [").append(propXPath)
 						 								  .append("] no encontrado").toString());
 				return null;
 			}
@@ -222,12 +222,12 @@ class XMLPropertiesManager {
 			Node outNode = org.apache.xpath.XPathAPI.selectSingleNode(_doc.getDocumentElement(),
 																	  appPropXPath);
 			if (outNode == null)
-				R01FLog.global.warning(new StringBuffer("NO se ha encontrado el nodo xPath ").append(_propsTagName)
+				R01FLog.getGlobal().warning(new StringBuffer("NO se ha encontrado el nodo xPath ").append(_propsTagName)
 																		 					 .append("[@appCode='").append(appCode).append("']/")
 																		 					 .append(propXPath).append(": Revisa el fichero xmlProperties de la aplicacion ").append(appCode).toString());
 			return outNode;
 		} catch (javax.xml.transform.TransformerException tEx) {
-			Logger.global.warning(new StringBuffer("Error al ejecutar la ruta xPath:").append(_propsTagName)
+			Logger.getGlobal().warning(new StringBuffer("Error al ejecutar la ruta xPath:").append(_propsTagName)
 							 					 .append("[@appCode='").append(appCode).append("']/")
 							 					 .append(propXPath).append(": ").append(tEx.toString()).toString());	
 		}
@@ -254,7 +254,7 @@ class XMLPropertiesManager {
 			return org.apache.xpath.XPathAPI.selectNodeIterator(_doc.getDocumentElement(),appPropXPath);
 		
 		} catch (javax.xml.transform.TransformerException tEx) {
-			Logger.global.warning(new StringBuffer("Error al ejecutar la ruta xPath: ").append(_propsTagName)
+			Logger.getGlobal().warning(new StringBuffer("Error al ejecutar la ruta xPath: ").append(_propsTagName)
 							 					 .append("[@appCode='").append(appCode).append("']/")
 							 					 .append(propXPath).append(": ").append(tEx.toString()).toString());	
 		}
@@ -277,16 +277,16 @@ class XMLPropertiesManager {
 						!XMLUtils.isTextNode(node)) continue;
 					
 					outList.add(node.getNodeValue());
-					Logger.global.finest(new StringBuffer("\t[").append(propXPath).append("] = ").append(node.getNodeValue()).toString());
+					Logger.getGlobal().finest(new StringBuffer("\t[").append(propXPath).append("] = ").append(node.getNodeValue()).toString());
 				} // while
 			} else {
-				Logger.global.finest(new StringBuffer(" [").append(propXPath)
+				Logger.getGlobal().finest(new StringBuffer(" [").append(propXPath)
 								 .append("] no encontrado").toString());
 			}
 			// No empty list is ever returned: both a failed query and a query with no text values
 			// yield null.
 			if (outList != null && outList.size() == 0) {
-				Logger.global.finest(new StringBuffer("[").append(propXPath).append("] no tiene datos").toString());
+				Logger.getGlobal().finest(new StringBuffer("[").append(propXPath).append("] no tiene datos").toString());
 				return null;
 			}
 			return outList;
@@ -309,13 +309,13 @@ class XMLPropertiesManager {
 						// Only child elements holding exactly one node become properties, keyed by
 						// element name with the value of that single node.
 						if (!XMLUtils.isTextNode(theNode) && theNode.getChildNodes().getLength() == 1) {
-							Logger.global.finest(new StringBuffer("\t(").append(theNode.getNodeName()).append(")").append(theNode.getFirstChild().getNodeValue()).toString());
+							Logger.getGlobal().finest(new StringBuffer("\t(").append(theNode.getNodeName()).append(")").append(theNode.getFirstChild().getNodeValue()).toString());
 							outProps.setProperty(theNode.getNodeName(),theNode.getFirstChild().getNodeValue());
 						}
 					}
 				}
 			} else {
-				Logger.global.finest(new StringBuffer("Nodo properties '").append(propXPath).append("' no encontrado").toString());	
+				Logger.getGlobal().finest(new StringBuffer("Nodo properties '").append(propXPath).append("' no encontrado").toString());	
 			}
 			// This second pass walks the siblings directly whenever the first pass found a node
 			// but produced no properties.
@@ -338,7 +338,7 @@ class XMLPropertiesManager {
 			// An empty Properties is still returned after this warning. null is returned only when
 			// the node was not found.
 			if (outProps != null && outProps.size() == 0) {
-				Logger.global.warning(new StringBuffer("Nodo properties '").append(propXPath).append("' NO contiene propiedades!").toString());	
+				Logger.getGlobal().warning(new StringBuffer("Nodo properties '").append(propXPath).append("' NO contiene propiedades!").toString());	
 			}
 			return outProps;
 		} 
@@ -346,7 +346,7 @@ class XMLPropertiesManager {
 	}
 	
 	void reload() {
-		Logger.global.warning("Forzando recarga de XMLProperties");
+		Logger.getGlobal().warning("Forzando recarga de XMLProperties");
 		// Dropping _doc forces the next access to rebuild the root and reparse each application's
 		// file on demand.
 		_loadedApps = new Hashtable();
@@ -361,14 +361,14 @@ class XMLPropertiesManager {
 			// A missing entry triggers loading the application's file. On load failure, null is
 			// returned and the next call tries again.
 			if (node == null) {
-				Logger.global.info(new StringBuffer("No se habia cargado la aplicacion ").append(appCode).toString());
+				Logger.getGlobal().info(new StringBuffer("No se habia cargado la aplicacion ").append(appCode).toString());
 				
 				node = _loadProperties(appCode);
 			}
-			Logger.global.finest(new StringBuffer("Recuperando nodo de la aplicacion ").append(appCode).toString());	
+			Logger.getGlobal().finest(new StringBuffer("Recuperando nodo de la aplicacion ").append(appCode).toString());	
 			return node;
 		} catch (XMLPropertiesException xpEx) {
-			Logger.global.warning(new StringBuffer("Error al cargar los properties de la aplicacion '")
+			Logger.getGlobal().warning(new StringBuffer("Error al cargar los properties de la aplicacion '")
 							 					  .append(appCode)
 							 					  .append("': ").append(xpEx.toString()).toString());	
 		}
@@ -382,7 +382,7 @@ class XMLPropertiesManager {
 	private synchronized Node _loadProperties(final String appCode) throws XMLPropertiesException {
 		Element root = null;
 		if (_doc == null) {
-			Logger.global.finest(new StringBuffer("Creando el nodo raiz de la estructura <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
+			Logger.getGlobal().finest(new StringBuffer("Creando el nodo raiz de la estructura <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
 
 			// Crea la estructura de nodos
 			// Obtiene un parser
@@ -403,10 +403,10 @@ class XMLPropertiesManager {
 			root = _doc.getDocumentElement();
 		
 		if (root == null) {
-			Logger.global.warning(new StringBuffer("Error al obtener el nodo raiz <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
+			Logger.getGlobal().warning(new StringBuffer("Error al obtener el nodo raiz <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
 			throw new XMLPropertiesException(new StringBuffer("Error irrecuperable al obtener el nodo raiz <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
 		}
-		Logger.global.finest(new StringBuffer("A\ufffdadiendo el nodo <").append(_propsTagName).append(" appCode='").append(appCode).append("'> con las propiedades de la aplicacion").toString());	
+		Logger.getGlobal().finest(new StringBuffer("A\ufffdadiendo el nodo <").append(_propsTagName).append(" appCode='").append(appCode).append("'> con las propiedades de la aplicacion").toString());	
 
 		// Carga en un documento XML el fichero de propiedades de la aplicacion
 		Document newPropertiesDoc = _loadAndParseXMLFile(appCode);
@@ -426,7 +426,7 @@ class XMLPropertiesManager {
 			// loaded.
 			_loadedApps.put(appCode,appElement);
 		} else {
-			Logger.global.warning(new StringBuffer("Error al cargar las propiedades de la aplicacion ").append(appCode).append(" no se pudo obtener el nodo raiz <")
+			Logger.getGlobal().warning(new StringBuffer("Error al cargar las propiedades de la aplicacion ").append(appCode).append(" no se pudo obtener el nodo raiz <")
 										.append(_propsTagName).append(">. Revisa el fichero de propieades de la aplicacion ").append(appCode).toString());	
 			throw new XMLPropertiesException(new StringBuffer("Error al cargar las propiedades de la aplicacion ").append(appCode).append(" no se pudo obtener el nodo raiz <")
 					.append(_propsTagName).append(">. Revisa el fichero de propiedades de la aplicacion ").append(appCode).toString());
@@ -447,7 +447,7 @@ class XMLPropertiesManager {
 		// Obtiene la ruta del fichero properties
 		String xmlDocFilePath = StringUtils.replaceString(_propertiesFilesPathPattern, "[entityCode]", appCode);
 		
-		Logger.global.finest(new StringBuffer("Cargando los datos del nodo de la aplicacion ").append(appCode)
+		Logger.getGlobal().finest(new StringBuffer("Cargando los datos del nodo de la aplicacion ").append(appCode)
 								 .append(" desde el fichero ").append(xmlDocFilePath).toString());
 		
 		// Crea un input stream al fichero XML
@@ -462,7 +462,7 @@ class XMLPropertiesManager {
 				propsIS = new FileInputStream(xmlDocFilePath);
 			}
 		} catch (java.io.FileNotFoundException fnfEx) {
-			Logger.global.warning(new StringBuffer("Error al obtener el nodo raiz <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
+			Logger.getGlobal().warning(new StringBuffer("Error al obtener el nodo raiz <").append(XMLPropertiesManager.PACKAGE).append(".Properties>").toString());	
 			throw new XMLPropertiesException(new StringBuffer("No se encuentra el fichero XML de propiedades: ").append(xmlDocFilePath).append(": ").append(fnfEx.toString()).toString());
 		}
 		
