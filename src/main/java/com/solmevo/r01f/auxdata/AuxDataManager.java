@@ -88,8 +88,7 @@ public class AuxDataManager {
 		Properties props2 = XMLProperties.getProperties(theAppCode,new StringBuffer("auxDataLoaders/auxDataLoader[@oid='")
 																	.append(dataSetOid).append("']/loaderProperties")
 																	.toString());
-		// This call dereferences props2, so it assumes XMLProperties.getProperties returns a
-		// non-null Properties even when no loaderProperties are configured.
+		if (props2 == null) props2 = new Properties();	// no loaderProperties configured
 		if (props != null) props2.putAll(props);
 		// Logging comes before the null class name check, so a missing loaderImplClass is still
 		// logged as "loaderClassName:null".

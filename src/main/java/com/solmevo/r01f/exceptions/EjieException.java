@@ -10,8 +10,6 @@ public abstract class EjieException
 		///////////////////////////////////////////////////////////////////////////////////////////////
 		// PROPERTIES
 		///////////////////////////////////////////////////////////////////////////////////////////////
-    private long _exNumber = -1;
-
     ///////////////////////////////////////////////////////////////////////////////////////////////
     // CONSTRUCTORS
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -21,22 +19,18 @@ public abstract class EjieException
     { super(cause); }
     public EjieException(final long exNumber,final Exception cause)
     {
-        super(cause);
-        // The number is kept in this class's own field, which stays -1 when no number is given.
-        this._exNumber = exNumber;
+        super(exNumber,cause);
     }
     public EjieException(final String msg)
     { super(msg); }
     public EjieException(final long exNumber,final String msg)
     {
-        super(msg);
-        this._exNumber = exNumber;
+        super(exNumber,msg);
     }
     public EjieException(final String msg,final Exception cause)
     { super(msg, cause); }
     public EjieException(final long exNumber,final String msg,final Exception cause)
     {
-        super(msg, cause);
-        this._exNumber = exNumber;
+        super(exNumber,msg, cause);
     }
 }

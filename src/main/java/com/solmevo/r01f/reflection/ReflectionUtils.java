@@ -888,7 +888,7 @@ public class ReflectionUtils
 			try
 			{
 				/* Se comprueba si existe */
-				ReflectionUtils.getMethod(objClassDef,setter,new Class[]{});
+				ReflectionUtils.getMethod(objClassDef,setter,new Class[]{memberClassDef});
 			}
 			catch(final NoSuchMethodException nsmEx)
 			{

@@ -195,10 +195,8 @@ class MappingReflectionUtils {
 				{int p1 = member.dataTypeName.indexOf("("); 
 				 int p2 = member.dataTypeName.indexOf(")");
 				 String format = "dd/MM/yyyy";
-				 // With a type name like "Date(dd/MM/yyyy)" the pattern is cut at p2-1, so the
-				 // last character before ")" is dropped. Without parentheses, or with "()", the
-				 // "dd/MM/yyyy" default is used.
-				 if (p2 > p1+1) format = member.dataTypeName.substring(p1+1,p2-1);
+				 // Without parentheses, or with "()", the "dd/MM/yyyy" default is used.
+				 if (p2 > p1+1) format = member.dataTypeName.substring(p1+1,p2);
 				 java.util.Date date = DateUtils.getDateFromFormatedString(valueStr,format);
 				 ReflectionUtils.setMemberValue(targetObj,member.name,
 				 				  utilDateClass==null ? (utilDateClass = loadClass("java.util.Date")) : utilDateClass,
@@ -209,9 +207,7 @@ class MappingReflectionUtils {
 				{int p1 = member.dataTypeName.trim().indexOf("("); 
 				 int p2 = member.dataTypeName.trim().indexOf(")");
 				 String format = "dd/MM/yyyy";
-				 // p1 and p2 come from the trimmed name, but the substring is taken from the
-				 // untrimmed one, so leading blanks shift the cut.
-				 if (p2 > p1+1) format = member.dataTypeName.substring(p1+1,p2-1);
+				 if (p2 > p1+1) format = member.dataTypeName.trim().substring(p1+1,p2);
 				 java.util.Date date = DateUtils.getDateFromFormatedString(valueStr,format);
 				 ReflectionUtils.setMemberValue(targetObj,member.name,
 				                    sqlDateClass==null ? (sqlDateClass = loadClass("java.sql.Date")) : sqlDateClass,
