@@ -108,6 +108,7 @@ public class DirectoryWalker implements Iterator {
         theEvent.throwEvent();
     }
     _nextFile = _walk();
+    if (_nextFile == null) while (!_events.isEmpty()) ((WalkerEvent) _events.removeFirst()).throwEvent();	// the last exit events
     return outFile;
 }
 
@@ -141,14 +142,14 @@ public class DirectoryWalker implements Iterator {
     }
 
     /**
-     * Events are queued only when a listener is set; otherwise the event is dropped and a message
-     * is printed.
+     * Events are queued only when a listener is set; otherwise the event is dropped. A null
+     * source is dropped with a message.
      */
     private void _pushEvent(int eventCode, File eventSource) {
         if (_listener != null && eventSource != null) {
             _events.addLast(new WalkerEvent(eventCode, eventSource));
         }
-        else
+        else if (_listener != null)
             System.out.println("EventSource = null!!!!");
     }
 

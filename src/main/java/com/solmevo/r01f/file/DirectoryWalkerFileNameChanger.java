@@ -11,7 +11,7 @@ public class DirectoryWalkerFileNameChanger implements DirectoryWalkerEventListe
     private File     _currDir = null;
 
     /**
-     * Remembers the directory last entered; file() builds the new name inside it.
+     * Remembers the directory last entered.
      */
     public void enteringDirectory(File theDirectory) {
         _currDir = theDirectory;
@@ -29,7 +29,7 @@ public class DirectoryWalkerFileNameChanger implements DirectoryWalkerEventListe
         // ignored.
         if (theFile.getName().startsWith("r46-")) {
             String newFileName = "r59-" + theFile.getName().substring(4);
-            theFile.renameTo(new File(_currDir, newFileName));
+            theFile.renameTo(new File(theFile.getParentFile(), newFileName));
             System.out.println("El nuevo nombre del fichero es: " + newFileName);
         }
     }

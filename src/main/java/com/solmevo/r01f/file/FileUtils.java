@@ -31,16 +31,7 @@ public class FileUtils {
 			throw new IOException("El fichero " + file.getCanonicalPath() + " NO existe!. "+
 								  "Se ha llamado al metodo appendToFile indicando que NO se cree el fichero si este no existe!!!");
     	}
-    	// Splits on File.separator and joins with "/"; e.g. "/a/b/f.txt" gives [a,b,f.txt] and
-    	// parent "a/b/", with no leading separator.
-    	String[] pathSplitted = splitFilePath(file.getCanonicalPath());
-        if (pathSplitted.length > 1) {
-        	String[] dstFolderPath = new String[pathSplitted.length - 1];
-        	System.arraycopy(pathSplitted,0,dstFolderPath,0,pathSplitted.length - 1);
-
-        	File dstFolder = new File(FileUtils.composePathFromPathSplitted(dstFolderPath));
-        	if (!dstFolder.exists()) dstFolder.mkdirs();
-        }
+    	file.getCanonicalFile().getParentFile().mkdirs();
     	OutputStream out = new FileOutputStream(file,true);  	
         try {
             byte[] buf = new byte[8192];
@@ -137,14 +128,7 @@ public class FileUtils {
     		if (!dstFile.exists()) dstFile.mkdirs();
     	}
     	else {
-	    	String[] pathSplitted = splitFilePath(dstFile.getCanonicalPath());
-	        if (pathSplitted.length > 1) {
-	        	String[] dstFolderPath = new String[pathSplitted.length - 1];
-	        	System.arraycopy(pathSplitted,0,dstFolderPath,0,pathSplitted.length - 1);
-	
-	        	File dstFolder = new File(FileUtils.composePathFromPathSplitted(dstFolderPath));
-	        	if (!dstFolder.exists()) dstFolder.mkdirs();
-	        }
+	    	dstFile.getCanonicalFile().getParentFile().mkdirs();
     	}
     	if (srcFile.isDirectory()) {
             File[] children = srcFile.listFiles();
@@ -189,14 +173,7 @@ public class FileUtils {
      * Overwrites the file, creating missing parent directories; the input stream is always closed.
      */
     public static void saveFile(final File file,final InputStream fileContentsIS) throws IOException {
-    	String[] pathSplitted = splitFilePath(file.getCanonicalPath());
-        if (pathSplitted.length > 1) {
-        	String[] dstFolderPath = new String[pathSplitted.length - 1];
-        	System.arraycopy(pathSplitted,0,dstFolderPath,0,pathSplitted.length - 1);
-
-        	File dstFolder = new File(FileUtils.composePathFromPathSplitted(dstFolderPath));
-        	if (!dstFolder.exists()) dstFolder.mkdirs();
-        }
+    	file.getCanonicalFile().getParentFile().mkdirs();
     	OutputStream out = new FileOutputStream(file);
     	
         try {
