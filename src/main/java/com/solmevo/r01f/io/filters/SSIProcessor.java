@@ -61,7 +61,7 @@ public class SSIProcessor {
 		// Crear el filtro de entrada que controlará la entrada que estará formada
 		// por el DirectiveFilterReader envolviendo al reader que contenga el string con el 
 		  // documento 
-		  DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,_maxDirectiveLength);
+		  DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,_maxDirectiveLength,_maxDirectiveLength);
 		  // The listener is registered before the first read so that every directive in the stream
 		  // is handed to it.
 		  directiveFilterReader.addListener(directiveListener,DIRECTIVE_BEGIN,DIRECTIVE_END);

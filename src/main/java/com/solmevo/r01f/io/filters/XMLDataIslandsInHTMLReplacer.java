@@ -209,7 +209,7 @@ public class XMLDataIslandsInHTMLReplacer {
 		// Crear el filtro de entrada que controlará la entrada que estará formada
 		// por el DirectiveFilterReader envolviendo al reader que contenga el string con el 
 		// documento 
-		DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,_maxDirectiveLength);
+		DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,_maxDirectiveLength,_maxDirectiveLength);
 		directiveFilterReader.addListener(directiveListener,DIRECTIVE_BEGIN,DIRECTIVE_END);
 		  
 		// Leer todo el documento 
@@ -270,8 +270,6 @@ public class XMLDataIslandsInHTMLReplacer {
 				 // CharSequence que devolver
 				 StringBuffer sb = new StringBuffer(DIRECTIVE_BEGIN);
 				 
-				 // If the block does not match, only the two marks are appended, so the content
-				 // between them is left out of the returned block.
 				 if (m.find()) {
 					
 					 String id = m.group(2);
@@ -303,6 +301,10 @@ public class XMLDataIslandsInHTMLReplacer {
  		 			 }
 				 }
 				 
+				 else {
+				 	// No es un xml data-island: se deja el bloque como estaba
+				 	sb.append(currDataIslandXML);
+				 }
   				// Every non-empty block is returned with both marks around it, whether replaced or
   				// not.
   				sb.append(DIRECTIVE_END);
