@@ -12,9 +12,7 @@ public class DateTimeLogFormatter
 
 	public String format(final LogRecord record) {
 		StringBuffer sb = new StringBuffer();
-		// The pattern uses hh, a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 print the
-		// same.
-		sb.append(DateUtils.getDateFormated(new Date(record.getMillis()),"dd/MM/yyyy [hh:mm:ss]"));
+		sb.append(DateUtils.getDateFormated(new Date(record.getMillis()),"dd/MM/yyyy [HH:mm:ss]"));
 		sb.append(" ");
 		// Levels are compared by intValue, so any level with the SEVERE or WARNING value is
 		// framed, whatever its name.

@@ -91,10 +91,9 @@ public final class R01FLog
 			if (this.handler == null) {
 				this.handler = "CONSOLE";
 			}
-			// A FILE handler always gets a new property map with only this file name, so any
-			// "fileName" property from the XML is discarded.
-			if (this.handler.equals("FILE")) {
-				this.handlerProperties = new HashMap();
+			// A FILE handler without a "fileName" property from the XML gets this default one.
+			if (this.handler.equals("FILE") && (this.handlerProperties == null || this.handlerProperties.get("fileName") == null)) {
+				if (this.handlerProperties == null) this.handlerProperties = new HashMap();
 				this.handlerProperties.put("fileName","%tR01H%u.log");
 			}
 		}
@@ -138,10 +137,7 @@ public final class R01FLog
 													if (this.handlerProperties == null) {
 														this.handlerProperties = new HashMap();
 													}
-													// currPropNode is an element, so getNodeValue()
-													// yields null under DOM rules; the map holds the id
-													// with a null value.
-													this.handlerProperties.put(attrs.getNamedItem("id").getNodeValue(),currPropNode.getNodeValue());
+													this.handlerProperties.put(attrs.getNamedItem("id").getNodeValue(),currPropNode.getFirstChild() != null ? currPropNode.getFirstChild().getNodeValue() : null);
 												}												
 											}
 										}

@@ -116,9 +116,8 @@ public class JobManager {
 			int n = Integer.parseInt((String)o);
 			if (n < -1)
 				throw new IllegalArgumentException("El par\ufffdmetro minThreads debe de ser un entero de valor mayor o igual a 0 o -1");
-			// Compared against the maxThreads already read. When maxThreads is absent this is -1,
-			// so any minThreads of 0 or more is rejected.
-			if (n > _maxThreads)
+			// maxThreads -1 (absent): no upper limit to compare against
+			if (_maxThreads != -1 && n > _maxThreads)
 				throw new IllegalArgumentException("El par\ufffdmetro minThreads no puede ser mayor que  maxThreads");
 			
              _minThreads = n;
@@ -138,9 +137,8 @@ public class JobManager {
 		
 		// (4) Indicador de debug
 		o = props.getProperty("debug");
-		// Any value turns debug on, including "false".
 		if (o != null) 
-			_debug = true;
+			_debug = Boolean.valueOf((String)o).booleanValue();
 	}
 	
 	//  Métodos

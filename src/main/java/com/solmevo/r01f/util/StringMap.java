@@ -278,18 +278,14 @@ public class StringMap
 	 * @see java.util.Map#size()
 	 */
 	public int size() {
-		// Size is the full row count fixed at construction, not the number of rows filled by put,
-		// so a StringMap(5) reports 5 even when empty.
-		return (_arrayInstance == null) ? 0 : _arrayInstance.length;
+		return _insertPosition;		// filas rellenas (clear la deja a 0)
 	}
 
 	/* (non-Javadoc)
 	 * @see java.util.Map#isEmpty()
 	 */
 	public boolean isEmpty() {
-		// Reports emptiness from the array length, so a map built with a positive dimension is
-		// never empty.
-		return (_arrayInstance == null) || (_arrayInstance.length == 0);
+		return size() == 0;
 	}
 
 	/**
