@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Blob;
+import java.sql.SQLException;
 
 import oracle.sql.BLOB;
 
@@ -29,10 +30,10 @@ public class BLOBInvocationHandler
 	///////////////////////////////////////
 	//		CONSTRUCTORES
 	///////////////////////////////////////
-	public BLOBInvocationHandler (final Blob blob) {
+	public BLOBInvocationHandler (final Blob blob) throws SQLException {
 		// The cast to BLOB fails with ClassCastException if the Blob is not an Oracle BLOB (after
 		// unwrapping when isWeblogic).
-		if (isWeblogic) this._blobInstance = (BLOB)((weblogic.jdbc.wrapper.Blob)blob).getVendorObj();
+		if (isWeblogic) this._blobInstance = ((java.sql.Wrapper)blob).unwrap(BLOB.class);
 		else			this._blobInstance = (BLOB)blob;
 	}
 	/**

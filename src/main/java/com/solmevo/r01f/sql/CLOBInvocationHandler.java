@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Clob;
+import java.sql.SQLException;
 
 import oracle.sql.CLOB;
 
@@ -29,10 +30,10 @@ public class CLOBInvocationHandler
 	///////////////////////////////////////
 	//		CONSTRUCTORES
 	///////////////////////////////////////
-	public CLOBInvocationHandler (final Clob clob) {
+	public CLOBInvocationHandler (final Clob clob) throws SQLException {
 		// The cast to CLOB fails with ClassCastException if the Clob is not an Oracle CLOB (after
 		// unwrapping when isWeblogic).
-		if (isWeblogic) this._clobInstance = (CLOB)((weblogic.jdbc.wrapper.Clob)clob).getVendorObj();
+		if (isWeblogic) this._clobInstance = ((java.sql.Wrapper)clob).unwrap(CLOB.class);
 		else			this._clobInstance = (CLOB)clob;		
 	}
 	/**
