@@ -28,7 +28,7 @@ public class EditTag extends BaseXTag
 	 * sprite image URL, so a property change needs a restart to take effect.
 	 */
 	private static String contenidosEJIE	= XMLProperties.getProperty("r01f",
-			    										"uri/utilEjie/StaticContent");
+			    										"uri/utilEjie/staticContent");
 	
 	private String 			_text;
 	private String 			_width										= "400";
