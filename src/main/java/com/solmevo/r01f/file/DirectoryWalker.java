@@ -184,7 +184,8 @@ public class DirectoryWalker implements Iterator {
             if (currItem == null) {
                 _ident--;
                 DirContext exitedDir = (DirContext) _dirStack.removeLast();
-                _pushEvent(WalkerEvent.EVENT_EXITING_DIR, exitedDir.dir);
+                // the starting directory has no entering event, so it has no exiting one either
+                if (!_dirStack.isEmpty()) _pushEvent(WalkerEvent.EVENT_EXITING_DIR, exitedDir.dir);
             }
             if (currItem != null) {
                 String logStr = _ident() + 

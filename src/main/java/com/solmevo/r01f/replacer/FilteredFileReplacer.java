@@ -4,10 +4,10 @@ import com.solmevo.r01f.io.filters.DirectiveFilterReader;
 import com.solmevo.r01f.io.filters.DirectiveListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
-import java.io.OutputStream;
+import java.io.Writer;
 import java.util.Map;
 
 /**
@@ -75,7 +75,7 @@ public class FilteredFileReplacer
 		// Objetos readers puros
 		FileReader reader = null;						// Fichero de entrada
 		DirectiveFilterReader fileFilterReader = null;	// Fichero de entrada filtrado
-		OutputStream os = null;							// Fichero de salida
+		Writer os = null;								// Fichero de salida
 		
 		try {
 			// Acumulador de informacion del contexto de proceso
@@ -87,8 +87,7 @@ public class FilteredFileReplacer
 			
 			//Abrir el fichero fuente y el filtro que proporciona las directivas de reemplazado
 			_charReplacer = charReplacer;
-			// FileReader uses the platform default charset, for reading and, through the byte
-			// writes, for output.
+			// FileReader and FileWriter use the platform default charset, for reading and for output.
 			reader = new FileReader(srcFile);
 			if (reader == null) throw new IOException("No se ha podido abrir el fichero origen!!!\r\n");
 			fileFilterReader = new DirectiveFilterReader(reader);
@@ -96,7 +95,7 @@ public class FilteredFileReplacer
 										 _directiveBeginningDelimiter,_directiveEndingDelimiter);
 			
 			// Abrir el fichero destino
-			os = new FileOutputStream(new File(destFile));
+			os = new FileWriter(new File(destFile));
 			if (os == null) throw new IOException("No se ha podido abrir el fichero destino!!!\r\n");
 			
 			//Realizar el tratamiento
@@ -105,7 +104,6 @@ public class FilteredFileReplacer
 			// character end the copy.
 			do {
 				c = fileFilterReader.read();				// Se lee del reader de entrada
-				// Each char is written as one byte, so only its low 8 bits reach the output.
 				if (c>0) os.write(c);						// Se escribe en el fichero destino
 			} while (c > 0);
 			

@@ -49,9 +49,8 @@ public class ReplacerTranslationTableLoader {
 	private static void _parseMappingLine(final Map outTranslationTable, 
 										 final String currLine) {
 		// A valid line is two #-delimited words separated by whitespace, e.g. "#cuentas#
-		// #accounts#" maps cuentas to accounts. The range A-z also takes the characters between Z
-		// and a.
-		String mapLinePattern = "^#([a-zA-z_0-9]+)#\\s+#([a-zA-z_0-9]+)#$";
+		// #accounts#" maps cuentas to accounts.
+		String mapLinePattern = "^#([a-zA-Z_0-9]+)#\\s+#([a-zA-Z_0-9]+)#$";
 		
 		if (!StringUtils.isEmptyString(currLine)) {
 			// Chequear el formato

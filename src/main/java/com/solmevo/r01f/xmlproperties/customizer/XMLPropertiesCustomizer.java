@@ -67,8 +67,8 @@ public class XMLPropertiesCustomizer {
 		// set after that.
 		this();
 		_customizer.setKeepNotMatchingIfs(keepNotMatchingIfs);
-		// Null is allowed here, and the no-argument constructor leaves it null. The loader then
-		// stores it under "appCode" through Properties.put, which does not accept null values.
+		// Null is allowed here, and the no-argument constructor leaves it null; the loader then
+		// adds no "appCode" variable.
 		_appCode = appCode;
 	}
 	/////////////////////////////////////////////////////////////////////////////////////////
@@ -193,8 +193,8 @@ public class XMLPropertiesCustomizer {
 		public Properties load(final InputStream is) throws SAXException {
 			// 1.- Carga en memoria los valores de las variables del XML 
 			this._loadFromXML(is);
-			// 2.- Añade el codigo de aplicacion
-			_props.put("appCode",_theAppCode);
+			// 2.- Añade el codigo de aplicacion (si lo hay)
+			if (_theAppCode != null) _props.put("appCode",_theAppCode);
 			// 3.- Reemplaza las referencias a otras variables en los valores de las propiedades
 			Iterator it = _props.entrySet().iterator();
 			// Each value is examined once, in hash order, not declaration order. A value that

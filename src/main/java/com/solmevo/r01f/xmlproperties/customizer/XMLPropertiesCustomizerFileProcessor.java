@@ -28,6 +28,7 @@ import java.util.Stack;
  *	Hay dos formas de utilizar esta clase:
  *	  1.- solo appCode y env: para cada appCode y cada env se componen los paths del directorio de plantillas,
  *	      del directorio destino y del fichero XML de variables a partir de d:/tools/workSpaces/
+ *	      (o del directorio que indique la propiedad de sistema R01F_WORKSPACES_ROOT)
  *	      (el env puede ser [domain]/[env])
  *	  2.- templatesDir, targetDir y varsFile: lee las plantillas de los ficheros de propiedades desde el directorio indicado por el parametro 'templatesDir'
  *	      y las deja customizadas en ficheros de mismo nombre en el directorio indicado en el parametro 'targetDir'
@@ -193,6 +194,7 @@ public class XMLPropertiesCustomizerFileProcessor {
 				if (appCode != null && env != null && templatesDirPath == null && targetDirPath == null && varsFilePath == null ) {				
 					// Opcion 1.- solo appCode y env: se componen los paths
 					String [] envSplitted = env.split(",");
+					String workSpacesRoot = System.getProperty("R01F_WORKSPACES_ROOT","d:/tools/workSpaces/");
 					 
 					for (int j = 0; j< envSplitted.length; j++) {
 						// Splitting is repeated for every env, giving the same result each time.
@@ -205,9 +207,9 @@ public class XMLPropertiesCustomizerFileProcessor {
 							// StringIndexOutOfBoundsException.
 							String appCodeRoot = appCodeSplitted[i].substring(0, appCodeSplitted[i].length() -1);
 							// Directorio origen de las plantillas
-							templatesDirPath = "d:/tools/workSpaces/" +appCodeRoot +"/"+ appCodeSplitted[i] + "Classes/"+appCodeSplitted[i]+"/template";
+							templatesDirPath = workSpacesRoot +appCodeRoot +"/"+ appCodeSplitted[i] + "Classes/"+appCodeSplitted[i]+"/template";
 							// Directorio destino donde se van a dejar las plantillas una vez reemplazadas las variables
-							targetDirPath = "d:/tools/workSpaces/" +  appCodeRoot + "/" + appCodeSplitted[i] + "Classes/"+appCodeSplitted[i]+ "/" + envSplitted[j] +"/";			  							 
+							targetDirPath = workSpacesRoot +  appCodeRoot + "/" + appCodeSplitted[i] + "Classes/"+appCodeSplitted[i]+ "/" + envSplitted[j] +"/";			  							 
 							
 							// El entorno puede venir como [domain]/[env]
 							String [] domainAndEnv = envSplitted[j].split("/");
@@ -215,14 +217,14 @@ public class XMLPropertiesCustomizerFileProcessor {
 							if (domainAndEnv.length == 1) {		    		
 								// A plain env puts the vars file in the appCode root folder, named
 								// with the env.
-								varsFilePath = "d:/tools/workSpaces/r01/r01mLibs/_ejie_environment_properties/" 	+ appCodeRoot
+								varsFilePath = workSpacesRoot + "r01/r01mLibs/_ejie_environment_properties/" 	+ appCodeRoot
 										 +"/"+appCodeRoot+".properties.vars."+envSplitted[j]+".xml";
 							} else {
 								// With "domain/env" the domain becomes a subfolder and only the
 								// env part goes into the file name. Example: "int/des" gives
 								// .../r01/int/r01.properties.vars.des.xml. Parts after the second
 								// '/' are ignored.
-								varsFilePath = "d:/tools/workSpaces/r01/r01mLibs/_ejie_environment_properties/" 	+ appCodeRoot +"/" + domainAndEnv[0] 
+								varsFilePath = workSpacesRoot + "r01/r01mLibs/_ejie_environment_properties/" 	+ appCodeRoot +"/" + domainAndEnv[0] 
 										 +"/"+appCodeRoot+".properties.vars."+domainAndEnv[1]+".xml";
 							}
 							// Muestra algo de informacion en consola 

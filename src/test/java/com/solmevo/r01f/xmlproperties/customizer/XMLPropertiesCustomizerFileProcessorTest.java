@@ -1,0 +1,48 @@
+package com.solmevo.r01f.xmlproperties.customizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class XMLPropertiesCustomizerFileProcessorTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static String run(final String... args) {
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out,true));
+		try {
+			XMLPropertiesCustomizerFileProcessor.main(args);
+		} finally {
+			System.setOut(old);
+		}
+		return out.toString();
+	}
+	@Test
+	public void customizesTheTemplatesTree() throws Exception {
+		File templates = tmp.newFolder("templates","conf");
+		Files.writeString(new File(templates,"app.properties.xml").toPath(),
+						  "<properties appCode=\"$[appCode]$\"><!--#if{$env$=='des'}<debug/>#endif--><db url=\"$[dbUrl]$\"/></properties>");
+		File vars = tmp.newFile("vars.xml");
+		Files.writeString(vars.toPath(),"<propertiesCustomizations><property name='env'><![CDATA[des]]></property>"
+									  + "<property name='dbUrl'><![CDATA[jdbc:$[env]$]]></property></propertiesCustomizations>");
+		File target = tmp.newFolder("target");
+		String out = run("-appCode=r01x","-env=des","-templatesDir=" + templates.getParent(),"-targetDir=" + target,"-varsFile=" + vars);
+		assertEquals("<properties appCode=\"r01x\"><debug/><db url=\"jdbc:des\"/></properties>",
+					 Files.readString(new File(target,"conf/app.properties.xml").toPath()));
+		assertTrue(out,out.contains("Time Elapsed"));
+	}
+	@Test
+	public void missingParamGivesUsage() {
+		String out = run("-appCode=r01x");
+		assertTrue(out,out.contains("Faltan parametros") && out.contains("-env=[Entorno"));
+	}
+}
