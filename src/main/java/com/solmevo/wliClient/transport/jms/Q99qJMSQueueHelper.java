@@ -82,6 +82,7 @@ public class Q99qJMSQueueHelper extends Q99qJMSHelper
             Env.setProviderUrl(sURL);
             Env.setSecurityPrincipal(sUserName);
             Env.setSecurityCredentials(sPassword);
+            Env.setInitialContextFactory(getJNDIFactory());
 
             // Both lookups below use this authenticated context.
             Ctx = Env.getInitialContext();
@@ -197,7 +198,7 @@ public class Q99qJMSQueueHelper extends Q99qJMSHelper
                 return sCorrID;
             }
 
-            return null;
+            return sCorrID;
         }
         catch (javax.jms.JMSException jmsEx)
         {

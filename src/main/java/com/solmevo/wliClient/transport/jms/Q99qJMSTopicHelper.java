@@ -71,6 +71,7 @@ public class Q99qJMSTopicHelper extends Q99qJMSHelper {
             Env.setProviderUrl(sURL);
             Env.setSecurityPrincipal(sUserName);
             Env.setSecurityCredentials(sPassword);
+            Env.setInitialContextFactory(getJNDIFactory());
 
             Ctx = Env.getInitialContext();
 
@@ -202,7 +203,7 @@ public class Q99qJMSTopicHelper extends Q99qJMSHelper {
                 return sCorrID;
             }
 
-            return null;
+            return sCorrID;
         }
         catch (javax.jms.JMSException jmsEx)
         {
