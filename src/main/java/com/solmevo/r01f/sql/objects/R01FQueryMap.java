@@ -98,10 +98,18 @@ public class R01FQueryMap implements Map
 		Iterator       it = _map.entrySet().iterator();
 		while(it.hasNext())
 		{
-			// - Crear el nodo para la propiedad 
+			// - Crear el nodo de la entidad con un nodo por query
 			Map.Entry me = (Map.Entry) it.next();
-			XMLNode currNode = new XMLNode((String) me.getKey(),(String) me.getValue());
-			// - Añadir el nodo de la propiedad al nodo raiz
+			XMLNode currNode = new XMLNode("entity");
+			currNode.addAttribute("name",(String) me.getKey());
+			for (Iterator itQ = ((Map) me.getValue()).entrySet().iterator(); itQ.hasNext(); )
+			{
+				Map.Entry meQ = (Map.Entry) itQ.next();
+				XMLNode queryNode = new XMLNode("query",(String) meQ.getValue(),true);
+				queryNode.addAttribute("id",(String) meQ.getKey());
+				currNode.addSubNode(queryNode);
+			}
+			// - Añadir el nodo de la entidad al nodo raiz
 			mapNode.addSubNode(currNode);	 
 		}
 		return mapNode.toString();	
