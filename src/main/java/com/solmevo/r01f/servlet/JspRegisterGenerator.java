@@ -23,9 +23,11 @@ public class JspRegisterGenerator {
 	// metodo java:  para el test
 	public static void main(String argv[]){
 		try {
-			// Test
+			// Test: [jspDocRoot] [webAppRoot] [webAppRelativeJspDocRoot]
 			JspRegisterGenerator jspReg = new JspRegisterGenerator();
-			System.out.println(jspReg.generateJspRegisterTagsAsString("d:\\empresa\\aplic\\p85\\html\\","d:\\empresa\\aplic\\p85\\","\\html\\"));
+			System.out.println(jspReg.generateJspRegisterTagsAsString(argv.length > 0 ? argv[0] : "d:\\empresa\\aplic\\p85\\html\\",
+																	  argv.length > 1 ? argv[1] : "d:\\empresa\\aplic\\p85\\",
+																	  argv.length > 2 ? argv[2] : "\\html\\"));
 		} catch (Throwable t) {		
 			System.out.println(t.toString());
 			t.printStackTrace(System.out);
@@ -111,7 +113,7 @@ public class JspRegisterGenerator {
 						String currJspFileName = currJspFile.getName().trim();
 						String currJspServletName = this._getServletName(currJspFile,webAppRoot2,jspDocRoot2);
 						String currJspWebAppRelativePath = _fileSeparator + this._getRelativeJspPath(currJspFile,webAppRoot2,jspDocRoot2,true);
-						String currJspContextRelativePath = this._getRelativeJspPath(currJspFile,webAppRoot2,jspDocRoot2,false);
+						String currJspContextRelativePath = _fileSeparator + this._getRelativeJspPath(currJspFile,webAppRoot2,jspDocRoot2,false);
 						
 						StringBuffer sbServletDef = new StringBuffer("");
 						sbServletDef.append("<servlet>\r\n");
@@ -136,7 +138,7 @@ public class JspRegisterGenerator {
 			jspRelativePath = webAppRelativeJspDocRoot + _fileSeparator;
 		StringTokenizer st = new StringTokenizer(file.getAbsolutePath(),_fileSeparator);
 		String currToken = null;
-		String currPath = "";
+		String currPath = file.getAbsolutePath().startsWith(_fileSeparator) ? _fileSeparator : "";	// el separador inicial (Unix) que StringTokenizer quita
 		// Hasta tener el path del webAppRoot llevarlo a un String
 		while (st.hasMoreTokens()){ 
 			currPath += st.nextToken() + _fileSeparator;
@@ -156,7 +158,7 @@ public class JspRegisterGenerator {
 		String servletName = "";
 		StringTokenizer st = new StringTokenizer(file.getAbsolutePath(),_fileSeparator);
 		String currToken = null;
-		String currPath = "";
+		String currPath = file.getAbsolutePath().startsWith(_fileSeparator) ? _fileSeparator : "";	// el separador inicial (Unix) que StringTokenizer quita
 		// Hasta tener el path del webAppRoot llevarlo a un String
 		while (st.hasMoreTokens()){ 
 			currPath += st.nextToken() + _fileSeparator;
