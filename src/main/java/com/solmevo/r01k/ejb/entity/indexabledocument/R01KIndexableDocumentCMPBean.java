@@ -1,0 +1,119 @@
+package com.solmevo.r01k.ejb.entity.indexabledocument;
+
+import java.util.Date;
+
+import javax.ejb.CreateException;
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+
+/**
+ * EJB de entidad CMP 2.x R01KIndexableDocumentCMP: Documento indexado en BD.
+ * cmp-fields: oidDocument, oidContent, nombreDocument, nombreInternoDocument, descripcionDocument, urlEdicionDocument, approvalStatus, sistemaDocument, documentLanguage, depthLevel, creationDate, documentAuthor, xmlIndexableDocument (clave: oidDocument)
+ */
+public abstract class R01KIndexableDocumentCMPBean 
+           implements EntityBean {
+	private static final long serialVersionUID = 3151626085476404914L;
+
+	private EntityContext _ctx;
+///////////////////////////////////////////////////////////////////////////////////////////
+//  CMP-FIELDS
+///////////////////////////////////////////////////////////////////////////////////////////
+	public abstract String getOidDocument();
+	public abstract void setOidDocument(String oidDocument);
+	public abstract String getOidContent();
+	public abstract void setOidContent(String oidContent);
+	public abstract String getNombreDocument();
+	public abstract void setNombreDocument(String nombreDocument);
+	public abstract String getNombreInternoDocument();
+	public abstract void setNombreInternoDocument(String nombreInternoDocument);
+	public abstract String getDescripcionDocument();
+	public abstract void setDescripcionDocument(String descripcionDocument);
+	public abstract String getUrlEdicionDocument();
+	public abstract void setUrlEdicionDocument(String urlEdicionDocument);
+	public abstract String getApprovalStatus();
+	public abstract void setApprovalStatus(String approvalStatus);
+	public abstract String getSistemaDocument();
+	public abstract void setSistemaDocument(String sistemaDocument);
+	public abstract String getDocumentLanguage();
+	public abstract void setDocumentLanguage(String documentLanguage);
+	public abstract int getDepthLevel();
+	public abstract void setDepthLevel(int depthLevel);
+	public abstract Date getCreationDate();
+	public abstract void setCreationDate(Date creationDate);
+	public abstract String getDocumentAuthor();
+	public abstract void setDocumentAuthor(String documentAuthor);
+	public abstract String getXmlIndexableDocument();
+	public abstract void setXmlIndexableDocument(String xmlIndexableDocument);
+///////////////////////////////////////////////////////////////////////////////////////////
+//  CREACION
+///////////////////////////////////////////////////////////////////////////////////////////
+	public R01KIndexableDocumentCMPPK ejbCreate(final R01KIndexableDocumentCMPValue value) throws CreateException {
+		setOidDocument(value.getOidDocument());
+		setR01KIndexableDocumentCMPValue(value);
+		return null;
+	}
+	public void ejbPostCreate(final R01KIndexableDocumentCMPValue value) {
+		/* nada */
+	}
+///////////////////////////////////////////////////////////////////////////////////////////
+//  VALUE OBJECT
+///////////////////////////////////////////////////////////////////////////////////////////
+	public R01KIndexableDocumentCMPValue getR01KIndexableDocumentCMPValue() {
+		R01KIndexableDocumentCMPValue value = new R01KIndexableDocumentCMPValue();
+		value.setOidDocument(getOidDocument());
+		value.setOidContent(getOidContent());
+		value.setNombreDocument(getNombreDocument());
+		value.setNombreInternoDocument(getNombreInternoDocument());
+		value.setDescripcionDocument(getDescripcionDocument());
+		value.setUrlEdicionDocument(getUrlEdicionDocument());
+		value.setApprovalStatus(getApprovalStatus());
+		value.setSistemaDocument(getSistemaDocument());
+		value.setDocumentLanguage(getDocumentLanguage());
+		value.setDepthLevel(getDepthLevel());
+		value.setCreationDate(getCreationDate());
+		value.setDocumentAuthor(getDocumentAuthor());
+		value.setXmlIndexableDocument(getXmlIndexableDocument());
+		return value;
+	}
+	/**
+	 * Establece los cmp-field que no son de la clave
+	 */
+	public void setR01KIndexableDocumentCMPValue(final R01KIndexableDocumentCMPValue value) {
+		setOidContent(value.getOidContent());
+		setNombreDocument(value.getNombreDocument());
+		setNombreInternoDocument(value.getNombreInternoDocument());
+		setDescripcionDocument(value.getDescripcionDocument());
+		setUrlEdicionDocument(value.getUrlEdicionDocument());
+		setApprovalStatus(value.getApprovalStatus());
+		setSistemaDocument(value.getSistemaDocument());
+		setDocumentLanguage(value.getDocumentLanguage());
+		setDepthLevel(value.getDepthLevel());
+		setCreationDate(value.getCreationDate());
+		setDocumentAuthor(value.getDocumentAuthor());
+		setXmlIndexableDocument(value.getXmlIndexableDocument());
+	}
+///////////////////////////////////////////////////////////////////////////////////////////
+//  EntityBean
+///////////////////////////////////////////////////////////////////////////////////////////
+	public void setEntityContext(final EntityContext ctx) {
+		_ctx = ctx;
+	}
+	public void unsetEntityContext() {
+		_ctx = null;
+	}
+	public void ejbActivate() {
+		/* nada */
+	}
+	public void ejbPassivate() {
+		/* nada */
+	}
+	public void ejbLoad() {
+		/* nada */
+	}
+	public void ejbStore() {
+		/* nada */
+	}
+	public void ejbRemove() {
+		/* nada */
+	}
+}

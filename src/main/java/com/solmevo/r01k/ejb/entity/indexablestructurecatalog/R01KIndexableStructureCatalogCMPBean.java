@@ -1,0 +1,81 @@
+package com.solmevo.r01k.ejb.entity.indexablestructurecatalog;
+
+import javax.ejb.CreateException;
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+
+/**
+ * EJB de entidad CMP 2.x R01KIndexableStructureCatalogCMP: Catalogación (estructura, etiqueta y rol) de un objeto indexado en BD.
+ * cmp-fields: oidObjetoIndexable, oidEstructura, oidEtiqueta, rolEtiquetaEstructura (clave: oidObjetoIndexable, oidEstructura, oidEtiqueta)
+ */
+public abstract class R01KIndexableStructureCatalogCMPBean 
+           implements EntityBean {
+	private static final long serialVersionUID = 3151626085476404920L;
+
+	private EntityContext _ctx;
+///////////////////////////////////////////////////////////////////////////////////////////
+//  CMP-FIELDS
+///////////////////////////////////////////////////////////////////////////////////////////
+	public abstract String getOidObjetoIndexable();
+	public abstract void setOidObjetoIndexable(String oidObjetoIndexable);
+	public abstract String getOidEstructura();
+	public abstract void setOidEstructura(String oidEstructura);
+	public abstract String getOidEtiqueta();
+	public abstract void setOidEtiqueta(String oidEtiqueta);
+	public abstract String getRolEtiquetaEstructura();
+	public abstract void setRolEtiquetaEstructura(String rolEtiquetaEstructura);
+///////////////////////////////////////////////////////////////////////////////////////////
+//  CREACION
+///////////////////////////////////////////////////////////////////////////////////////////
+	public R01KIndexableStructureCatalogCMPPK ejbCreate(final R01KIndexableStructureCatalogCMPValue value) throws CreateException {
+		setOidObjetoIndexable(value.getOidObjetoIndexable());
+		setOidEstructura(value.getOidEstructura());
+		setOidEtiqueta(value.getOidEtiqueta());
+		setR01KIndexableStructureCatalogCMPValue(value);
+		return null;
+	}
+	public void ejbPostCreate(final R01KIndexableStructureCatalogCMPValue value) {
+		/* nada */
+	}
+///////////////////////////////////////////////////////////////////////////////////////////
+//  VALUE OBJECT
+///////////////////////////////////////////////////////////////////////////////////////////
+	public R01KIndexableStructureCatalogCMPValue getR01KIndexableStructureCatalogCMPValue() {
+		R01KIndexableStructureCatalogCMPValue value = new R01KIndexableStructureCatalogCMPValue();
+		value.setOidObjetoIndexable(getOidObjetoIndexable());
+		value.setOidEstructura(getOidEstructura());
+		value.setOidEtiqueta(getOidEtiqueta());
+		value.setRolEtiquetaEstructura(getRolEtiquetaEstructura());
+		return value;
+	}
+	/**
+	 * Establece los cmp-field que no son de la clave
+	 */
+	public void setR01KIndexableStructureCatalogCMPValue(final R01KIndexableStructureCatalogCMPValue value) {
+		setRolEtiquetaEstructura(value.getRolEtiquetaEstructura());
+	}
+///////////////////////////////////////////////////////////////////////////////////////////
+//  EntityBean
+///////////////////////////////////////////////////////////////////////////////////////////
+	public void setEntityContext(final EntityContext ctx) {
+		_ctx = ctx;
+	}
+	public void unsetEntityContext() {
+		_ctx = null;
+	}
+	public void ejbActivate() {
+		/* nada */
+	}
+	public void ejbPassivate() {
+		/* nada */
+	}
+	public void ejbLoad() {
+		/* nada */
+	}
+	public void ejbStore() {
+		/* nada */
+	}
+	public void ejbRemove() {
+		/* nada */
+	}
+}

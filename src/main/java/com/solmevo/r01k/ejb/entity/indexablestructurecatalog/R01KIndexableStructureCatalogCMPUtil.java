@@ -1,0 +1,24 @@
+package com.solmevo.r01k.ejb.entity.indexablestructurecatalog;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+
+/**
+ * Obtiene los homes del EJB CMP R01KIndexableStructureCatalogCMP por JNDI en el entorno del componente que lo usa (java:comp/env: ejb-local-ref / ejb-ref)
+ */
+public class R01KIndexableStructureCatalogCMPUtil {
+	private static R01KIndexableStructureCatalogCMPLocalHome _cachedLocalHome = null;
+
+	public static R01KIndexableStructureCatalogCMPLocalHome getLocalHome() throws NamingException {
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableStructureCatalogCMPLocalHome)_lookup(R01KIndexableStructureCatalogCMPLocalHome.COMP_NAME);
+		return _cachedLocalHome;
+	}
+	private static Object _lookup(final String jndiName) throws NamingException {
+		InitialContext ctx = new InitialContext();
+		try {
+			return ctx.lookup(jndiName);
+		} finally {
+			ctx.close();
+		}
+	}
+}
