@@ -6,6 +6,7 @@ import com.solmevo.r01f.reflection.ReflectionUtils;
 import com.solmevo.r01f.rpcdispatcher.RPCCall;
 import com.solmevo.r01f.rpcdispatcher.RPCCallResultParser;
 import com.solmevo.r01f.rpcdispatcher.RPCClient;
+import com.solmevo.r01f.rpcdispatcher.RPCConstants;
 import com.solmevo.r01f.rpcdispatcher.RPCFunction;
 import com.solmevo.r01f.rpcdispatcher.RPCParameter;
 import com.solmevo.r01f.util.DateUtils;
@@ -89,10 +90,9 @@ import org.xml.sax.SAXException;
     	// constructor with the same codes is replaced.
     	RPCServletConfigWrapper cfg = new RPCServletConfigWrapper(newAppCode,newBzdOid);
     	
-		// newXOMapFile is never stored in cfg here, so xoMapFile stays null for handlers built
-		// this way.
 		cfg.rpcServletURL = newRpcServletURL;
     	cfg.rpcModule = newRpcModule;
+    	cfg.xoMapFile = newXOMapFile;
     	cfg.conxTimeout = newConxTimeOut;
     	cfg.proxyRequired = newProxyHost != null && newProxyHost.length() > 0;
     	if (cfg.proxyRequired) {    	
@@ -148,10 +148,8 @@ import org.xml.sax.SAXException;
 					function.putParameter(new RPCParameter("param" + i,"Boolean",args[i].toString()));
 				} else if (args[i].getClass().equals(utilDateClass == null ? (utilDateClass = loadClass("java.util.Date")) : utilDateClass) ||
 						   args[i].getClass().equals(sqlDateClass == null ? (sqlDateClass = loadClass("java.sql.Date")) : sqlDateClass)) {	// Date
-					// Dates are sent with full time down to milliseconds, using the 12-hour hh
-					// field with no AM/PM marker, so 14:05 and 02:05 give the same text. Returned
-					// dates are parsed with dd/MM/yyyy only.
-					function.putParameter(new RPCParameter("param" + i,"Date",DateUtils.getDateFormated((Date)args[i],"dd/MM/yyyy-hh:mm:ss:SSS")));
+					// Dates are sent with full time down to milliseconds (24-hour HH field).
+					function.putParameter(new RPCParameter("param" + i,"Date",DateUtils.getDateFormated((Date)args[i],RPCConstants.DATE_SERIALIZE_FORMAT)));
 				} else if (args[i].getClass().isArray()) {									// Arrays
 					try {
 						if (DEBUG) R01FLog.to("r01f.bzd").fine("El parametro es de tipo array... se encapsula el array en un objeto MarshallerArrayContainer y se pasa a XML utilizando el fichero de mapeo " + cfg.xoMapFile);
@@ -209,13 +207,12 @@ import org.xml.sax.SAXException;
 		// -Sin valor de retorno: simplemente se devuelve null
 		// -Con valor de retorno
 		boolean returnTypeChecked = false;
-		// Primitive return types such as int or void are never equal to their wrapper classes, so
-		// only methods declared with these exact classes take the matching branch; a method
-		// declared as primitive void falls through to the beans branch and has the response
-		// parsed.
+		// A method declared as primitive void still has the response parsed, so a remote exception
+		// reaches the caller; primitive return types (int, long...) are accepted below where the
+		// returned value is converted.
 		if (method.getReturnType().equals(voidClass == null ? (voidClass = loadClass("java.lang.Void")) : voidClass)) {		// void
 			return null;
-		} else if (method.getReturnType().equals(voidClass == null ? (voidClass = loadClass("java.lang.Void")) : voidClass)) {		// void
+		} else if (method.getReturnType().equals(Void.TYPE)) {		// void
 			returnTypeChecked = true;
 		} else if (method.getReturnType().equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {		// String
 			returnTypeChecked = true;
@@ -340,7 +337,7 @@ import org.xml.sax.SAXException;
 			// INT
 			else if (callResult.resultTypeCode == 4) {
 				// Chequear que tipo Integer
-				if (!method.getReturnType().equals(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass)) {
+				if (!method.getReturnType().equals(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass) && !method.getReturnType().equals(Integer.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Integer sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
 				}
 				// A value the parser cannot read throws NumberFormatException back to the caller.
@@ -349,7 +346,7 @@ import org.xml.sax.SAXException;
 			// LONG
 			else if (callResult.resultTypeCode == 6) {
 				// Chequear que tipo Long
-				if (!method.getReturnType().equals(longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass)) {
+				if (!method.getReturnType().equals(longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass) && !method.getReturnType().equals(Long.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Long sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
 				}
 				returnValue = new Long(callResult.resultValue.toString());
@@ -357,7 +354,7 @@ import org.xml.sax.SAXException;
 			// DOUBLE
 			else if (callResult.resultTypeCode == 8) {
 				// Chequear que tipo Double
-				if (!method.getReturnType().equals(doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass)) {
+				if (!method.getReturnType().equals(doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass) && !method.getReturnType().equals(Double.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Double sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
 				}
 				returnValue = new Double(callResult.resultValue.toString());
@@ -365,7 +362,7 @@ import org.xml.sax.SAXException;
 			// FLOAT
 			else if (callResult.resultTypeCode == 10) {
 				// Chequear que tipo Float
-				if (!method.getReturnType().equals(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass)) {
+				if (!method.getReturnType().equals(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass) && !method.getReturnType().equals(Float.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Float sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
 				}
 				returnValue = new Float(callResult.resultValue.toString());
@@ -373,7 +370,7 @@ import org.xml.sax.SAXException;
 			// BOOLEAN
 			else if (callResult.resultTypeCode == 12) {
 				// chequear que Boolean
-				if (!method.getReturnType().equals(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass)) {
+				if (!method.getReturnType().equals(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass) && !method.getReturnType().equals(Boolean.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Boolean sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
 				}
 				String booleanVal = callResult.resultValue.toString();
@@ -394,10 +391,9 @@ import org.xml.sax.SAXException;
 					!method.getReturnType().equals(sqlDateClass == null ? (sqlDateClass = loadClass("java.sql.Date")) : sqlDateClass)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.util.Date sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
 				}
-				// The time part is not read, so a returned date comes back at midnight. The result
-				// is built by DateUtils and, for a method declared as java.sql.Date, is not
-				// converted here.
-				returnValue = DateUtils.getDateFromFormatedString(callResult.resultValue.toString(),"dd/MM/yyyy");
+				// The result is built by DateUtils and, for a method declared as java.sql.Date, is
+				// not converted here.
+				returnValue = DateUtils.getDateFromFormatedString(callResult.resultValue.toString().trim(),RPCConstants.DATE_SERIALIZE_FORMAT);
 			}
 		}
 		

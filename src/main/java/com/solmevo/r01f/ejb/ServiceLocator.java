@@ -441,13 +441,13 @@ public class ServiceLocator {
 			if (isLocal) {
 				home = ServiceLocator.getInstance().getLocalHome(jndiName);
 			} else {
-				home = ServiceLocator.getInstance(props).getRemoteHome(jndiName, props.get("url").toString());
+				home = ServiceLocator.getInstance(props).getRemoteHome(jndiName, (props != null ? props.get("url").toString() : DEFAULT_JNDI_CONTEXT_URL));
 			}
 		} else {
 			if (isLocal) {
 				home = ServiceLocator.getInstance().getLocalHome(jndiName,homeClassDef);
 			} else {
-				home = ServiceLocator.getInstance(props).getRemoteHome(jndiName, props.get("url").toString(), homeClassDef);
+				home = ServiceLocator.getInstance(props).getRemoteHome(jndiName, (props != null ? props.get("url").toString() : DEFAULT_JNDI_CONTEXT_URL), homeClassDef);
 			}
 		}
 		if (home == null) {

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Base class for an HTTP request whose parameters and headers build up across calls. Subclasses
@@ -127,20 +127,20 @@ public String putParameter(String name,String value){
     }
   }
   public void setURIAuthorization(String name,String password){
-    BASE64Encoder encoder = new BASE64Encoder();
+    Base64.Encoder encoder = Base64.getEncoder();
     String authString = name + ":" + password;
     // getBytes uses the platform default charset, so non-ASCII credentials depend on the JVM
     // locale.
-    String authStringEncoded = encoder.encode(authString.getBytes());
+    String authStringEncoded = encoder.encodeToString(authString.getBytes());
     _setHeader("Authorization","Basic " + authStringEncoded );
   }
   public void setProxyAuthorization(String name,String password)
   {
     this.proxyUser=name;
     this.proxyPW=password;
-    BASE64Encoder encoder = new BASE64Encoder();
+    Base64.Encoder encoder = Base64.getEncoder();
     String authString = name + ":" + password;
-    String authStringEncoded = encoder.encode(authString.getBytes());
+    String authStringEncoded = encoder.encodeToString(authString.getBytes());
     _setHeader("Proxy-Authorization","Basic " + authStringEncoded );
   }
 

@@ -57,8 +57,7 @@ extends BaseNetRequest {
 	 */
 	public HttpsRequest(final String inURLStr)
 	throws MalformedURLException  {
-		// This goes through the overridden setURL, so the URL is bound to the vendor HTTPS stream
-		// handler and not to the JVM default.
+		// This goes through the overridden setURL.
 		super(inURLStr);
 	}
 
@@ -77,22 +76,12 @@ extends BaseNetRequest {
 	}
 
 	/**
-	 * Sets the target URL using the vendor's HTTPS stream handler.
+	 * Sets the target URL using the JDK's HTTPS stream handler (its connections are
+	 * javax.net.ssl.HttpsURLConnection).
 	 */
 	public void setURL(final String inURLStr)
 	throws MalformedURLException  {
-		URLStreamHandler streamHandler = null;
-		try {
-			streamHandler = getURLStreamHandler();
-		}
-		catch (IOException e) {
-			e.printStackTrace();
-			throw new MalformedURLException(e.getMessage());
-		}
-		// A null context with an explicit handler makes the URL open connections through that
-		// handler, whatever java.protocol.handler.pkgs says.
-		final URL urlWrapped = new URL(null,inURLStr,streamHandler);
-		this._targetURL = urlWrapped;
+		this._targetURL = new URL(inURLStr);
 	}
 
 

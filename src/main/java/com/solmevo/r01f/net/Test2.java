@@ -1,7 +1,7 @@
 package com.solmevo.r01f.net;
 
 import com.solmevo.r01f.net.ssl.SSLTunnelSocketFactory;
-import com.sun.net.ssl.HttpsURLConnection;
+import javax.net.ssl.HttpsURLConnection;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.Properties;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Test2 {
 	public static String proxyHost = "proxy.example";
@@ -54,10 +54,10 @@ public class Test2 {
             final URLConnection urlc = urlWrapped.openConnection();
             System.out.println(urlc.getClass().getName());
 			if (proxyHost!= null) {
-				// Both branches cast to the Sun HttpsURLConnection. The else branch throws
+				// Both branches cast to javax.net.ssl.HttpsURLConnection. The else branch throws
 				// ClassCastException for any other connection type.
 				if (urlc instanceof HttpsURLConnection) {
-					System.out.println("instanceof com.sun.net.ssl.HttpsURLConnection !!!!!!!!" );
+					System.out.println("instanceof javax.net.ssl.HttpsURLConnection !!!!!!!!" );
 					((HttpsURLConnection) urlc).setSSLSocketFactory(new SSLTunnelSocketFactory(proxyHost,proxyPort,proxyUser,proxyPW));
 				}
 				else {
@@ -67,9 +67,9 @@ public class Test2 {
 				}
 			}
 
-			final BASE64Encoder encoder = new BASE64Encoder();
+			final Base64.Encoder encoder = Base64.getEncoder();
 			final String authString = proxyUser + ":" + proxyPW;
-			final String authStringEncoded = encoder.encode (authString.getBytes());
+			final String authStringEncoded = encoder.encodeToString (authString.getBytes());
 			// The Basic credentials are "user:password" in Base64. They are sent as a header on
 			// the connection itself, separately from the tunnel factory.
 			urlc.setRequestProperty("Proxy-Authorization", "Basic " + authStringEncoded);

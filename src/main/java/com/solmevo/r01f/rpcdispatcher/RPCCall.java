@@ -432,7 +432,7 @@ public class RPCCall
 				str.append("=");
 				// codigo 14: fecha
 				if (param.getDataTypeCode() == 14)
-					str.append(DateUtils.getDateFormated((Date)param.getValue(),"dd/MM/yyyy-hh:mm:ss:SSS"));
+					str.append(DateUtils.getDateFormated((Date)param.getValue(),"dd/MM/yyyy-HH:mm:ss:SSS"));
 				else
 					str.append(param.getValue().toString());
 				i++;

@@ -63,7 +63,7 @@ public class RPCConstants {
 	public static final String RESULT = "result";
 	public static final String RESULT_CLASS = "class";
 	// Formato en el que se serializan las Fechas
-	public static final String DATE_SERIALIZE_FORMAT = "dd/MM/yyyy-hh:mm:ss:SSS";
+	public static final String DATE_SERIALIZE_FORMAT = "dd/MM/yyyy-HH:mm:ss:SSS";
 	// Constantes relativas al manejo de NULLs
 	public static final String NULL_VALUE = "null";
 	/**

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -411,7 +412,8 @@ public class RPCDispatcherServlet
                     context.previousCallsResults.push(result);
                 }
             } catch (Throwable th) {
-            	context.previousCallsResults.push (th);
+            	// la excepción lanzada por la función (no el wrapper de reflection)
+            	context.previousCallsResults.push (th instanceof InvocationTargetException ? ((InvocationTargetException)th).getTargetException() : th);
             }
 
         } else {
@@ -446,11 +448,13 @@ public class RPCDispatcherServlet
                 if ((context.targetPage.startsWith("/"))
                     && (context.targetPage.indexOf('/',1)>1)) {
 
-                    String newContextName = context.targetPage.substring(1, context.targetPage.indexOf("/",1));
-                    String newTargetPage = context.targetPage.substring(context.targetPage.indexOf("/",1)+1);
+                    String newContextName = context.targetPage.substring(0, context.targetPage.indexOf("/",1));
+                    String newTargetPage = context.targetPage.substring(context.targetPage.indexOf("/",1));
 
+                    // si el primer elemento no es el contexto de otro war (ni de este), la página está en un subdirectorio de este war
                     ServletContext newContext = getServletContext().getContext(newContextName);
-                    RequestDispatcher rd = newContext.getRequestDispatcher(newTargetPage);
+                    RequestDispatcher rd = (newContext != null && newContextName.equals(newContext.getContextPath())) ? newContext.getRequestDispatcher(newTargetPage)
+                    																								 : request.getRequestDispatcher(context.targetPage);
                     if (rd == null) throw new ServletException("Error al obtener un request dispatcher al contexto " + newContextName);
                     rd.forward (request,response);
 
@@ -533,7 +537,7 @@ public class RPCDispatcherServlet
 
         if (lastCallResultType == 14) {		// fecha
         	sb = new StringBuffer(32);
-        	sb.append(DateUtils.getDateFormated((Date)lastCallResult, "dd/MM/yyyy-hh:mm:ss:SSS"));
+        	sb.append(DateUtils.getDateFormated((Date)lastCallResult, "dd/MM/yyyy-HH:mm:ss:SSS"));
         }
 		else if (lastCallResultType == 2) {		// objeto complejo
         	if (resultObjectsToXMLMapFile != null) {	            

@@ -118,9 +118,8 @@ public class RPCParameter {
 				else
 					value = new Boolean(false);
 			} else if (dataTypeCode == DATA_DATE) {
-				// The same pattern is used by getXMLNode(), so a Date round-trips; hh is the
-				// 12-hour field, so an AM/PM hour without a marker may be ambiguous.
-				value = newValue.equals("null") ? new Date() : DateUtils.getDateFromFormatedString(newValue,"dd/MM/yyyy-hh:mm:ss:SSS");
+				// The same pattern is used by getXMLNode(), so a Date round-trips.
+				value = newValue.equals("null") ? new Date() : DateUtils.getDateFromFormatedString(newValue,"dd/MM/yyyy-HH:mm:ss:SSS");
 			} else if (dataTypeCode == DATA_XML) {
 				value = newValue.equals("null") ? null : newValue;
 			}
@@ -155,7 +154,7 @@ public class RPCParameter {
 		if (this.value == null)
 			paramValue = "null";
 		else if (dataTypeCode == DATA_DATE)
-			paramValue = DateUtils.getDateFormated((Date)value,"dd/MM/yyyy-hh:mm:ss:SSS");
+			paramValue = DateUtils.getDateFormated((Date)value,"dd/MM/yyyy-HH:mm:ss:SSS");
 		else
 			paramValue = value.toString();
 		paramNode.setNodeValue(paramValue);

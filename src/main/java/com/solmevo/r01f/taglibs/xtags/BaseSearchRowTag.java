@@ -64,6 +64,7 @@ public abstract class BaseSearchRowTag
         if (searchTag.rowHeader != null) throw new JspTagException("Un tag 'search' solo puede tener un tag 'searchHeader' con los titulos de cabecera");
         searchTag.rowHeader = rowData;
       }
+      rowData = null;		// el contenedor reutiliza los handlers (pool de tags): cada uso empieza sin datos
       return Tag.EVAL_PAGE;
     } catch (ClassCastException ccstEx) {
       throw new JspTagException("Un tag 'searchHeader/searchRow' debe ir dentro de un tag 'search'. Revisa el codigo fuente");

@@ -50,6 +50,7 @@ public class SearchCellTag
 			if (rowTag.rowData.cells == null) rowTag.rowData.cells = new ArrayList<SearchCellData>();
 			// Cells are appended in the order they close, which gives the column order.
 			rowTag.rowData.cells.add(cellData);
+			cellData = null;		// el contenedor reutiliza los handlers (pool de tags): cada uso empieza sin datos
 		} catch (ClassCastException ccstEx) {
             throw new JspTagException("Un tag 'searchCell' debe ir dentro de un tag 'searchRow'. Revisa el codigo fuente"); 
 		} catch (NullPointerException nullEx) {

@@ -54,6 +54,9 @@ public class SearchTag
     public int doStartTag() {
 
         R01FLog.to("r01f.xTags").finest("Abriendo XTAG:Search");
+        // el contenedor reutiliza los handlers (pool de tags): cada uso empieza sin filas
+        rows = null;
+        rowHeader = null;
 
         return 1;
     }

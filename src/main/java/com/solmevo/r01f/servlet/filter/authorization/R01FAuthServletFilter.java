@@ -190,7 +190,7 @@ public class R01FAuthServletFilter implements Filter {
 				authCtx = new R01FAuthCtx(true,new R01FUserCtx(),null,new Date(),null);
 			}
 			/* se pregunta si se necesita usar session para recoger la informaciï¿½n de autorizaciï¿½n */
-			if (authCfg.useSession) {
+			if (authCfg.useSession && !authCtx.anonymous) {		// el contexto anónimo (allow/override) no se guarda: si no, un target restrict posterior no pediría autenticación
 				HttpSession ses = req.getSession(true);
 				ses.setAttribute(R01FAuthFilterConstants.AUTHCTX_SESSIONATTR,authCtx);
 			}
