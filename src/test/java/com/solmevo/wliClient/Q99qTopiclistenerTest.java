@@ -28,7 +28,7 @@ public class Q99qTopiclistenerTest {
         broker.setUseJmx(false);
         broker.addConnector("tcp://127.0.0.1:61616");
         broker.start();
-        System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Q99qTopiclistenerServer.class.getName());
+        String factory = System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Q99qTopiclistenerServer.class.getName());
         System.setProperty("ejieDataSource.url", "jdbc:h2:mem:q99listener;MODE=Oracle;DB_CLOSE_DELAY=-1;"
                          + "INIT=CREATE TABLE IF NOT EXISTS Q99_DOSSIER (ID_DOSSIER NUMBER(10), TITULO VARCHAR2(250), TIPOLOGIA VARCHAR2(100))");
         try {
@@ -58,7 +58,8 @@ public class Q99qTopiclistenerTest {
             publisher.cleanup();
             listener.close();
         } finally {
-            System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+            if (factory == null) System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+            else System.setProperty(Context.INITIAL_CONTEXT_FACTORY, factory);
             System.clearProperty("ejieDataSource.url");
             broker.stop();
         }
