@@ -160,10 +160,9 @@ public class EditTag extends BaseXTag
 						
 			out.println("<script>");
 			out.println("   window.focus();");
-			// The iframe name is emitted unquoted, so the Editor receives the frame reference by
-			// global name; this only works when _fullPathName is a valid JavaScript identifier
-			// path.
-			out.println("   var " + getEditorObjectName() + " = new Editor(" + _fullPathName + ");");
+			// The Editor gets the iframe name as a string: a nested path such as obj/field is no
+			// JavaScript name.
+			out.println("   var " + getEditorObjectName() + " = new Editor('" + _fullPathName + "');");
 			// The initial text sits inside a single-quoted script literal; escaping quotes,
 			// backslashes, line breaks, angle brackets and U+2028/U+2029 keeps it from ending the
 			// literal or the script block. A null text gives an empty editor.
