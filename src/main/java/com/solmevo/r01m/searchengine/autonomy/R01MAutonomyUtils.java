@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ public class R01MAutonomyUtils {
 		NodeList hitNodes = doc.getElementsByTagName("autn:hit");
 		for (int i = 0; i < hitNodes.getLength(); i++) {
 			Map hit = new HashMap();
-			_addChildValues((Element)hitNodes.item(i),hit,returnMetaData);
+			_addChildValues((Element)hitNodes.item(i),"",hit,returnMetaData);
 			hits.add(hit);
 		}
 		return new R01MAutonomyQueryResponseWrapper(totalHits.getLength() > 0 ? Integer.parseInt(totalHits.item(0).getTextContent().trim()) : hits.size(),
@@ -73,32 +74,58 @@ public class R01MAutonomyUtils {
 	private static Document _call(final Properties props,final String params,final int timeOutMillis) throws IOException {
 		String url = props != null ? props.getProperty("url") : null;
 		if (url == null) throw new IOException("NO se ha configurado la propiedad url (servidor autonomy) del performer");
-		URLConnection conx = new URL(url + params.replace(" ","%20")).openConnection();
+		URLConnection conx = new URL(url + _encode(params)).openConnection();
 		conx.setConnectTimeout(timeOutMillis);
 		conx.setReadTimeout(timeOutMillis);
 		InputStream is = conx.getInputStream();
+		Document doc = null;
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
+			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 		} catch (Exception ex) {
 			throw new IOException("Respuesta de autonomy no valida: " + ex.getMessage(),ex);
 		} finally {
 			is.close();
 		}
+		// una respuesta de error de autonomy (response ERROR) no es una respuesta sin resultados
+		NodeList response = doc.getElementsByTagName("response");
+		if (response.getLength() > 0 && !response.item(0).getTextContent().trim().equals("SUCCESS")) {
+			NodeList error = doc.getElementsByTagName("errorstring");
+			throw new IOException("Error de autonomy: " + (error.getLength() > 0 ? error.item(0).getTextContent() : response.item(0).getTextContent()));
+		}
+		return doc;
 	}
 	/**
-	 * Pone en el Map los valores de los elementos hoja bajo el elemento (clave = nombre del elemento sin el prefijo autn:);
-	 * los campos del documento (autn:content) solo si se piden los metaDatos
+	 * Codifica (UTF-8 %XX) los caracteres que no pueden ir en una URL; se dejan los separadores de los parametros 
+	 * (&amp; = +) y los %XX que ya trae la query (el query builder codifica &amp; y # en los valores)
 	 */
-	private static void _addChildValues(final Element el,final Map values,final boolean returnMetaData) {
+	private static String _encode(final String params) throws IOException {
+		StringBuffer outParams = new StringBuffer(params.length() + 50);
+		for (int i = 0; i < params.length(); i++) {
+			char c = params.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "&=+-_.~*:,;/()!$'@".indexOf(c) >= 0
+			 || (c == '%' && i + 2 < params.length() && Character.digit(params.charAt(i+1),16) >= 0 && Character.digit(params.charAt(i+2),16) >= 0)) {
+				outParams.append(c);
+			} else {
+				outParams.append(URLEncoder.encode(String.valueOf(c),"UTF-8").replace("+","%20"));
+			}
+		}
+		return outParams.toString();
+	}
+	/**
+	 * Pone en el Map los valores de los elementos hoja bajo el elemento: los campos del documento (autn:content) 
+	 * con su path bajo autn:content (ej: DOCUMENT/contentName, la forma de autonomy.resultSetCol) y solo si se piden 
+	 * los metaDatos; el resto con el nombre del elemento sin el prefijo autn:
+	 */
+	private static void _addChildValues(final Element el,final String path,final Map values,final boolean returnMetaData) {
 		NodeList children = el.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			if (children.item(i).getNodeType() != Node.ELEMENT_NODE) continue;
 			Element child = (Element)children.item(i);
 			if (child.getTagName().equals("autn:content") && !returnMetaData) continue;
 			if (child.getElementsByTagName("*").getLength() > 0) {
-				_addChildValues(child,values,returnMetaData);
+				_addChildValues(child,child.getTagName().equals("autn:content") ? "" : path + child.getTagName() + "/",values,returnMetaData);
 			} else {
-				values.put(child.getTagName().replace("autn:",""),child.getTextContent());
+				values.put(path.length() > 0 ? path + child.getTagName() : child.getTagName().replace("autn:",""),child.getTextContent());
 			}
 		}
 	}
