@@ -11,8 +11,8 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Writes each index payload to a fixed local base directory, one autonomy.idx file per content,
- * document and language.
+ * Writes each index payload under a base directory (processor property idxRootPath, by default
+ * d:/autonomy_index), one autonomy.idx file per content, document and language.
  */
 public class R01KFileSystemAutonomyIDXProcessor
      implements R01KIDXProcessor {
@@ -20,25 +20,29 @@ public class R01KFileSystemAutonomyIDXProcessor
 ///_______________________________________________________________________
 ///	ATTRIBUTES
 ///_______________________________________________________________________
-	// Ruta base de los ficheros idx
+	// Ruta base de los ficheros idx (por defecto)
     private static final String _RUTAXMLINDEXABLES = "d:/autonomy_index";
+    
+    private Properties _props;
 
 ///_______________________________________________________________________
 ///	METHODS
 ///_______________________________________________________________________
 	@Override
     public void setProperties(final Properties props) {
-		// NINGUNA PROPERTY
+		// idxRootPath: ruta base de los ficheros idx
+		_props = props;
     }
 	@Override
     public Properties getProperties() {
-        return null;
+        return _props;
     }
 	@Override
     public void processIndexData(final R01MIndexableContent idxCont,
 								 final R01MIndexableDocument idxDoc,final String indexData) throws R01MSearchIndexerException {
         // Crear la ruta del fichero
-		String path = _RUTAXMLINDEXABLES + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + "/" + "autonomy.idx";
+		String rootPath = _props != null ? _props.getProperty("idxRootPath",_RUTAXMLINDEXABLES) : _RUTAXMLINDEXABLES;
+		String path = rootPath + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + "/" + "autonomy.idx";
 		// The path is built from the type oid, the trimmed content name and language_internalName.
 		// Two documents that share these values write to the same file, and the later write
 		// replaces the earlier one.
