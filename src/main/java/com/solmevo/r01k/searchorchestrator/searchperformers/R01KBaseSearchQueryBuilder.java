@@ -105,10 +105,12 @@ public abstract class R01KBaseSearchQueryBuilder {
 		if (qry.getQueryOid() == null) throw new R01MSearchPerformerException("No se puede ejecutar la query ya que esta debe tener un GUID!");
 		
 		
-		// Cached sentences are keyed only by the query oid, so two different queries sharing an
-		// oid would get each other's parts unless the query reports itself as modified. A modified
-		// query is always recomposed and its new parts replace the cached entry.
-		if (qry.isModified() || !BASIC_SENTENCES_CACHE.containsKey(qry.getQueryOid())) {		
+		// Cached sentences are keyed by the query oid and then by the patterns key, so the builders
+		// of two engines in one session (the query clones share the oid) each get their own parts.
+		// A modified query is always recomposed and its new parts replace the cached entry.
+		Map cachedSentences = (Map)BASIC_SENTENCES_CACHE.get(qry.getQueryOid());
+		String patternsKey = executeGetPatternsKey(metaDataStorageCfg.getId());
+		if (qry.isModified() || cachedSentences == null || !cachedSentences.containsKey(patternsKey)) {		
 			if (DEBUG) R01FLog.to("r01k.searchSentenceBuilder").fine("		La query b\ufffdsica de selecci\ufffdn para la query " + qry.getQueryOid() + " NO est\ufffd en el cach\ufffd: Hay que calcular");
 				
 			Properties patterns = getPatterns(metaDataStorageCfg);
@@ -174,13 +176,12 @@ public abstract class R01KBaseSearchQueryBuilder {
 			// The cached array is the same object returned to the caller and handed out again on
 			// later hits, so callers that append to these StringBuffers change what every later
 			// call for this oid receives.
-			BASIC_SENTENCES_CACHE.put(qry.getQueryOid(),outSentences);			
+			if (cachedSentences == null) BASIC_SENTENCES_CACHE.put(qry.getQueryOid(),cachedSentences = new HashMap());
+			cachedSentences.put(patternsKey,outSentences);			
 			return outSentences;
 		} else {
 			if (DEBUG) R01FLog.to("r01k.searchSentenceBuilder").fine("		La query b\ufffdsica de selecci\ufffdn para la query " + qry.getQueryOid() + " est\ufffd en el cach\ufffd: NO se vuelve a calcular");
-			// The cache holds its keys weakly, so an entry can vanish once nothing else references
-			// the oid; containsKey and get are separate calls, and this get may then return null.
-			return (StringBuffer[])BASIC_SENTENCES_CACHE.get(qry.getQueryOid());
+			return (StringBuffer[])cachedSentences.get(patternsKey);
 		}
 	}
 	protected String extractDateFromQuery(final String dateFromQuery) {
