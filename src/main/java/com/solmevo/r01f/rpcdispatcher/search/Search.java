@@ -92,7 +92,7 @@ public class Search  {
 		paginas = new Pager(pageSize);
 		
 		// Otra opcion es coger todas las paginas y cogerlas de una en una.. despues generar la lista 
-		for (long i = 0; i <= totalElements; i++) {
+		for (long i = 0; i < totalElements; i++) {
 			// The pager stores these strings, and doSearch casts them back to String when passing
 			// the page bounds.
 			paginas.addPageElement(Long.toString(i));

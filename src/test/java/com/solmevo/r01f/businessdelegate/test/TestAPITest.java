@@ -1,0 +1,40 @@
+package com.solmevo.r01f.businessdelegate.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.solmevo.r01f.TestWebApp;
+
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * The RPCServlet branch of TestAPI against the started application: module 'test' (TestRPCExec) of the
+ * RPCDispatcherServlet that web.xml and r01f.properties.xml set up (the config's URL is the README port,
+ * so the delegate is made with the test container's URL and the same module and XO map)
+ */
+public class TestAPITest {
+
+	@Test
+	public void rpcServletBranch() throws Exception {
+		final String url = TestWebApp.baseURL() + "/rpcDispatcher";
+		TestBzd bzd = new TestAPI() {
+			TestBzd getBzd() throws Exception {
+				return (TestBzd)getRPCServletBzd(TestBzd.class.getName(),url,"test",TestRPCExec.XOMAP_FILE,10000,null,null,null,null);
+			}
+		}.getBzd();
+		assertEquals("Haciendo algo con Master Blaster!!!",bzd.doSomething("Master Blaster!!!"));
+		assertTrue(Math.abs(bzd.doOtherThings(1234L,12.12,"Hola caracola").getTime() - System.currentTimeMillis()) < 60000);
+		TestComplexObj result = bzd.doComplexThings(5,new TestComplexObj("hola",45,"caracola"));
+		assertEquals("hola",result.member1);
+		assertEquals(225,result.member2);
+		try {
+			bzd.doSomethingWrong(new Date());
+			fail();
+		} catch (IllegalArgumentException iaEx) {
+			assertTrue(iaEx.getMessage().contains("Algo ha ido mal"));
+		}
+	}
+}
