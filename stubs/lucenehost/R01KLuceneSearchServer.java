@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -164,11 +165,11 @@ public class R01KLuceneSearchServer {
 			ex.printStackTrace(System.out);
 		}
 	}
-	private static java.nio.file.attribute.FileTime _lastModified(final File f) {
+	private static FileTime _lastModified(final File f) {
 		try {
 			return Files.getLastModifiedTime(f.toPath());
 		} catch(IOException ioEx) {
-			return java.nio.file.attribute.FileTime.fromMillis(f.lastModified());
+			return FileTime.fromMillis(f.lastModified());
 		}
 	}
 	/**
@@ -199,10 +200,11 @@ public class R01KLuceneSearchServer {
 	}
 	/**
 	 * Las fechas dd/MM/yyyy se indexan (y se buscan) como yyyyMMdd para que los rangos y la ordenación funcionen
+	 * (un término lucene no pasa de 32766 bytes: los textos largos se cortan)
 	 */
 	private static String _termValue(final String value) {
 		Matcher m = DATE.matcher(value);
-		return m.matches() ? m.group(3) + m.group(2) + m.group(1) : value;
+		return m.matches() ? m.group(3) + m.group(2) + m.group(1) : value.length() > 4000 ? value.substring(0,4000) : value;
 	}
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  SERVICIO HTTP
