@@ -55,6 +55,11 @@
 			Fecha de nacimiento: <r01fx:date name="fechaNacimiento" idioma="cast"/><br/>
 			Provincia: <r01fx:select name="provincia" options="<%=provincias%>" firstOption="--"/><br/>
 			Observaciones: <r01fx:textArea name="observaciones" cols="40" rows="3"/>
+			Clave: <r01fx:password name="clave"/><br/>
+			Aficiones: <r01fx:checkList name="aficiones" childXMLElemName="aficion">
+				<r01fx:checkOption name="monte" value="M" text="Monte"/>
+				<r01fx:checkOption name="playa" value="P" text="Playa" checked="true"/>
+			</r01fx:checkList>
 			<r01fx:hidden name="oid" value="1"/>
 		</r01fx:object>
 		<a href="JavaScript:enviar()">Enviar</a>
@@ -62,6 +67,7 @@
 </r01fx:tabs>
 
 <r01fx:rpcCall module="test">
+	<r01fx:protocolData name="pagina" value="index"/>
 	<r01fx:function name="doSomething">
 		<r01fx:parameter name="param" dataType="String" value="xtags"/>
 	</r01fx:function>
