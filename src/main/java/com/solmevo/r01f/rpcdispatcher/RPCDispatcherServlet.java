@@ -511,7 +511,7 @@ public class RPCDispatcherServlet
 				  .append("</dataType>");
 				sb.append("\r\n\t<returnValue>")
 				  .append(resultStr)
-				  .append("\r\n\t</returnValue>");
+				  .append("</returnValue>");		// sin espacios: forman parte del valor que lee el cliente
 		        sb.append("\r\n</rpcCallResult>\r\n");
 	        } else {
 				sb.append(resultStr);	        	
