@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.solmevo.r01f.xml.marshalling.XOManager;
 import com.solmevo.r01k.searchorchestrator.indexer.indexers.R01KAutonomyIndexer;
 import com.solmevo.r01k.searchorchestrator.indexer.indexers.R01KFileSystemAutonomyIDXProcessor;
+import com.solmevo.r01m.config.objects.searchmetadatastorage.R01MSearchMetaDataStorageConfig;
 import com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent;
 import com.solmevo.r01m.objects.searchengine.query.R01MQueryObject;
 import com.solmevo.r01m.objects.searchengine.results.R01MSearchSourceInitResult;
+import com.solmevo.r01m.services.R01MClientFactory;
 import com.solmevo.r01m.utils.R01MConstants;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Properties;
 
 import autonomyhost.R01KAutonomyServer;
@@ -92,5 +95,18 @@ public class R01KAutonomySearchPerformerTest {
 		} finally {
 			server.stop();
 		}
+	}
+	/** the builders of two engines in one session (query clones share the oid) each get their own parts */
+	@Test
+	public void enginesOfOneSessionKeepTheirOwnParts() throws Exception {
+		R01MSearchMetaDataStorageConfig cfg = R01MClientFactory.getSearchMetaDataStorageConfigAPI().getSearchMetaDataStorageConfig("r01Server","r01DataStore");
+		R01MQueryObject qry = _query("nieve");
+		R01KBaseSearchQueryBuilder otherEngine = new R01KAutonomyQueryBuilder() {
+			@Override protected String executeGetPatternsKey(final String id) { return "other." + id; }
+			@Override protected Properties executeObtainQueryBuilderPatterns(final Map props) { Properties p = new Properties(); p.put("other.queryParts","sql"); return p; }
+			@Override protected StringBuffer executeComposeBasicQueryPart(final String part,final Map parts,final R01MQueryObject q,final Map c,final Map f,final Map t,final Map m,final Properties p) { return new StringBuffer("SELECT"); }
+		};
+		assertEquals("SELECT",otherEngine.composeSearchQueryBasicParts(cfg,qry)[0].toString());
+		assertTrue(new R01KAutonomyQueryBuilder().composeSearchQueryBasicParts(cfg,qry)[0].toString().endsWith("&text=nieve"));
 	}
 }
