@@ -37,4 +37,18 @@ public class TestAPITest {
 			assertTrue(iaEx.getMessage().contains("Algo ha ido mal"));
 		}
 	}
+	/**
+	 * GET call to the module and reload of the dispatcher with the reloadPassword of rpcDispatcherConfig
+	 */
+	@Test
+	public void getCallAndReload() throws Exception {
+		TestWebApp.baseURL();
+		TestWebApp client = new TestWebApp();
+		assertTrue(client.request("/rpcDispatcher?module=test&function=doSomething&param1=Ana")
+						 .contains("<dataType code='3'>java.lang.String</dataType>\r\n\t<returnValue>Haciendo algo con Ana"));
+		assertTrue(client.request("/rpcDispatcher?reload=true&password=r01fReload").contains("Servlet RPC Recargado"));
+		client.request("/rpcDispatcher?reload=true&password=x");
+		assertEquals(500,client.status);
+		assertTrue(client.request("/rpcDispatcher").contains("TestRPCExec: doSomething"));
+	}
 }
