@@ -147,8 +147,8 @@ public String putParameter(String name,String value){
   public abstract HttpURLConnection  getConnection(URL url)throws IOException;
 
   /**
-   * When a proxy is set and the URL is not https, the request goes to the proxy, with the full
-   * target URL as the path. Https URLs always connect directly, even when a proxy is set.
+   * When a proxy is set, getConnection opens the target URL through it (http: the proxy gets the
+   * full target URL as the path; https: a tunnel through the proxy).
    */
   private InputStream _doRequest(int sendMode)throws IOException
   {
@@ -174,7 +174,7 @@ public String putParameter(String name,String value){
         url = new URL(completeURL);
       }
       else
-        url= new URL(PROTOCOL,proxyHost,Integer.parseInt(proxyPort),completeURL);
+        url = new URL(completeURL);		// el proxy lo pone getConnection (java.net.Proxy: Java no envía la cabecera Proxy-Authorization en una conexión directa)
       conx = _getConnection(url);
       if (conx == null)
         throw new IOException("No se ha podido obtener una conexi\ufffdn con '" + _targetURL.toExternalForm() + "'");
@@ -193,7 +193,7 @@ public String putParameter(String name,String value){
         url = new URL(_targetURL.toExternalForm());
       }
       else
-        url= new URL(PROTOCOL,proxyHost,Integer.parseInt(proxyPort),_targetURL.toExternalForm());
+        url = new URL(_targetURL.toExternalForm());		// el proxy lo pone getConnection
       conx = _getConnection(url);
       if (conx == null)
         throw new IOException("No se ha podido obtener una conexi\ufffdn con '" + _targetURL.toExternalForm() + "'");

@@ -2,7 +2,9 @@ package com.solmevo.r01f.net;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
+import java.net.Proxy;
 import java.net.URL;
 
 public class HttpRequest
@@ -28,7 +30,8 @@ public class HttpRequest
    */
   public HttpURLConnection getConnection(URL url)throws IOException
   {
-    HttpURLConnection conx = (HttpURLConnection) url.openConnection();
+    HttpURLConnection conx = (HttpURLConnection) (proxyHost != null ? url.openConnection(new Proxy(Proxy.Type.HTTP,new InetSocketAddress(proxyHost,Integer.parseInt(proxyPort))))
+                                                                    : url.openConnection());
     return conx;
   }
 

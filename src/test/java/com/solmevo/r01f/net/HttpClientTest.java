@@ -16,7 +16,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * HttpClient contra un servidor HTTP local que devuelve "metodo uri cuerpo authorization"
+ * HttpClient contra un servidor HTTP local que devuelve "metodo uri cuerpo authorization proxyAuthorization"
  */
 public class HttpClientTest {
 	
@@ -28,7 +28,7 @@ public class HttpClientTest {
 		_server = HttpServer.create(new InetSocketAddress("127.0.0.1",0),0);
 		_server.createContext("/",exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(),"ISO-8859-1");
-			byte[] echo = (exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body + " " + exchange.getRequestHeaders().getFirst("Authorization")).getBytes("ISO-8859-1");
+			byte[] echo = (exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body + " " + exchange.getRequestHeaders().getFirst("Authorization") + " " + exchange.getRequestHeaders().getFirst("Proxy-Authorization")).getBytes("ISO-8859-1");
 			exchange.sendResponseHeaders(200,echo.length);
 			try (OutputStream os = exchange.getResponseBody()) { os.write(echo); }
 		});
@@ -46,15 +46,16 @@ public class HttpClientTest {
 		params.put("q","año 1");
 		HttpClient client = new HttpClient(_url + "/buscar",params);
 		client.setConnectionTimeout(5000);
-		assertEquals("GET /buscar?q=a%F1o+1  null",StringUtils.loadFromStream(client.sendGetHttpCall()));
-		assertEquals("POST /buscar q=a%F1o+1 null",StringUtils.loadFromStream(client.sendPostHttpCall()));
+		assertEquals("GET /buscar?q=a%F1o+1  null null",StringUtils.loadFromStream(client.sendGetHttpCall()));
+		assertEquals("POST /buscar q=a%F1o+1 null null",StringUtils.loadFromStream(client.sendPostHttpCall()));
 	}
 
 	@Test
 	public void requestThroughProxy() throws Exception {
-		// el servidor local hace de proxy: recibe la url completa en la linea de peticion
+		// el servidor local hace de proxy: recibe la url completa en la linea de peticion y la autorizacion del proxy
 		HttpRequest req = new HttpRequest("http://destino.example/x","127.0.0.1",Integer.toString(_server.getAddress().getPort()));
 		req.setURIAuthorization("usr","pwd");
-		assertEquals("GET http://destino.example/x  Basic dXNyOnB3ZA==",StringUtils.loadFromStream(req.sendUsingGet()));
+		req.setProxyAuthorization("pusr","ppwd");
+		assertEquals("GET http://destino.example/x  Basic dXNyOnB3ZA== Basic cHVzcjpwcHdk",StringUtils.loadFromStream(req.sendUsingGet()));
 	}
 }
