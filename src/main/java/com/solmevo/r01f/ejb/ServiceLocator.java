@@ -104,8 +104,11 @@ public class ServiceLocator {
 					Properties h = new Properties();
 					h.put(Context.INITIAL_CONTEXT_FACTORY,factory);
 					h.put(Context.PROVIDER_URL,url);
+					// sin usuario (vacio) el contexto es anonimo: un principal vacio haria login con el en el servidor
+					if (user.length() > 0) {
 					h.put(Context.SECURITY_PRINCIPAL,user);
 					h.put(Context.SECURITY_CREDENTIALS,password);
+					}
 
 				    Context outCtx = new InitialContext(h);
    					contextMap.put(url,outCtx);
