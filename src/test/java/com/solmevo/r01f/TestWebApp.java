@@ -18,17 +18,38 @@ import org.apache.tomee.embedded.Container;
  */
 public class TestWebApp {
 	private static String _baseURL;
+	private static String _ejbdURL;
 
 	public static synchronized String baseURL() throws Exception {
 		if (_baseURL == null) {
 			System.setProperty("EJIE_LITS_PATTERN","/[entityCode]/[entityCode].text.xml");
 			Configuration cfg = new Configuration().randomHttpPort();
 			cfg.property("connector.attributes.address","127.0.0.1");
+			// the EJB module as the start has it (pom: start.ejbd, start.sysprops): ejbd on a free port, CMP mappings validated
+			int ejbdPort;
+			try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { ejbdPort = s.getLocalPort(); }
+			cfg.property("openejb.servicemanager.enabled","true");
+			cfg.property("openejb.service.manager.class","org.apache.openejb.server.SimpleServiceManager");
+			cfg.property("ejbd.disabled","false");
+			cfg.property("ejbd.bind","127.0.0.1");
+			cfg.property("ejbd.port",String.valueOf(ejbdPort));
+			cfg.property("ejbds.disabled","true");
+			cfg.property("httpejbd.disabled","true");
+			cfg.property("admin.disabled","true");
+			cfg.property("openejb.cmp.openjpa.jdbc.SynchronizeMappings","validate");
+			_ejbdURL = "ejbd://127.0.0.1:" + ejbdPort;
 			Container container = new Container(cfg);
 			container.deployClasspathAsWebApp("r01f",new File("src/main/webapp"));
 			_baseURL = "http://127.0.0.1:" + cfg.getHttpPort() + "/r01f";
 		}
 		return _baseURL;
+	}
+	/**
+	 * ejbd URL of the started application's EJBs (RemoteInitialContextFactory's provider URL)
+	 */
+	public static synchronized String ejbdURL() throws Exception {
+		baseURL();
+		return _ejbdURL;
 	}
 	//------------------------------------------------------------------------------------------
 	// Cliente HTTP con sesion
