@@ -137,7 +137,7 @@ public class DBManager {
 			PreparedStatement stmt = _prepare(conx,sql,params);
 			int outCount = stmt.executeUpdate();
 			stmt.close();
-			if (!conx.getAutoCommit()) conx.commit();
+			if (!conx.getAutoCommit() && !_isServerDataSource()) conx.commit();
 			return outCount;
 		} finally {
 			BDConnectionHelpper.closeConnection(conx);
@@ -214,7 +214,7 @@ public class DBManager {
 			}
 			if (stmt.executeUpdate() == 0) throw new SQLException("No se ha encontrado la fila que contiene el CLOB. Es correcta la clave primaria suministrada?");
 			stmt.close();
-			if (!conx.getAutoCommit()) conx.commit();
+			if (!conx.getAutoCommit() && !_isServerDataSource()) conx.commit();
 		} finally {
 			BDConnectionHelpper.closeConnection(conx);
 		}
@@ -222,6 +222,12 @@ public class DBManager {
 	///////////////////////////////////////////////////////////////////////
 	//  HELPER PRIVADOS
 	///////////////////////////////////////////////////////////////////////
+	/**
+	 * Las conexiones de un DataSource del servidor (jndiName) estan en la transaccion del contenedor, que hace el commit
+	 */
+	private boolean _isServerDataSource() {
+		return XMLProperties.get(_appCode,"database/connection[@oid='" + _conxOid + "']/jndiName") != null;
+	}
 	/**
 	 * Prepara el statement y asigna los parametros en orden a partir del 1
 	 */

@@ -237,8 +237,8 @@ public class R01KDAOObjectsToProcessQueueManager
 			if (oraMessage != null && oraMessage.indexOf(":") >= 0) {
 				oraMessage = oraMessage.substring(0,oraMessage.indexOf(":"));
 			}
-			// ORA-00001: unique constraint violated -> the object was already queued
-			if ("ORA-00001".equals(oraMessage)) {
+			// ORA-00001: unique constraint violated (SQLState 23505 on other databases) -> the object was already queued
+			if ("ORA-00001".equals(oraMessage) || "23505".equals(sqlEx.getSQLState())) {
 				R01FLog.to("r01d.dao").warning(new StringBuffer()
 												.append("INDEXER:\r\n")
 												.append("El objeto ").append(objectToIndexOid).append(" de tipo ").append(objectToIndexType)
