@@ -157,12 +157,12 @@ public class R01KSearchOrchestratorSession
         List sourcesToSearch = new ArrayList(SEARCH_ORCHESTRATOR_CONFIG.getSearchSources().size());
         R01MSearchSource currSearchSrc = null;
         R01MSearchedCluster currSearchedCluster = null;
-        // Sources are matched by the query's context, not by the context parameter. If
-        // qry.getContext() returns null, equals throws a NullPointerException.
+        // Sources are matched by the query's context, not by the context parameter. A query
+        // without context matches no source.
         Iterator it = SEARCH_ORCHESTRATOR_CONFIG.getSearchSources().values().iterator();
         while (it.hasNext()) {
             currSearchSrc = (R01MSearchSource)it.next();
-            if (qry.getContext().equals(currSearchSrc.getContext())) {
+            if (qry.getContext() != null && qry.getContext().equals(currSearchSrc.getContext())) {
                 if (DEBUG)
                     R01FLog.to(LOGCATEGORY_SESSION).finest(new StringBuffer()
                                                .append("\t\t-Origen de resultados ")
@@ -252,7 +252,7 @@ public class R01KSearchOrchestratorSession
                 continue;
             }
 
-            srcSearchPerformer = _instanceSearchPerformer(currSearchSrc.getActiveSearchPerformer());
+            srcSearchPerformer = _instanceSearchPerformer(currSearchSrc.getOid(),currSearchSrc.getActiveSearchPerformer());
             // Performers are keyed by source oid. Two sources with the same oid leave only the
             // last one.
             if (srcSearchPerformer != null)
@@ -413,7 +413,7 @@ public class R01KSearchOrchestratorSession
                 // Instantiation failures are rethrown as R01MSearchPerformerException so that this
                 // method declares a single exception type. The original exception is kept as the
                 // cause.
-                srcSearchPerformer = _instanceSearchPerformer(srchSrcCfg.getActiveSearchPerformer());
+                srcSearchPerformer = _instanceSearchPerformer(sourceOid,srchSrcCfg.getActiveSearchPerformer());
             } catch (R01MSearchInitializeException srchInitEx) {
                 throw new R01MSearchPerformerException(new StringBuffer()
                                                                         .append("Error al instanciar el searchPerformer para el origen ")
@@ -481,7 +481,7 @@ public class R01KSearchOrchestratorSession
                                                                                      sourceOid);
         if (srchSrcCfg != null) {
             try {
-                srcSearchPerformer = _instanceSearchPerformer(srchSrcCfg.getActiveSearchPerformer());
+                srcSearchPerformer = _instanceSearchPerformer(sourceOid,srchSrcCfg.getActiveSearchPerformer());
             } catch (R01MSearchInitializeException srchInitEx) {
                 throw new R01MSearchPerformerException(new StringBuffer()
                                                                         .append("Error al instanciar el searchPerformer para el origen ")
@@ -518,7 +518,7 @@ public class R01KSearchOrchestratorSession
 /////////////////////////////////////////////////////////////////////////////////////////////
 // PRIVATE METHODS
 /////////////////////////////////////////////////////////////////////////////////////////////
-    private static R01KSearchPerformer _instanceSearchPerformer(R01MSearchSourcePerformer searchPerformerCfg)
+    private static R01KSearchPerformer _instanceSearchPerformer(final String searchSourceOid,R01MSearchSourcePerformer searchPerformerCfg)
     throws R01MSearchInitializeException {
         R01KSearchPerformer performer = null;
 
@@ -533,10 +533,8 @@ public class R01KSearchOrchestratorSession
             // ClassCastException, which is not caught here and leaves the method unchecked.
             performer = (R01KSearchPerformer)ReflectionUtils.getObjectInstance(searchPerformerCfg.getImplClassName());
             performer.setSearchPerformerId(searchPerformerCfg.getId());
-            // The source oid given to the performer is read from the performer's own id, so this
-            // performer never receives the source oid from here; callers that need it pass
-            // sourceOid explicitly to search or composeSearchQuery.
-            performer.setSearchSourceOid(searchPerformerCfg.getId());
+            // The performer tags its result items with the oid of the source it searches.
+            performer.setSearchSourceOid(searchSourceOid);
             performer.setNativeDateFormat(searchPerformerCfg.getNativeDateFormat());
             // When the configuration has no properties, setProperties is never called and the
             // performer keeps whatever default it has.

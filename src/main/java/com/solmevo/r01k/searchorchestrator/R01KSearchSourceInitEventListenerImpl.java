@@ -6,7 +6,8 @@ import com.solmevo.r01m.objects.searchengine.results.R01MSessionSearchInitResult
 
 /**
  * Collects the per-source init results of one session search; the clock starts when the listener
- * is built, so create it just before the sources start.
+ * is built, so create it just before the sources start. The parallel multiplexor reports from its
+ * worker threads, so adding and reading results are synchronized.
  */
 public class R01KSearchSourceInitEventListenerImpl
   implements R01KSearchSourceInitEventsListener {
@@ -17,7 +18,7 @@ public class R01KSearchSourceInitEventListenerImpl
 
 public R01KSearchSourceInitEventListenerImpl() {
 }
-public void searchInitializedInSource(R01MSearchSourceInitResult srcInitResult) {
+public synchronized void searchInitializedInSource(R01MSearchSourceInitResult srcInitResult) {
 		// Elapsed time is measured from construction, so each value is cumulative, not the
 		// source's own duration.
 		long initPerformMillis = System.currentTimeMillis() - _initMuxStartTime;
@@ -34,7 +35,7 @@ public void searchInitializedInSource(R01MSearchSourceInitResult srcInitResult) 
 			R01FLog.to("r01k.session").warning("Un origen de resultados ha devuelto un resultado de inicializaci\ufffdn NULO!");
 		}
 }
-public R01MSessionSearchInitResult getSessionSearchInitResult() {
+public synchronized R01MSessionSearchInitResult getSessionSearchInitResult() {
 		// Stamps the total time at the moment of reading, so calling this again later gives a
 		// larger value on the same shared object.
 		_sessionSrchInitResult.setInitPerformMillis(System.currentTimeMillis()-_initMuxStartTime);

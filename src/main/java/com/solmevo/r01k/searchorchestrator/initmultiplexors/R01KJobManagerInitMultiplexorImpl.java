@@ -30,8 +30,7 @@ public class R01KJobManagerInitMultiplexorImpl
 ///////////////////////////////////////////////////////////////////////////////////////////		
 	private static final class JobManagerSingletonHolder {
 		/**
-		 * Missing minThreads is detected by comparing with Integer.MIN_VALUE, while the other int
-		 * settings are compared with Integer.MAX_VALUE; each default applies only when the read
+		 * A missing int setting reads as Integer.MIN_VALUE; each default applies only when the read
 		 * returns that exact value.
 		 */
 		static int MIN_THREADS = XMLProperties.getInt("r01k",
@@ -62,23 +61,23 @@ public class R01KJobManagerInitMultiplexorImpl
 				// at least one job.
 				MIN_THREADS = 1;
 			}
-			if (MAX_THREADS == Integer.MAX_VALUE) {
+			if (MAX_THREADS == Integer.MIN_VALUE) {
 				R01FLog.to("r01k.initMultiplexor")
 					   .warning("Se esta utilizando el multiplexor de llamadas a Init() en base al JobManager. No se ha definido el n\ufffdmero m\ufffdximo de threads en la propiedad initMultiplexor/multiplexorImpl[@id='jobManager']/properties/maxTreads del fichero r01k.properties. Se toma el valor 5");			
 				MAX_THREADS = 5;
 			}
-			if (MAX_THREADIDLETIME == Integer.MAX_VALUE) {
+			if (MAX_THREADIDLETIME == Integer.MIN_VALUE) {
 				R01FLog.to("r01k.initMultiplexor")
 					   .warning("Se esta utilizando el multiplexor de llamadas a Init() en base al JobManager. No se ha definido el tiempo m\ufffdximo que un thread permanece en estado idle en el pool antes de ser destruido (propiedad initMultiplexor/multiplexorImpl[@id='jobManager']/properties/maxTreadIdleTime del fichero r01k.properties). Los threads creados permanecen indefinidadmente en el pool de threads!");			
 				// -1 is passed on as "idle threads are never destroyed", as the warning text says.
 				MAX_THREADIDLETIME = -1;
 			}
-			if (JOBS_END_TEST_MILLIS == Integer.MAX_VALUE) {
+			if (JOBS_END_TEST_MILLIS == Integer.MIN_VALUE) {
 				R01FLog.to("r01k.initMultiplexor")
 					   .warning("Se esta utilizando el multiplexor de llamadas a Init() en base al JobManager. No se ha definido el n\ufffdmero de milisegundos que se duerme el thread entre comprobaciones para ver si ha terminado la llamamda (propiedad initMultiplexor/multiplexorImpl[@id='jobManager']/properties/jobsEndTestMillis). Se toma el valor 500 - 0,5 sg -");
 				JOBS_END_TEST_MILLIS = 500;
 			}
-			if (JOBS_END_MAX_MILLIS == Integer.MAX_VALUE) {
+			if (JOBS_END_MAX_MILLIS == Integer.MIN_VALUE) {
 				R01FLog.to("r01k.initMultiplexor")
 					   .warning("Se esta utilizando el multiplexor de llamadas a Init() en base al JobManager. No se ha definido el n\ufffdmero de milisegundos que puede durar como m\ufffdximo la fase init() (propiedad initMultiplexor/multiplexorImpl[@id='jobManager']/properties/jobsEndMaxMillis). Se toma el valor 4 veces el tiempo entre comprobaciones = " + 4*JOBS_END_TEST_MILLIS);
 				// Derived from the already resolved test period, so this check must stay after the

@@ -94,7 +94,7 @@ public class R01KDBSQLBuilder
  		if(pageFirstRow != null){
  			String pageFirstElementOid = pageFirstRow.toString();
  		
- 			// A missing last-row value becomes "1", so the ROWNUM <= 1 cap keeps at most one row.
+ 			// A missing last-row value becomes "1", so the page ends at the second row at most.
  			// The check below then rejects any first row greater than 1.
  			String pageLastElementOid = pageLastRow == null ? "1" :  pageLastRow.toString() ;
  		  
@@ -111,18 +111,19 @@ public class R01KDBSQLBuilder
 			 	throw new R01MSearchPerformerException("Error al construir la where de paginación: El valor pasado como oid del elemento de inicio de página es MAYOR o IGUAL que el oid del último elemento de la página.");	 			
  			}
  									
-	 		// Añade la cláusula de paginación
+	 		// Añade la cláusula de paginación: los códigos de los elementos del Pager son las posiciones de las filas
+	 		// empezando en 0, así que la página son las filas pageFirstElementOid+1 a pageLastElementOid+1
 			sql.append("SELECT * FROM (");
 			sql.append("SELECT filas.*,ROWNUM r FROM (");
 			sql.append(queryStr);
 			// The inner ordered query must be wrapped before ROWNUM is applied. Otherwise ROWNUM
 			// would be assigned before ORDER BY, and the page would be taken from unsorted rows.
 			sql.append(") filas ");
-			sql.append("WHERE ROWNUM <= ").append(pageLastElementOid);
+			sql.append("WHERE ROWNUM <= ").append(Integer.parseInt(pageLastElementOid) + 1);
 			sql.append(") ");
 			sql.append("WHERE r > ").append(pageFirstElementOid);
 			
- 		}else if(pageFirstRow != null && pageLastRow == null){
+ 		}else if(pageFirstRow == null && pageLastRow != null){
 			throw new R01MSearchPerformerException("Error en la paginación: Al menos uno de los oid de inicio o fin de página es nulo");
  		} 	
 	}else{
@@ -484,9 +485,9 @@ public class R01KDBSQLBuilder
 		// ¿Orden solicitado por los valores de algún metaDato?
 		R01MSearchedOrderByMetaData currSearchedOrderByMetaData = null;
 		R01MMetaDataStorageConfig currMetaDataStorageCfg = null;
-		// Metadata ordering is attempted only when storage configurations exist. With none, the
-		// default order always applies.
-		if (orderedByMetaDataStorageCfgs != null && orderedByMetaDataStorageCfgs.size() > 0) {
+		// Metadata ordering is attempted only when the query orders by metadata and storage
+		// configurations exist. Otherwise the default order applies.
+		if (orderByMetaData != null && orderedByMetaDataStorageCfgs != null && orderedByMetaDataStorageCfgs.size() > 0) {
 			for(Iterator it = orderByMetaData.iterator(); it.hasNext(); ) {
 			    currSearchedOrderByMetaData = (R01MSearchedOrderByMetaData)it.next();
 			    

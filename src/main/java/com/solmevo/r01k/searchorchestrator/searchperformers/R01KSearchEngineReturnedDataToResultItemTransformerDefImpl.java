@@ -355,7 +355,7 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 									 	   + ". Revisa el parametro <nativeDateFormat> del fichero de configuracion r01kSearchEngineConfig.xml para el performer de búsqueda utilizado");
 			}
 		} else if ((mdStorageCfg.getDataType().toUpperCase().startsWith("DATE("))) {
-			String dateFormat = mdStorageCfg.getDataType().substring(5,mdStorageCfg.getDataType().length()-2);
+			String dateFormat = mdStorageCfg.getDataType().substring(5,mdStorageCfg.getDataType().length()-1);
 			memberValue = DateUtils.getDateFromFormatedString(searchEngineColValue,dateFormat);
 			if (memberValue == null) {
 				R01FLog.to("r01k.searchResultMapper").warning("NO se ha podido formatear la fecha "+ searchEngineColValue+ " al formato "
@@ -662,7 +662,7 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 		Pattern p = Pattern.compile("(Map|List)?\\(?([^()]+)\\)?");	// [Map|List][(]itemMemberName[)]
 		Matcher m = p.matcher(itemMemberDef);
 		boolean directiveValid = m.find();	// indica si la definición del miembro es válida
-		if (directiveValid && m.groupCount() == 3) {
+		if (directiveValid && m.group(1) != null) {
 			// group 1 = tipo de colección, group 2 = itemMemberName
 			itemCollection = m.group(1);
 			itemMemberName = m.group(2);
