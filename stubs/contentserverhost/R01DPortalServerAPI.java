@@ -63,7 +63,7 @@ public class R01DPortalServerAPI
 			for (Iterator it = R01DContentServerAPI._rows("SELECT * FROM R01D31T01 WHERE OID_30=?",pageOid).iterator(); it.hasNext(); ) {
 				Map lp = (Map)it.next();
 				xml.append("<indexablePortalLangPage oid=").append(R01DContentServerAPI._attr(lp.get("OID_31")))
-				   .append(R01DContentServerAPI._a("language",lp.get("IDIOMA_31"))).append(">")
+				   .append(R01DContentServerAPI._a("language",lp.get("IDIOMA_31"))).append(R01DContentServerAPI._a("internalName",lp.get("OID_31"))).append(">")
 				   .append(R01DContentServerAPI._cdata("name",lp.get("NOMBRE_31"))).append("</indexablePortalLangPage>");
 			}
 			xml.append("</langPages></indexablePortalPage>");
