@@ -184,11 +184,11 @@ public class RPCCall
 			// Si hay un parametro en XML se pone directamente en el flujo
 			if (_loadingXMLParam) {
 				// Inside an XML parameter the start tag is rebuilt with attributes in single
-				// quotes; attribute values are not escaped.
+				// quotes, escaped again as they were read.
 				if (_chars == null) _chars = new StringBuffer();
 				_chars.append("<" + eName);
 				for (int i=0;i<attrs.getLength();i++)
-					_chars.append(" " + attrs.getQName(i) + "='" + attrs.getValue(i) + "'");
+					_chars.append(" " + attrs.getQName(i) + "='" + _escape(attrs.getValue(i)).replace("'","&apos;") + "'");
 				_chars.append(">");
 				return;
 			}
@@ -240,12 +240,17 @@ public class RPCCall
 		 */
 		@Override
 	    public void characters(char[] buf,int offset,int len) {
-			// Text may arrive in several chunks, so it is accumulated until the end tag.
+			// Text may arrive in several chunks, so it is accumulated until the end tag. Inside an
+			// XML parameter it is escaped again, so the parameter stays well-formed XML.
 			String s = new String(buf, offset, len);
+			if (_loadingXMLParam) s = _escape(s);
 			if (_chars == null) _chars = new StringBuffer();
 			_chars.append(s);
 		}
 
+		private String _escape(final String s) {
+			return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
+		}
 		/**
 		 * Fin de un tag
 		 */

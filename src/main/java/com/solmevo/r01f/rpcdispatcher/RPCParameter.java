@@ -142,7 +142,7 @@ public class RPCParameter {
 		sb.append(dataType);
 		sb.append("','");
 		// Value is written raw inside single quotes, so a quote in it ends the JavaScript literal.
-		sb.append(value != null ? value.toString() : "null");
+		sb.append(_getValueString());
 		sb.append("');\r\n");
 		return sb.toString();
 	}
@@ -150,6 +150,13 @@ public class RPCParameter {
 		XMLNode paramNode = new XMLNode("param");
 		paramNode.addAttribute("name",this.name);
 		paramNode.addAttribute("type",this.dataType);
+		paramNode.setNodeValue(_getValueString());
+		return paramNode;
+	}
+	/**
+	 * El valor como texto en el formato que lee setValue (las fechas con dd/MM/yyyy-HH:mm:ss:SSS)
+	 */
+	private String _getValueString() {
 		String paramValue = null;
 		if (this.value == null)
 			paramValue = "null";
@@ -157,8 +164,7 @@ public class RPCParameter {
 			paramValue = DateUtils.getDateFormated((Date)value,"dd/MM/yyyy-HH:mm:ss:SSS");
 		else
 			paramValue = value.toString();
-		paramNode.setNodeValue(paramValue);
-		return paramNode;
+		return paramValue;
 	}
 	public String toXML() {
 		return getXMLNode().toString();

@@ -40,6 +40,7 @@ public class RPCDispatcherConfigTest {
 				"<param name='s' type='String'>hola</param>" +
 				"<param name='n' type='int'>7</param>" +
 				"<param name='d' type='Date'>05/03/2024-13:36:10:250</param>" +
+				"<param name='x' type='XML'><p a='1 &amp; 2'>Jose &amp; Ana &lt;3</p></param>" +
 				"</function></rpcCall>").getBytes("ISO-8859-1")));
 		assertEquals("test",call.getModule());
 		RPCFunction f = call.getFunction(0);
@@ -50,6 +51,8 @@ public class RPCDispatcherConfigTest {
 		assertEquals(new Integer(7),f.getParameterValuesArray()[1]);
 		Date afternoon = new GregorianCalendar(2024,Calendar.MARCH,5,13,36,10).getTime();
 		assertEquals(afternoon.getTime() + 250,((Date)f.getParameterValuesArray()[2]).getTime());
+		// un parametro XML llega como XML bien formado (con sus entidades)
+		assertEquals("<p a='1 &amp; 2'>Jose &amp; Ana &lt;3</p>",f.getParameterValuesArray()[3]);
 		
 		// una fecha por la tarde se serializa (toXML) y se vuelve a leer sin perder las 12 horas
 		RPCCall again = new RPCCall();
