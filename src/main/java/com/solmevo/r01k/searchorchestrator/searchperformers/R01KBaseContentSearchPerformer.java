@@ -765,9 +765,9 @@ public abstract class R01KBaseContentSearchPerformer
         // obtener el numericId de los elementos tipológicos para los casos necesarios
         // (es necesario ya que cada vez que se obtiene una query desde el xml es necesario calcular lso valores numéricos para typologyObjects y structureCatalogs indicados)
         try {
-        	// Numeric ids are looked up on the clone. Unknown typology objects and labels are
-        	// removed from it.
-        	_obtainNumericIds(efQry);
+        	// A query without clusters gets those of its first family or type. Numeric ids are
+        	// looked up on the clone. Unknown typology objects and labels are removed from it.
+        	_obtainNumericIds(_completeTypoObjects(efQry));
         } catch(R01MConfigLoadException cfgLoadEx) {
         	throw new R01MSearchPerformerException(cfgLoadEx);
         }

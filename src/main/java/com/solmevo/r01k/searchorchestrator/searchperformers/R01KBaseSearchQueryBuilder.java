@@ -290,9 +290,10 @@ public abstract class R01KBaseSearchQueryBuilder {
 	static Map obtainClusterStorageConfig(final R01MSearchMetaDataStorageConfig metaDataStorageCfg,
 										  final R01MQueryObject qry) throws R01MSearchPerformerException {
 		List searchedClusters = qry != null ? qry.getContentClusters() : null;
-		// This dereferences qry directly, so a null query fails here even though the line above
-		// allows for one, and every cluster must be present in the config.
-		Map outClustersStorageCfg = new HashMap(qry.getContentClusters().size());
+		// As for families and types, null means that no cluster was searched; every searched
+		// cluster must be present in the config.
+		if (searchedClusters == null || searchedClusters.size() == 0) return null;
+		Map outClustersStorageCfg = new HashMap(searchedClusters.size());
 		R01MSearchedCluster currSearchedCluster = null;
 		R01MClusterStorageConfig currClusterStorageCfg = null;
 		for (Iterator clIt = searchedClusters.iterator(); clIt.hasNext(); ) {
