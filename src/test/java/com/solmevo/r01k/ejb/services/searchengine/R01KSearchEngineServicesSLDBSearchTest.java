@@ -78,6 +78,8 @@ public class R01KSearchEngineServicesSLDBSearchTest {
 		
 		// cluster normativa: only contenidosDB serves it, so the serial multiplexor runs
 		assertEquals(2,_initDB(_query("<clusters><cluster oid='normativa'/></clusters>")).getPager().getElementCount());
+		// no cluster: the performer takes those of the family
+		assertEquals(7,_initDB(_query("<families><family oid='informacion'/></families>")).getPager().getElementCount());
 	}
 	@Test
 	public void getResultsReturnsSecondPage() throws Exception {
