@@ -4,7 +4,7 @@
 -- publicaciones y una pagina de portal con sus paginas de cada idioma. Se ejecuta desde r01dSchema.sql (MERGE: una
 -- fila por clave aunque se ejecute al abrir cada conexion).
 MERGE INTO R01D01T01 (OID_01,NOMBRE_01,NOMBRE_INTERNO_01,DESCRIPCION_01,AUTOR_01,RESPONSABLE_01,FECHA_CREACION_01,PATHRELATIVO_01) KEY (OID_01) VALUES
-	('cont0001','Abastecimiento de agua en verano','cont0001','Restricciones de agua potable','prensa','comunicacion',DATE '2024-05-02','/noticias/cont0001'),
+	('cont0001','Reciclaje de envases en los barrios','cont0001','Contenedores amarillos','prensa','comunicacion',DATE '2024-05-02','/noticias/cont0001'),
 	('cont0002','Plan de movilidad sostenible','cont0002','Transporte publico y bicicleta','prensa','comunicacion',DATE '2024-05-06','/noticias/cont0002'),
 	('cont0003','Decreto de ayudas al alquiler de vivienda','cont0003','Ayudas a jovenes','boletin','normativa',DATE '2024-05-09','/decretos/cont0003');
 MERGE INTO R01D02T01 (OID_01,OID_CLUSTER_02,OID_FAMILIA_02,OID_TIPO_02) KEY (OID_01) VALUES
@@ -19,8 +19,8 @@ MERGE INTO R01D05T01 (OID_01,OID_ESTRUCTURA_05,OID_ETIQUETA_05,ROL_05) KEY (OID_
 	('cont0001','temas','medioambiente','principal'),
 	('cont0002','temas','transporte','principal');
 MERGE INTO R01D12T01 (OID_12,OID_01,IDIOMA_12,NOMBRE_12,NOMBRE_INTERNO_12,DESCRIPCION_12,AUTOR_12,FECHA_CREACION_12,ESTADO_APROBACION_12) KEY (OID_12) VALUES
-	('cont0001_es','cont0001','es','Abastecimiento de agua en verano','cont0001_es','Restricciones de agua potable','prensa',DATE '2024-05-02',1),
-	('cont0001_eu','cont0001','eu','Ur hornidura udan','cont0001_eu','Edateko uraren murrizketak','prensa',DATE '2024-05-02',1),
+	('cont0001_es','cont0001','es','Reciclaje de envases en los barrios','cont0001_es','Contenedores amarillos','prensa',DATE '2024-05-02',1),
+	('cont0001_eu','cont0001','eu','Ontziak birziklatzeko kanpaina','cont0001_eu','Edukiontzi horiak auzoetan','prensa',DATE '2024-05-02',1),
 	('cont0002_es','cont0002','es','Plan de movilidad sostenible','cont0002_es','Transporte publico y bicicleta','prensa',DATE '2024-05-06',1),
 	('cont0003_es','cont0003','es','Decreto de ayudas al alquiler de vivienda','cont0003_es','Ayudas a jovenes','boletin',DATE '2024-05-09',1);
 MERGE INTO R01D13T01 (OID_12,OID_REPOSITORIO_13,ALIAS_13,ESTADO_13,FECHA_13) KEY (OID_12,OID_REPOSITORIO_13) VALUES
