@@ -577,6 +577,8 @@ public class RPCDispatcherServlet
 	            lastCallResultType = 8;
 	        } else if (lastCallResult instanceof Float) {
 	            lastCallResultType = 10;
+	        } else if (lastCallResult instanceof Boolean) {
+	            lastCallResultType = 12;
 	        } else if (lastCallResult instanceof Date) {
 	            lastCallResultType = 14;
 	        } else if (lastCallResult instanceof RPCCallResultNull) {

@@ -36,6 +36,7 @@ public class RPCDispatcherServletTest {
 	 */
 	public interface TestRPCBzd {
 		public int sum(int a,int b);
+		public boolean isEven(int n);
 		public Date addHour(Date date);
 		public String fail(String msg);
 	}
@@ -99,6 +100,7 @@ public class RPCDispatcherServletTest {
 	public void businessDelegateOverRPC() throws Exception {
 		TestRPCBzd bzd = new TestAPI().getBzd();
 		assertEquals(5,bzd.sum(2,3));
+		assertTrue(bzd.isEven(4));
 		Date d = new Date(1709642170250L);		// una hora cualquiera con milisegundos
 		assertEquals(d.getTime() + 3600000L,bzd.addHour(d).getTime());
 		try {

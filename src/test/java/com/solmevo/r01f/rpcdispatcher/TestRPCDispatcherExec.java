@@ -19,6 +19,9 @@ public class TestRPCDispatcherExec
 	public int sum(final int a,final int b) {
 		return a + b;
 	}
+	public boolean isEven(final int n) {
+		return n % 2 == 0;
+	}
 	public Date addHour(final Date date) {
 		return new Date(date.getTime() + 3600000L);
 	}
