@@ -1,18 +1,17 @@
 package com.solmevo.r01k.ejb.entity.baseindexableobject;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KBaseIndexableObjectCMP: Información básica de un objeto indexado en BD (tipo, autor, almacenamiento y tipología).
  * cmp-fields: oidObjetoIndexable, tipoObjeto, autor, oidServidorAlmac, oidDatastoreAlmac, oidAreaAlmac, oidWorkareaAlmac, pathRelativoWorkarea, oidClusterTipologia, oidFamiliaTipologia, oidTipoTipologia (clave: oidObjetoIndexable)
  */
 public abstract class R01KBaseIndexableObjectCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404908L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -81,29 +80,5 @@ public abstract class R01KBaseIndexableObjectCMPBean
 		setOidClusterTipologia(value.getOidClusterTipologia());
 		setOidFamiliaTipologia(value.getOidFamiliaTipologia());
 		setOidTipoTipologia(value.getOidTipoTipologia());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

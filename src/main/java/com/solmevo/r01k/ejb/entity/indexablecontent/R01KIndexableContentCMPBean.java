@@ -1,20 +1,19 @@
 package com.solmevo.r01k.ejb.entity.indexablecontent;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KIndexableContentCMP: Contenido indexado en BD.
  * cmp-fields: oidContent, nombreContent, nombreInternoContent, descripcionContent, urlEdicionContent, sistemaContent, creationDate, contentResponsible, newnessUntilDate, xmlIndexableContent (clave: oidContent)
  */
 public abstract class R01KIndexableContentCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404911L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -79,29 +78,5 @@ public abstract class R01KIndexableContentCMPBean
 		setContentResponsible(value.getContentResponsible());
 		setNewnessUntilDate(value.getNewnessUntilDate());
 		setXmlIndexableContent(value.getXmlIndexableContent());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

@@ -1,20 +1,19 @@
 package com.solmevo.r01k.ejb.entity.indexabledatafile;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KIndexableDataFileCMP: DataFile indexado en BD.
  * cmp-fields: oidDatafile, oidDocument, nombreDatafile, nombreInternoDatafile, descripcionDatafile, dataCaptureTemplate, urlEdicionDatafile, approvalStatusDatafile, sistemaDatafile, creationDate, initialPage, generatedFiles, xmlIndexableDatafile (clave: oidDatafile)
  */
 public abstract class R01KIndexableDataFileCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404917L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -91,29 +90,5 @@ public abstract class R01KIndexableDataFileCMPBean
 		setInitialPage(value.getInitialPage());
 		setGeneratedFiles(value.getGeneratedFiles());
 		setXmlIndexableDatafile(value.getXmlIndexableDatafile());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

@@ -1,20 +1,19 @@
 package com.solmevo.r01k.ejb.entity.indexabledocument;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KIndexableDocumentCMP: Documento indexado en BD.
  * cmp-fields: oidDocument, oidContent, nombreDocument, nombreInternoDocument, descripcionDocument, urlEdicionDocument, approvalStatus, sistemaDocument, documentLanguage, depthLevel, creationDate, documentAuthor, xmlIndexableDocument (clave: oidDocument)
  */
 public abstract class R01KIndexableDocumentCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404914L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -91,29 +90,5 @@ public abstract class R01KIndexableDocumentCMPBean
 		setCreationDate(value.getCreationDate());
 		setDocumentAuthor(value.getDocumentAuthor());
 		setXmlIndexableDocument(value.getXmlIndexableDocument());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

@@ -1,18 +1,17 @@
 package com.solmevo.r01k.ejb.entity.indexablestructurecatalog;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KIndexableStructureCatalogCMP: Catalogación (estructura, etiqueta y rol) de un objeto indexado en BD.
  * cmp-fields: oidObjetoIndexable, oidEstructura, oidEtiqueta, rolEtiquetaEstructura (clave: oidObjetoIndexable, oidEstructura, oidEtiqueta)
  */
 public abstract class R01KIndexableStructureCatalogCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404920L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -53,29 +52,5 @@ public abstract class R01KIndexableStructureCatalogCMPBean
 	 */
 	public void setR01KIndexableStructureCatalogCMPValue(final R01KIndexableStructureCatalogCMPValue value) {
 		setRolEtiquetaEstructura(value.getRolEtiquetaEstructura());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

@@ -1,20 +1,19 @@
 package com.solmevo.r01k.ejb.entity.publicationinfo;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import java.util.Date;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KPublicationInfoCMP: Publicación de un documento indexado en BD (repositorio, estado, fecha y url).
  * cmp-fields: oidDocument, oidRepository, state, fechaPublicationInfo, urlPublicationInfo (clave: oidDocument, oidRepository)
  */
 public abstract class R01KPublicationInfoCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404923L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -59,29 +58,5 @@ public abstract class R01KPublicationInfoCMPBean
 		setState(value.getState());
 		setFechaPublicationInfo(value.getFechaPublicationInfo());
 		setUrlPublicationInfo(value.getUrlPublicationInfo());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

@@ -1,18 +1,17 @@
 package com.solmevo.r01k.ejb.entity.storedguide;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KStoredGuideCMP: Guía de navegación del buscador guardada en BD (xml de la guía).
  * cmp-fields: oidStoredGuide, storedGuideDescription, storedGuideXml (clave: oidStoredGuide)
  */
 public abstract class R01KStoredGuideCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404903L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -49,29 +48,5 @@ public abstract class R01KStoredGuideCMPBean
 	public void setR01KStoredGuideCMPValue(final R01KStoredGuideCMPValue value) {
 		setStoredGuideDescription(value.getStoredGuideDescription());
 		setStoredGuideXml(value.getStoredGuideXml());
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
-		/* nada */
 	}
 }

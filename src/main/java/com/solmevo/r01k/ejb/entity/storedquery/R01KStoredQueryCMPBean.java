@@ -1,18 +1,17 @@
 package com.solmevo.r01k.ejb.entity.storedquery;
 
+import com.solmevo.r01k.ejb.entity.R01KBaseCMPBean;
+
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * EJB de entidad CMP 2.x R01KStoredQueryCMP: Query del buscador guardada en BD (xml de la query).
  * cmp-fields: oidStoredQuery, storedQueryXml (clave: oidStoredQuery)
  */
 public abstract class R01KStoredQueryCMPBean 
-           implements EntityBean {
+           extends R01KBaseCMPBean {
 	private static final long serialVersionUID = 3151626085476404905L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CMP-FIELDS
 ///////////////////////////////////////////////////////////////////////////////////////////
@@ -29,30 +28,6 @@ public abstract class R01KStoredQueryCMPBean
 		return null;
 	}
 	public void ejbPostCreate(final String oidStoredQuery,final String storedQueryXml) {
-		/* nada */
-	}
-///////////////////////////////////////////////////////////////////////////////////////////
-//  EntityBean
-///////////////////////////////////////////////////////////////////////////////////////////
-	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
-	}
-	public void unsetEntityContext() {
-		_ctx = null;
-	}
-	public void ejbActivate() {
-		/* nada */
-	}
-	public void ejbPassivate() {
-		/* nada */
-	}
-	public void ejbLoad() {
-		/* nada */
-	}
-	public void ejbStore() {
-		/* nada */
-	}
-	public void ejbRemove() {
 		/* nada */
 	}
 }

@@ -1,0 +1,39 @@
+package com.solmevo.r01k.ejb.entity;
+
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+
+/**
+ * Base de los EJB de entidad CMP 2.x: guarda el contexto; el resto del ciclo de vida no hace nada
+ * (el contenedor persiste los cmp-fields)
+ */
+public abstract class R01KBaseCMPBean 
+           implements EntityBean {
+	private static final long serialVersionUID = 1L;
+
+	private EntityContext _ctx;
+///////////////////////////////////////////////////////////////////////////////////////////
+//  EntityBean
+///////////////////////////////////////////////////////////////////////////////////////////
+	public void setEntityContext(final EntityContext ctx) {
+		_ctx = ctx;
+	}
+	public void unsetEntityContext() {
+		_ctx = null;
+	}
+	public void ejbActivate() {
+		/* nada */
+	}
+	public void ejbPassivate() {
+		/* nada */
+	}
+	public void ejbLoad() {
+		/* nada */
+	}
+	public void ejbStore() {
+		/* nada */
+	}
+	public void ejbRemove() {
+		/* nada */
+	}
+}
