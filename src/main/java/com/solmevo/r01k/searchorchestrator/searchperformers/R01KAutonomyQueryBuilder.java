@@ -764,9 +764,9 @@ public class R01KAutonomyQueryBuilder
 	throws R01MSearchPerformerException {
 		StringBuffer outOrderBy = new StringBuffer(50);
 		
-		// A sort column is added only when it has an autonomy.resultSetCol mapping. Unmapped
-		// order-by metadata are silently dropped.
-		if (orderedByMetaDataStorageCfgs != null && orderedByMetaDataStorageCfgs.size() > 0) {
+		// A sort column is added only when the query orders by metadata and it has an
+		// autonomy.resultSetCol mapping. Unmapped order-by metadata are silently dropped.
+		if (orderByMetaData != null && orderedByMetaDataStorageCfgs != null && orderedByMetaDataStorageCfgs.size() > 0) {
 			R01MSearchedOrderByMetaData currSearchedOrderByMetaData = null;
 			R01MMetaDataStorageConfig currMetaDataStorageCfg = null;
 			for(Iterator it = orderByMetaData.iterator(); it.hasNext(); ) {
