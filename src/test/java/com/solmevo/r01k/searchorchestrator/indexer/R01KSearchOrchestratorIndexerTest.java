@@ -1,6 +1,7 @@
 package com.solmevo.r01k.searchorchestrator.indexer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solmevo.r01f.TestWebApp;
 import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL;
@@ -8,6 +9,7 @@ import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLHome
 import com.solmevo.r01m.context.R01MUserContext;
 import com.solmevo.r01m.objects.misc.R01MOperationInModelObjectResult;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -24,7 +26,8 @@ import org.junit.Test;
 /**
  * Indexing through the search-engine bean of the started application (ejbd): queues, queue processing, immediate
  * (un)indexing and the content-server queue manager, with the database indexer of source contenidosDB writing the
- * tables of the indexerConnection DataSource (same JVM: read here through its H2 in-memory database)
+ * tables of the indexerConnection DataSource (same JVM: read here through its H2 in-memory database) and its Lucene and
+ * Autonomy indexers writing their monitor and IDX files
  */
 public class R01KSearchOrchestratorIndexerTest {
 	private static final R01MUserContext USER = new R01MUserContext("test");
@@ -60,7 +63,13 @@ public class R01KSearchOrchestratorIndexerTest {
 	}
 	@Test
 	public void inmediateIndexAndUnIndex() throws Exception {
+		File autonomyIdx = new File("target/autonomy_index/decreto/Decreto de ayudas al alquiler de vivienda/es_cont0003_es/autonomy.idx");
+		File luceneMonitor = new File("target/lucene/monitor");
+		autonomyIdx.delete();
+		int monitorFiles = luceneMonitor.isDirectory() ? luceneMonitor.list().length : 0;
 		_se.execInmediateIndexObject(USER,"cont0003",0);
+		assertTrue(autonomyIdx.isFile());
+		assertEquals(monitorFiles + 2,luceneMonitor.list().length);		// .del + .idx del indexador de lucene
 		_se.execInmediateIndexObject(USER,"page0001",4);
 		assertEquals(2,_count("SELECT COUNT(*) FROM R01K02T00 WHERE OID_OBJETO_INDEXABLE_02 IN ('cont0003','page0001')"));
 		assertEquals(2,_count("SELECT COUNT(*) FROM R01K04T00 WHERE OID_CONTENT_04='page0001'"));

@@ -6,6 +6,7 @@ import com.solmevo.r01m.exceptions.R01MSearchIndexerException;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableDocument;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
 
@@ -62,8 +63,9 @@ public class R01KLuceneIDXProcessorFileSystemImpl
 		R01FLog.to("r01k.index")
 			   .fine("Escribiendo idx para lucene en el fichero: " + fileName);
 
-		// Tratar idx  para escribir en fichero
+		// Tratar idx  para escribir en fichero (la carpeta monitor se crea si no existe)
 		try {
+			new File(monitorFilePath).mkdirs();
 			// Write errors are printed and swallowed, so a failed write still returns normally to
 			// the indexer.
 			StringUtils.saveToFile(fileName,

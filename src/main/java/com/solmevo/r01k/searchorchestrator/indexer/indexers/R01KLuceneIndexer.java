@@ -5,6 +5,7 @@ import com.solmevo.r01f.util.StringUtils;
 import com.solmevo.r01m.exceptions.R01MSearchIndexerException;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MBaseIndexableObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Properties;
 import java.util.logging.Level;
@@ -119,7 +120,8 @@ public class R01KLuceneIndexer
 		
 						if (deleteFilePath == null) throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
 						
-						// Crear el fichero
+						// Crear el fichero (la carpeta monitor se crea si no existe)
+						new File(deleteFilePath).mkdirs();
 						deleteFilePath = deleteFilePath + "lucene-" + System.currentTimeMillis() + ".del";
 						R01FLog.to("r01k.index")
 							   .fine("Escribiendo fichero de borrado para lucene en el fichero: " + deleteFilePath);
