@@ -10,15 +10,7 @@ public class R01KBaseIndexableObjectCMPUtil {
 	private static R01KBaseIndexableObjectCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KBaseIndexableObjectCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KBaseIndexableObjectCMPLocalHome)_lookup(R01KBaseIndexableObjectCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KBaseIndexableObjectCMPLocalHome)new InitialContext().lookup(R01KBaseIndexableObjectCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

@@ -12,19 +12,11 @@ public class R01KIndexableContentCMPUtil {
 	private static R01KIndexableContentCMPHome _cachedRemoteHome = null;
 
 	public static R01KIndexableContentCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableContentCMPLocalHome)_lookup(R01KIndexableContentCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableContentCMPLocalHome)new InitialContext().lookup(R01KIndexableContentCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
 	}
 	public static R01KIndexableContentCMPHome getHome() throws NamingException {
-		if (_cachedRemoteHome == null) _cachedRemoteHome = (R01KIndexableContentCMPHome)PortableRemoteObject.narrow(_lookup(R01KIndexableContentCMPHome.COMP_NAME),R01KIndexableContentCMPHome.class);
+		if (_cachedRemoteHome == null) _cachedRemoteHome = (R01KIndexableContentCMPHome)PortableRemoteObject.narrow(new InitialContext().lookup(R01KIndexableContentCMPHome.COMP_NAME),R01KIndexableContentCMPHome.class);
 		return _cachedRemoteHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

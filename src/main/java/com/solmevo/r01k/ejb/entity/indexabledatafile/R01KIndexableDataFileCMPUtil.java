@@ -10,15 +10,7 @@ public class R01KIndexableDataFileCMPUtil {
 	private static R01KIndexableDataFileCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KIndexableDataFileCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableDataFileCMPLocalHome)_lookup(R01KIndexableDataFileCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableDataFileCMPLocalHome)new InitialContext().lookup(R01KIndexableDataFileCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

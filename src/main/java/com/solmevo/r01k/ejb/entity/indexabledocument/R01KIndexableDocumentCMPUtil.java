@@ -10,15 +10,7 @@ public class R01KIndexableDocumentCMPUtil {
 	private static R01KIndexableDocumentCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KIndexableDocumentCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableDocumentCMPLocalHome)_lookup(R01KIndexableDocumentCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableDocumentCMPLocalHome)new InitialContext().lookup(R01KIndexableDocumentCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

@@ -10,15 +10,7 @@ public class R01KIndexableStructureCatalogCMPUtil {
 	private static R01KIndexableStructureCatalogCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KIndexableStructureCatalogCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableStructureCatalogCMPLocalHome)_lookup(R01KIndexableStructureCatalogCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KIndexableStructureCatalogCMPLocalHome)new InitialContext().lookup(R01KIndexableStructureCatalogCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

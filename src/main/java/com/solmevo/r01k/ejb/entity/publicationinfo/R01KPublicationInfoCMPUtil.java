@@ -10,15 +10,7 @@ public class R01KPublicationInfoCMPUtil {
 	private static R01KPublicationInfoCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KPublicationInfoCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KPublicationInfoCMPLocalHome)_lookup(R01KPublicationInfoCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KPublicationInfoCMPLocalHome)new InitialContext().lookup(R01KPublicationInfoCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

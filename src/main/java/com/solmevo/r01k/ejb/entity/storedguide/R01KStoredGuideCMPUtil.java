@@ -10,15 +10,7 @@ public class R01KStoredGuideCMPUtil {
 	private static R01KStoredGuideCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KStoredGuideCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KStoredGuideCMPLocalHome)_lookup(R01KStoredGuideCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KStoredGuideCMPLocalHome)new InitialContext().lookup(R01KStoredGuideCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }

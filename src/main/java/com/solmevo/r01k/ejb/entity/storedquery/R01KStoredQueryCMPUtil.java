@@ -10,15 +10,7 @@ public class R01KStoredQueryCMPUtil {
 	private static R01KStoredQueryCMPLocalHome _cachedLocalHome = null;
 
 	public static R01KStoredQueryCMPLocalHome getLocalHome() throws NamingException {
-		if (_cachedLocalHome == null) _cachedLocalHome = (R01KStoredQueryCMPLocalHome)_lookup(R01KStoredQueryCMPLocalHome.COMP_NAME);
+		if (_cachedLocalHome == null) _cachedLocalHome = (R01KStoredQueryCMPLocalHome)new InitialContext().lookup(R01KStoredQueryCMPLocalHome.COMP_NAME);
 		return _cachedLocalHome;
-	}
-	private static Object _lookup(final String jndiName) throws NamingException {
-		InitialContext ctx = new InitialContext();
-		try {
-			return ctx.lookup(jndiName);
-		} finally {
-			ctx.close();
-		}
 	}
 }
