@@ -3,10 +3,7 @@ package com.solmevo.r01f.sql;
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.xmlproperties.XMLProperties;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.io.StringReader;
-import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -161,31 +158,8 @@ public class DBManager {
 	 * @throws SQLException
 	 */
 	public String loadCLOB(final String tableName,final String lobColumnName,final Map pk) throws SQLException {
-		Connection conx = getConnection();
-		try {
-			PreparedStatement stmt = _prepare(conx,LOBHelpper.composeSelectSQL(tableName,lobColumnName,pk),new ArrayList(pk.values()));
-			ResultSet rs = stmt.executeQuery();
-			String outText = null;
-			if (rs.next()) {
-				Reader reader = rs.getCharacterStream(1);
-				if (reader != null) {
-					StringWriter sw = new StringWriter();
-					char[] buf = new char[4096];
-					try {
-						for (int n = reader.read(buf); n >= 0; n = reader.read(buf)) sw.write(buf,0,n);
-						reader.close();
-					} catch(IOException ioEx) {
-						throw new SQLException("Error al leer el CLOB " + tableName + "." + lobColumnName + ": " + ioEx.getMessage());
-					}
-					outText = sw.toString();
-				}
-			}
-			rs.close();
-			stmt.close();
-			return outText;
-		} finally {
-			BDConnectionHelpper.closeConnection(conx);
-		}
+		List rows = executeQuery(LOBHelpper.composeSelectSQL(tableName,lobColumnName,pk),new ArrayList(pk.values()));
+		return rows.isEmpty() ? null : (String)((Map)rows.get(0)).values().iterator().next();
 	}
 	/**
 	 * Sustituye el contenido de un CLOB
