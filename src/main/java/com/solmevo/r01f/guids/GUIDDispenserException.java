@@ -10,10 +10,4 @@ public class GUIDDispenserException extends R01FBaseException {
 	public GUIDDispenserException(final String msg) {
 		super(msg);
 	}
-	public GUIDDispenserException(final String msg,final Exception th) {
-		super(msg,th);
-	}
-	public GUIDDispenserException(final Exception th) {
-		super(th);
-	}
 }

@@ -10,21 +10,12 @@ public class GUIDDispenserManager {
 	 * Dispensador de GUIDs: cada llamada a getGUID() devuelve un identificador distinto
 	 */
 	public static class GUIDDispenser {
-		private final String _appCode;
-		private final String _dispenserName;
-		GUIDDispenser(final String appCode,final String dispenserName) {
-			_appCode = appCode;
-			_dispenserName = dispenserName;
-		}
 		public String getGUID() {
 			return UUID.randomUUID().toString().replace("-","");
-		}
-		public String toString() {
-			return _appCode + "/" + _dispenserName;
 		}
 	}
 	public static GUIDDispenser createDispenser(final String appCode,final String dispenserName) throws GUIDDispenserException {
 		if (appCode == null || dispenserName == null) throw new GUIDDispenserException("Es necesario indicar la aplicacion y el nombre del dispensador de GUIDs");
-		return new GUIDDispenser(appCode,dispenserName);
+		return new GUIDDispenser();
 	}
 }
