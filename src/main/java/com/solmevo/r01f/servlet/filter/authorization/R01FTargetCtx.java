@@ -14,8 +14,6 @@ public class R01FTargetCtx
 	public R01FTargetCfg targetCfg = null;
 	public Map authorizedResources = null;		// recursos autorizados (vacío o nulo: no hay acceso)
 	
-	public R01FTargetCtx() {
-	}
 	public R01FTargetCtx(final R01FTargetCfg newTargetCfg,final Map newAuthorizedResources) {
 		targetCfg = newTargetCfg;
 		authorizedResources = newAuthorizedResources;
