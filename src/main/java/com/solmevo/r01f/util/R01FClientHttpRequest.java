@@ -6,10 +6,7 @@ import java.net.URLConnection;
  * Peticion HTTP de cliente sobre una conexion: la prepara para enviar el cuerpo de la peticion
  */
 class R01FClientHttpRequest {
-	private URLConnection _connection;
-
 	R01FClientHttpRequest(final URLConnection connection) {
-		_connection = connection;
-		_connection.setDoOutput(true);
+		connection.setDoOutput(true);
 	}
 }
