@@ -68,8 +68,7 @@ extends BaseNetRequest {
 						final String proxyHost,final String proxyPort)
 		throws MalformedURLException {
 		super();
-		// setURL must run before the proxy fields are assigned. It depends only on the JVM vendor,
-		// never on the proxy.
+		// setURL must run before the proxy fields are assigned. It never depends on the proxy.
 		this.setURL(inURLStr);
 		this.proxyHost = proxyHost;
 		this.proxyPort = proxyPort;
