@@ -393,7 +393,7 @@ import org.xml.sax.SAXException;
 				}
 				// The result is built by DateUtils and, for a method declared as java.sql.Date, is
 				// not converted here.
-				returnValue = DateUtils.getDateFromFormatedString(callResult.resultValue.toString().trim(),RPCConstants.DATE_SERIALIZE_FORMAT);
+				returnValue = DateUtils.getDateFromFormatedString(callResult.resultValue.toString(),RPCConstants.DATE_SERIALIZE_FORMAT);
 			}
 		}
 		
