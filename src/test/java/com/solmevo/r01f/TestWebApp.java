@@ -1,20 +1,31 @@
 package com.solmevo.r01f;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.function.Consumer;
 
+import javax.naming.InitialContext;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
 import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
 
 /**
  * The start (pom: exec:exec) inside the test JVM: TomEE embedded with src/main/webapp as /r01f on a free
  * port of 127.0.0.1, started once and shared by the web application's tests; plus a small HTTP client
- * that keeps the session cookie.
+ * that keeps the session cookie, and the helpers the tests share (free port, JNDI context of the EJBs,
+ * a plain Tomcat for one servlet or filter, a tool's standard output).
  */
 public class TestWebApp {
 	private static String _baseURL;
@@ -26,8 +37,7 @@ public class TestWebApp {
 			Configuration cfg = new Configuration().randomHttpPort();
 			cfg.property("connector.attributes.address","127.0.0.1");
 			// the EJB module as the start has it (pom: start.ejbd, start.sysprops): ejbd on a free port, CMP mappings validated
-			int ejbdPort;
-			try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { ejbdPort = s.getLocalPort(); }
+			int ejbdPort = freePort();
 			cfg.property("openejb.servicemanager.enabled","true");
 			cfg.property("openejb.service.manager.class","org.apache.openejb.server.SimpleServiceManager");
 			cfg.property("ejbd.disabled","false");
@@ -50,6 +60,50 @@ public class TestWebApp {
 	public static synchronized String ejbdURL() throws Exception {
 		baseURL();
 		return _ejbdURL;
+	}
+	/**
+	 * JNDI context of the started application's EJBs, as a client JVM has it (RemoteInitialContextFactory over ejbd)
+	 */
+	public static InitialContext ejbContext() throws Exception {
+		Properties props = new Properties();
+		props.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY,"org.apache.openejb.client.RemoteInitialContextFactory");
+		props.put(javax.naming.Context.PROVIDER_URL,ejbdURL());
+		return new InitialContext(props);
+	}
+	public static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+	/**
+	 * A plain Tomcat on a free port of 127.0.0.1 with one root context, set up by the caller, started
+	 * (base URL: "http://127.0.0.1:" + tomcat.getConnector().getLocalPort())
+	 */
+	public static Tomcat tomcat(final Consumer<Context> setUp) throws Exception {
+		Tomcat tomcat = new Tomcat();
+		tomcat.setBaseDir(Files.createTempDirectory("r01fweb").toString());
+		tomcat.setPort(0);
+		tomcat.getConnector().setProperty("address","127.0.0.1");
+		setUp.accept(tomcat.addContext("",null));
+		tomcat.start();
+		return tomcat;
+	}
+	public interface Run {
+		void run() throws Exception;
+	}
+	/**
+	 * What the code prints to System.out while it runs
+	 */
+	public static String stdout(final Run code) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out,true));
+		try {
+			code.run();
+		} finally {
+			System.setOut(old);
+		}
+		return out.toString();
 	}
 	//------------------------------------------------------------------------------------------
 	// Cliente HTTP con sesion

@@ -3,9 +3,9 @@ package com.solmevo.r01f.replacer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import com.solmevo.r01f.TestWebApp;
+
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
@@ -16,16 +16,8 @@ import org.junit.rules.TemporaryFolder;
 public class TestReplacerTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static String run(final String... args) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out,true));
-		try {
-			TestReplacer.main(args);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+	private static String run(final String... args) throws Exception {
+		return TestWebApp.stdout(() -> TestReplacer.main(args));
 	}
 	@Test
 	public void rewritesTagsThroughTheMap() throws Exception {
@@ -40,7 +32,7 @@ public class TestReplacerTest {
 		assertEquals(1,ReplacerTranslationTableLoader.loadTranslationTable(map.getPath()).size());
 	}
 	@Test
-	public void missingParamGivesUsage() {
+	public void missingParamGivesUsage() throws Exception {
 		String out = run("-srcFile=a.html");
 		assertTrue(out,out.contains("ERROR EN LOS PARAMETROS DE ENTRADA") && out.contains("Utilizacion:"));
 	}

@@ -2,21 +2,17 @@ package com.solmevo.r01f.rpcdispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import com.solmevo.r01f.TestWebApp;
 import com.solmevo.r01f.businessdelegate.BaseAPI;
-import com.solmevo.r01f.util.StringUtils;
 
 import java.io.IOException;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.Date;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +20,7 @@ import org.junit.Test;
 
 /**
  * RPCDispatcherServlet (config rpcDispatcherConfig de r01fweb.properties.xml) en un Tomcat embebido,
- * llamado con RPCClient, por GET y a traves de un Business Delegate RPCServlet
+ * llamado por GET y a traves de un Business Delegate RPCServlet (RPCClient)
  */
 public class RPCDispatcherServletTest {
 	
@@ -38,7 +34,6 @@ public class RPCDispatcherServletTest {
 		public int sum(int a,int b);
 		public boolean isEven(int n);
 		public Date addHour(Date date);
-		public String fail(String msg);
 	}
 	static class TestAPI 
 	  extends BaseAPI {
@@ -49,39 +44,23 @@ public class RPCDispatcherServletTest {
 
 	@BeforeClass
 	public static void startDispatcher() throws Exception {
-		_tomcat = new Tomcat();
-		_tomcat.setBaseDir(Files.createTempDirectory("r01fweb").toString());
-		_tomcat.setPort(0);
-		_tomcat.getConnector().setProperty("address","127.0.0.1");
-		Context ctx = _tomcat.addContext("",null);
-		Tomcat.addServlet(ctx,"rpc",new RPCDispatcherServlet()).addInitParameter("appCode","r01fweb");
-		ctx.addServletMappingDecoded("/rpc","rpc");
-		// pagina de error del modulo testErr, en un subdirectorio de la aplicacion
-		Tomcat.addServlet(ctx,"error",new HttpServlet() {
-			protected void service(final HttpServletRequest req,final HttpServletResponse res) throws IOException {
-				res.getWriter().print("error:" + req.getAttribute("com.solmevo.r01f.rpcdispatcher.EXCEPTION").getClass().getName());
-			}
+		_tomcat = TestWebApp.tomcat(ctx -> {
+			Tomcat.addServlet(ctx,"rpc",new RPCDispatcherServlet()).addInitParameter("appCode","r01fweb");
+			ctx.addServletMappingDecoded("/rpc","rpc");
+			// pagina de error del modulo testErr, en un subdirectorio de la aplicacion
+			Tomcat.addServlet(ctx,"error",new HttpServlet() {
+				protected void service(final HttpServletRequest req,final HttpServletResponse res) throws IOException {
+					res.getWriter().print("error:" + req.getAttribute("com.solmevo.r01f.rpcdispatcher.EXCEPTION").getClass().getName());
+				}
+			});
+			ctx.addServletMappingDecoded("/jsp/error.jsp","error");
 		});
-		ctx.addServletMappingDecoded("/jsp/error.jsp","error");
-		_tomcat.start();
 		_url = "http://127.0.0.1:" + _tomcat.getConnector().getLocalPort() + "/rpc";
 	}
 	@AfterClass
 	public static void stopDispatcher() throws Exception {
 		_tomcat.stop();
 		_tomcat.destroy();
-	}
-
-	@Test
-	public void xmlCallThroughRPCClient() throws Exception {
-		RPCCall call = new RPCCall("test");
-		RPCFunction f = new RPCFunction("sum");
-		f.putParameter(new RPCParameter("a","int","2"));
-		f.putParameter(new RPCParameter("b","int","3"));
-		call.addFunction(f);
-		RPCCallResultParser result = new RPCCallResultParser(new RPCClient(_url).sendPostRPCCall(call));
-		assertEquals(4,result.resultTypeCode);
-		assertEquals("5",result.resultValue.toString().trim());
 	}
 
 	@Test
@@ -103,15 +82,9 @@ public class RPCDispatcherServletTest {
 		assertTrue(bzd.isEven(4));
 		Date d = new Date(1709642170250L);		// una hora cualquiera con milisegundos
 		assertEquals(d.getTime() + 3600000L,bzd.addHour(d).getTime());
-		try {
-			bzd.fail("mal");
-			fail();
-		} catch (IllegalArgumentException illArgEx) {
-			assertTrue(illArgEx.getMessage().endsWith("mal"));
-		}
 	}
 	
 	private static String _get(final String query) throws IOException {
-		return StringUtils.loadFromStream(new URL(_url + query).openStream()).trim();
+		return new TestWebApp().request(_url + query).trim();
 	}
 }

@@ -2,9 +2,9 @@ package com.solmevo.r01f.textsearch;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import com.solmevo.r01f.TestWebApp;
+
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -17,17 +17,11 @@ import org.junit.rules.TemporaryFolder;
 public class TestSearchTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static String run(final boolean linkFinder,final String... args) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out,true));
-		try {
+	private static String run(final boolean linkFinder,final String... args) throws Exception {
+		return TestWebApp.stdout(() -> {
 			if (linkFinder) LinkFinder.main(args);
 			else TestSearch.main(args);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+		});
 	}
 	@Test
 	public void logsTheMatches() throws Exception {

@@ -3,9 +3,9 @@ package com.solmevo.r01f.xmlproperties.customizer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
+import com.solmevo.r01f.TestWebApp;
+
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -15,16 +15,8 @@ import org.junit.rules.TemporaryFolder;
 public class XMLPropertiesCustomizerFileProcessorTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static String run(final String... args) {
-		PrintStream old = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(out,true));
-		try {
-			XMLPropertiesCustomizerFileProcessor.main(args);
-		} finally {
-			System.setOut(old);
-		}
-		return out.toString();
+	private static String run(final String... args) throws Exception {
+		return TestWebApp.stdout(() -> XMLPropertiesCustomizerFileProcessor.main(args));
 	}
 	@Test
 	public void customizesTheTemplatesTree() throws Exception {
@@ -41,7 +33,7 @@ public class XMLPropertiesCustomizerFileProcessorTest {
 		assertTrue(out,out.contains("Time Elapsed"));
 	}
 	@Test
-	public void missingParamGivesUsage() {
+	public void missingParamGivesUsage() throws Exception {
 		String out = run("-appCode=r01x");
 		assertTrue(out,out.contains("Faltan parametros") && out.contains("-env=[Entorno"));
 	}

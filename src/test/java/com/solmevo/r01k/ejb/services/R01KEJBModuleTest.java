@@ -14,10 +14,8 @@ import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLHome
 import com.solmevo.r01m.exceptions.R01MSearchStorageException;
 
 import java.util.List;
-import java.util.Properties;
 
 import javax.naming.Context;
-import javax.naming.InitialContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,15 +25,11 @@ import org.junit.Test;
  * JVM does: by the code's JNDI names over ejbd (RemoteInitialContextFactory)
  */
 public class R01KEJBModuleTest {
-	private static final String CONTEXT_FACTORY = "org.apache.openejb.client.RemoteInitialContextFactory";
 	private static Context _ctx;
 
 	@BeforeClass
 	public static void lookupContext() throws Exception {
-		Properties props = new Properties();
-		props.put(Context.INITIAL_CONTEXT_FACTORY,CONTEXT_FACTORY);
-		props.put(Context.PROVIDER_URL,TestWebApp.ejbdURL());
-		_ctx = new InitialContext(props);
+		_ctx = TestWebApp.ejbContext();
 	}
 	private static R01KSearchEngineServicesSL _searchEngine() throws Exception {
 		return ((R01KSearchEngineServicesSLHome)_ctx.lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
@@ -55,7 +49,7 @@ public class R01KEJBModuleTest {
 		R01KLoaderServicesSL bzd = (R01KLoaderServicesSL)new BaseAPI() {
 			Object bzd() throws Exception {
 				return getEjbBzd(R01KLoaderServicesSL.class.getName(),false,R01KLoaderServicesSLHome.JNDI_NAME,R01KLoaderServicesSLHome.class.getName(),
-								 CONTEXT_FACTORY,url,null,null);
+								 "org.apache.openejb.client.RemoteInitialContextFactory",url,null,null);
 			}
 		}.bzd();
 		assertEquals("web",bzd.loadSearchEngineConfig().getDefaultContext());

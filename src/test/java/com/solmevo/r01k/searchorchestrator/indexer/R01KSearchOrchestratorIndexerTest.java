@@ -15,10 +15,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Map;
-import java.util.Properties;
-
-import javax.naming.Context;
-import javax.naming.InitialContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,10 +31,7 @@ public class R01KSearchOrchestratorIndexerTest {
 
 	@BeforeClass
 	public static void lookupBean() throws Exception {
-		Properties props = new Properties();
-		props.put(Context.INITIAL_CONTEXT_FACTORY,"org.apache.openejb.client.RemoteInitialContextFactory");
-		props.put(Context.PROVIDER_URL,TestWebApp.ejbdURL());
-		_se = ((R01KSearchEngineServicesSLHome)new InitialContext(props).lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
+		_se = ((R01KSearchEngineServicesSLHome)TestWebApp.ejbContext().lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
 	}
 	@Test
 	public void queueProcessAndUnIndex() throws Exception {

@@ -38,7 +38,8 @@ public class R01KAutonomySearchPerformerTest {
 									   + "<clusters><cluster oid='contenidos'/></clusters><families><family oid='informacion'/></families>"
 									   + "<presentationProperties><r01PageSize>1</r01PageSize><r01NavBarBlockSize>5</r01NavBarBlockSize></presentationProperties></query>";
 	
-	private static R01MIndexableContent _content(final String oid,final String docName) throws Exception {
+	/** an indexable news content of family informacion with one Spanish document and its fuente metadata (also the Lucene test's) */
+	static R01MIndexableContent content(final String oid,final String docName) throws Exception {
 		return (R01MIndexableContent)XOManager.getObject(R01MConstants.INDEXABLEOBJECTS_MAPFILE,
 				"<indexableContent oid='" + oid + "' objectType='0'><name><![CDATA[" + oid + "]]></name>"
 			  + "<storage><server oid='r01Server'/><dataStore oid='r01DataStore'/></storage>"
@@ -62,9 +63,9 @@ public class R01KAutonomySearchPerformerTest {
 			idxProps.put("processorClass",R01KFileSystemAutonomyIDXProcessor.class.getName());
 			idxProps.put("idxRootPath",idxRoot.getPath());
 			R01KAutonomyIndexer indexer = new R01KAutonomyIndexer(idxProps);
-			indexer.index("contenidos",_content("c1","Agua del grifo"),0);
-			indexer.index("contenidos",_content("c2","Agua de lluvia"),0);
-			indexer.index("contenidos",_content("c3","Luz"),0);
+			indexer.index("contenidos",content("c1","Agua del grifo"),0);
+			indexer.index("contenidos",content("c2","Agua de lluvia"),0);
+			indexer.index("contenidos",content("c3","Luz"),0);
 			String idx = new String(Files.readAllBytes(new File(idxRoot,"noticia/c1/es_c1_es/autonomy.idx").toPath()));
 			assertTrue(idx,idx.contains("#DRETITLE Agua del grifo") && idx.contains("#DREFIELD fuente=\"EFE\"") && idx.contains("#DREFIELD guide_typo_family=\"informacion\""));
 			

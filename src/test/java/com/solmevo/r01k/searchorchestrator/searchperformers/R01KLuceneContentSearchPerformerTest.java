@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solmevo.r01f.TestWebApp;
 import com.solmevo.r01f.xml.marshalling.XOManager;
 import com.solmevo.r01k.searchorchestrator.indexer.indexers.R01KLuceneIDXProcessorFileSystemImpl;
 import com.solmevo.r01k.searchorchestrator.indexer.indexers.R01KLuceneIndexer;
 import com.solmevo.r01m.exceptions.R01MSearchPerformerException;
-import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent;
 import com.solmevo.r01m.objects.searchengine.query.R01MQueryObject;
 import com.solmevo.r01m.objects.searchengine.results.R01MSearchResultItem;
 import com.solmevo.r01m.objects.searchengine.results.R01MSearchSourceInitResult;
 import com.solmevo.r01m.utils.R01MConstants;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.Properties;
 
 import lucenehost.R01KLuceneSearchServer;
@@ -36,16 +35,6 @@ public class R01KLuceneContentSearchPerformerTest {
 									   + "<clusters><cluster oid='contenidos'/></clusters><families><family oid='informacion'/></families>"
 									   + "<presentationProperties><r01PageSize>1</r01PageSize><r01NavBarBlockSize>5</r01NavBarBlockSize></presentationProperties></query>";
 	
-	private static R01MIndexableContent _content(final String oid,final String docName) throws Exception {
-		return (R01MIndexableContent)XOManager.getObject(R01MConstants.INDEXABLEOBJECTS_MAPFILE,
-				"<indexableContent oid='" + oid + "' objectType='0'><name><![CDATA[" + oid + "]]></name>"
-			  + "<storage><server oid='r01Server'/><dataStore oid='r01DataStore'/></storage>"
-			  + "<typo><cluster oid='contenidos'/><family oid='informacion'/><type oid='noticia'/></typo>"
-			  + "<documents><indexableDocument oid='" + oid + "_es' language='es'><name><![CDATA[" + docName + "]]></name>"
-			  + "<dataFiles><indexableDataFile oid='" + oid + "_df' metaDataContainer='true'><metaData>"
-			  + "<indexableMetaData oid='fuente' type='String'><value><![CDATA[EFE]]></value></indexableMetaData>"
-			  + "</metaData></indexableDataFile></dataFiles></indexableDocument></documents></indexableContent>");
-	}
 	private static R01KLuceneContentSearchPerformer _performer(final int port) {
 		R01KLuceneContentSearchPerformer performer = new R01KLuceneContentSearchPerformer();
 		performer.setSearchPerformerId("lucene");
@@ -54,11 +43,6 @@ public class R01KLuceneContentSearchPerformerTest {
 		props.put("url","http://127.0.0.1:" + port + R01KLuceneSearchServer.CONTEXT);
 		performer.setProperties(props);
 		return performer;
-	}
-	private static int _freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
 	}
 	
 	private static void _waitForMonitor(final File monitorDir) throws Exception {
@@ -69,16 +53,16 @@ public class R01KLuceneContentSearchPerformerTest {
 	@Test
 	public void indexSearchPageComposeAndUnindex() throws Exception {
 		File monitorDir = _tmp.newFolder("monitor");
-		int port = _freePort();
+		int port = TestWebApp.freePort();
 		R01KLuceneSearchServer server = new R01KLuceneSearchServer(port,monitorDir,_tmp.newFolder("index"),"contentOid");
 		try {
 			Properties props = new Properties();
 			props.put("processorClass",R01KLuceneIDXProcessorFileSystemImpl.class.getName());
 			props.put("monitorFilePath",monitorDir.getPath() + File.separator);
 			R01KLuceneIndexer indexer = new R01KLuceneIndexer(props);
-			indexer.index("contenidos",_content("c1","Agua del grifo"),0);
-			indexer.index("contenidos",_content("c2","Agua de lluvia"),0);
-			indexer.index("contenidos",_content("c3","Luz"),0);
+			indexer.index("contenidos",R01KAutonomySearchPerformerTest.content("c1","Agua del grifo"),0);
+			indexer.index("contenidos",R01KAutonomySearchPerformerTest.content("c2","Agua de lluvia"),0);
+			indexer.index("contenidos",R01KAutonomySearchPerformerTest.content("c3","Luz"),0);
 			assertEquals(6,monitorDir.list().length);		// .del + .idx per object
 			server.start();
 			_waitForMonitor(monitorDir);
@@ -110,7 +94,7 @@ public class R01KLuceneContentSearchPerformerTest {
 	public void serviceDownIsPerformerError() throws Exception {
 		R01MQueryObject qry = (R01MQueryObject)XOManager.getObject(R01MConstants.QUERYOBJECT_MAPFILE,QUERY);
 		try {
-			_performer(_freePort()).executeCountQuery(false,false,"s1","es","contenidosLucene",qry);
+			_performer(TestWebApp.freePort()).executeCountQuery(false,false,"s1","es","contenidosLucene",qry);
 			fail();
 		} catch(R01MSearchPerformerException spEx) {
 			assertTrue(spEx.getMessage(),spEx.getMessage().contains("Ha ocurrido un error al realizar una invocaci"));

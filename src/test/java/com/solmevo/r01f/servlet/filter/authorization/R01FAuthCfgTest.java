@@ -3,17 +3,15 @@ package com.solmevo.r01f.servlet.filter.authorization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solmevo.r01f.TestWebApp;
+
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
@@ -39,46 +37,36 @@ public class R01FAuthCfgTest {
 
 	@Test
 	public void allowedPageDoesNotAuthenticate() throws Exception {
-		Tomcat tomcat = new Tomcat();
-		tomcat.setBaseDir(Files.createTempDirectory("r01fweb").toString());
-		tomcat.setPort(0);
-		tomcat.getConnector().setProperty("address","127.0.0.1");
-		Context ctx = tomcat.addContext("",null);
-		FilterDef filterDef = new FilterDef();
-		filterDef.setFilterName("auth");
-		filterDef.setFilter(new R01FAuthServletFilter());
-		filterDef.addInitParameter("appCode","r01fweb");
-		ctx.addFilterDef(filterDef);
-		FilterMap filterMap = new FilterMap();
-		filterMap.setFilterName("auth");
-		filterMap.addURLPattern("/*");
-		ctx.addFilterMap(filterMap);
-		Tomcat.addServlet(ctx,"ok",new HttpServlet() {
-			protected void service(final HttpServletRequest req,final HttpServletResponse res) throws IOException {
-				req.getSession(true);
-				res.getWriter().print("ok");
-			}
+		Tomcat tomcat = TestWebApp.tomcat(ctx -> {
+			FilterDef filterDef = new FilterDef();
+			filterDef.setFilterName("auth");
+			filterDef.setFilter(new R01FAuthServletFilter());
+			filterDef.addInitParameter("appCode","r01fweb");
+			ctx.addFilterDef(filterDef);
+			FilterMap filterMap = new FilterMap();
+			filterMap.setFilterName("auth");
+			filterMap.addURLPattern("/*");
+			ctx.addFilterMap(filterMap);
+			Tomcat.addServlet(ctx,"ok",new HttpServlet() {
+				protected void service(final HttpServletRequest req,final HttpServletResponse res) throws IOException {
+					req.getSession(true);
+					res.getWriter().print("ok");
+				}
+			});
+			ctx.addServletMappingDecoded("/*","ok");
 		});
-		ctx.addServletMappingDecoded("/*","ok");
-		tomcat.start();
 		String base = "http://127.0.0.1:" + tomcat.getConnector().getLocalPort();
 		try {
 			// con la sesion de una pagina libre (allow) una pagina protegida sigue pidiendo login
-			HttpURLConnection conx = _get(base + "/public/a.html",null);
-			assertEquals(200,conx.getResponseCode());
-			conx = _get(base + "/private",conx.getHeaderField("Set-Cookie"));
-			assertEquals(302,conx.getResponseCode());
-			assertEquals("/login.jsp?N38API=" + base + "/private",conx.getHeaderField("Location"));
+			TestWebApp client = new TestWebApp();
+			client.request(base + "/public/a.html");
+			assertEquals(200,client.status);
+			client.request(base + "/private");
+			assertEquals(302,client.status);
+			assertEquals("/login.jsp?N38API=" + base + "/private",client.location);
 		} finally {
 			tomcat.stop();
 			tomcat.destroy();
 		}
-	}
-	
-	private static HttpURLConnection _get(final String url,final String cookie) throws IOException {
-		HttpURLConnection conx = (HttpURLConnection)new URL(url).openConnection();
-		conx.setInstanceFollowRedirects(false);
-		if (cookie != null) conx.setRequestProperty("Cookie",cookie.split(";")[0]);
-		return conx;
 	}
 }

@@ -16,11 +16,6 @@ import com.solmevo.r01m.objects.searchengine.results.R01MSearchSourceInitResult;
 import com.solmevo.r01m.objects.searchengine.results.R01MSessionSearchInitResult;
 import com.solmevo.r01m.utils.R01MConstants;
 
-import java.util.Properties;
-
-import javax.naming.Context;
-import javax.naming.InitialContext;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,10 +29,7 @@ public class R01KSearchEngineServicesSLDBSearchTest {
 	
 	@BeforeClass
 	public static void lookupBean() throws Exception {
-		Properties props = new Properties();
-		props.put(Context.INITIAL_CONTEXT_FACTORY,"org.apache.openejb.client.RemoteInitialContextFactory");
-		props.put(Context.PROVIDER_URL,TestWebApp.ejbdURL());
-		_searchEngine = ((R01KSearchEngineServicesSLHome)new InitialContext(props).lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
+		_searchEngine = ((R01KSearchEngineServicesSLHome)TestWebApp.ejbContext().lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
 	}
 	private static final String CONTENIDOS_INFORMACION = "<clusters><cluster oid='contenidos'/></clusters><families><family oid='informacion'/></families>";
 	
