@@ -4,22 +4,20 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 
 /**
- * Base de los EJB de entidad CMP 2.x: guarda el contexto; el resto del ciclo de vida no hace nada
- * (el contenedor persiste los cmp-fields)
+ * Base de los EJB de entidad CMP 2.x: el ciclo de vida no hace nada (el contenedor persiste los cmp-fields)
  */
 public abstract class R01KBaseCMPBean 
            implements EntityBean {
 	private static final long serialVersionUID = 1L;
 
-	private EntityContext _ctx;
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  EntityBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 	public void setEntityContext(final EntityContext ctx) {
-		_ctx = ctx;
+		/* nada */
 	}
 	public void unsetEntityContext() {
-		_ctx = null;
+		/* nada */
 	}
 	public void ejbActivate() {
 		/* nada */
