@@ -51,21 +51,6 @@ public abstract class R01KBaseIndexableObjectCMPBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  VALUE OBJECT
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01KBaseIndexableObjectCMPValue getR01KBaseIndexableObjectCMPValue() {
-		R01KBaseIndexableObjectCMPValue value = new R01KBaseIndexableObjectCMPValue();
-		value.setOidObjetoIndexable(getOidObjetoIndexable());
-		value.setTipoObjeto(getTipoObjeto());
-		value.setAutor(getAutor());
-		value.setOidServidorAlmac(getOidServidorAlmac());
-		value.setOidDatastoreAlmac(getOidDatastoreAlmac());
-		value.setOidAreaAlmac(getOidAreaAlmac());
-		value.setOidWorkareaAlmac(getOidWorkareaAlmac());
-		value.setPathRelativoWorkarea(getPathRelativoWorkarea());
-		value.setOidClusterTipologia(getOidClusterTipologia());
-		value.setOidFamiliaTipologia(getOidFamiliaTipologia());
-		value.setOidTipoTipologia(getOidTipoTipologia());
-		return value;
-	}
 	/**
 	 * Establece los cmp-field que no son de la clave
 	 */

@@ -51,20 +51,6 @@ public abstract class R01KIndexableContentCMPBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  VALUE OBJECT
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01KIndexableContentCMPValue getR01KIndexableContentCMPValue() {
-		R01KIndexableContentCMPValue value = new R01KIndexableContentCMPValue();
-		value.setOidContent(getOidContent());
-		value.setNombreContent(getNombreContent());
-		value.setNombreInternoContent(getNombreInternoContent());
-		value.setDescripcionContent(getDescripcionContent());
-		value.setUrlEdicionContent(getUrlEdicionContent());
-		value.setSistemaContent(getSistemaContent());
-		value.setCreationDate(getCreationDate());
-		value.setContentResponsible(getContentResponsible());
-		value.setNewnessUntilDate(getNewnessUntilDate());
-		value.setXmlIndexableContent(getXmlIndexableContent());
-		return value;
-	}
 	/**
 	 * Establece los cmp-field que no son de la clave
 	 */

@@ -57,23 +57,6 @@ public abstract class R01KIndexableDataFileCMPBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  VALUE OBJECT
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01KIndexableDataFileCMPValue getR01KIndexableDataFileCMPValue() {
-		R01KIndexableDataFileCMPValue value = new R01KIndexableDataFileCMPValue();
-		value.setOidDatafile(getOidDatafile());
-		value.setOidDocument(getOidDocument());
-		value.setNombreDatafile(getNombreDatafile());
-		value.setNombreInternoDatafile(getNombreInternoDatafile());
-		value.setDescripcionDatafile(getDescripcionDatafile());
-		value.setDataCaptureTemplate(getDataCaptureTemplate());
-		value.setUrlEdicionDatafile(getUrlEdicionDatafile());
-		value.setApprovalStatusDatafile(getApprovalStatusDatafile());
-		value.setSistemaDatafile(getSistemaDatafile());
-		value.setCreationDate(getCreationDate());
-		value.setInitialPage(getInitialPage());
-		value.setGeneratedFiles(getGeneratedFiles());
-		value.setXmlIndexableDatafile(getXmlIndexableDatafile());
-		return value;
-	}
 	/**
 	 * Establece los cmp-field que no son de la clave
 	 */

@@ -57,23 +57,6 @@ public abstract class R01KIndexableDocumentCMPBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  VALUE OBJECT
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01KIndexableDocumentCMPValue getR01KIndexableDocumentCMPValue() {
-		R01KIndexableDocumentCMPValue value = new R01KIndexableDocumentCMPValue();
-		value.setOidDocument(getOidDocument());
-		value.setOidContent(getOidContent());
-		value.setNombreDocument(getNombreDocument());
-		value.setNombreInternoDocument(getNombreInternoDocument());
-		value.setDescripcionDocument(getDescripcionDocument());
-		value.setUrlEdicionDocument(getUrlEdicionDocument());
-		value.setApprovalStatus(getApprovalStatus());
-		value.setSistemaDocument(getSistemaDocument());
-		value.setDocumentLanguage(getDocumentLanguage());
-		value.setDepthLevel(getDepthLevel());
-		value.setCreationDate(getCreationDate());
-		value.setDocumentAuthor(getDocumentAuthor());
-		value.setXmlIndexableDocument(getXmlIndexableDocument());
-		return value;
-	}
 	/**
 	 * Establece los cmp-field que no son de la clave
 	 */

@@ -39,14 +39,6 @@ public abstract class R01KIndexableStructureCatalogCMPBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  VALUE OBJECT
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01KIndexableStructureCatalogCMPValue getR01KIndexableStructureCatalogCMPValue() {
-		R01KIndexableStructureCatalogCMPValue value = new R01KIndexableStructureCatalogCMPValue();
-		value.setOidObjetoIndexable(getOidObjetoIndexable());
-		value.setOidEstructura(getOidEstructura());
-		value.setOidEtiqueta(getOidEtiqueta());
-		value.setRolEtiquetaEstructura(getRolEtiquetaEstructura());
-		return value;
-	}
 	/**
 	 * Establece los cmp-field que no son de la clave
 	 */

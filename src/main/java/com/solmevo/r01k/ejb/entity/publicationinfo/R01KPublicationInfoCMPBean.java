@@ -42,15 +42,6 @@ public abstract class R01KPublicationInfoCMPBean
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  VALUE OBJECT
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01KPublicationInfoCMPValue getR01KPublicationInfoCMPValue() {
-		R01KPublicationInfoCMPValue value = new R01KPublicationInfoCMPValue();
-		value.setOidDocument(getOidDocument());
-		value.setOidRepository(getOidRepository());
-		value.setState(getState());
-		value.setFechaPublicationInfo(getFechaPublicationInfo());
-		value.setUrlPublicationInfo(getUrlPublicationInfo());
-		return value;
-	}
 	/**
 	 * Establece los cmp-field que no son de la clave
 	 */
