@@ -11,7 +11,6 @@ import javax.ejb.FinderException;
 public interface R01KBaseIndexableObjectCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KBaseIndexableObjectCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KBaseIndexableObjectCMPLocal";
 
 	public R01KBaseIndexableObjectCMPLocal create(R01KBaseIndexableObjectCMPValue value) throws CreateException;
 	public R01KBaseIndexableObjectCMPLocal findByPrimaryKey(R01KBaseIndexableObjectCMPPK pk) throws FinderException;

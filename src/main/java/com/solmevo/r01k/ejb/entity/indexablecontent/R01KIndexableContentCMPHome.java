@@ -12,7 +12,6 @@ import javax.ejb.FinderException;
 public interface R01KIndexableContentCMPHome 
          extends EJBHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KIndexableContentCMP";
-	public final static String JNDI_NAME = "ejb/R01KIndexableContentCMP";
 
 	public R01KIndexableContentCMP create(R01KIndexableContentCMPValue value) throws CreateException,RemoteException;
 	public R01KIndexableContentCMP findByPrimaryKey(R01KIndexableContentCMPPK pk) throws FinderException,RemoteException;

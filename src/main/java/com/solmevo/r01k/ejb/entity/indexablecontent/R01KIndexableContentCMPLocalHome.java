@@ -9,7 +9,6 @@ import javax.ejb.FinderException;
 public interface R01KIndexableContentCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KIndexableContentCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KIndexableContentCMPLocal";
 
 	public R01KIndexableContentCMPLocal findByPrimaryKey(R01KIndexableContentCMPPK pk) throws FinderException;
 }

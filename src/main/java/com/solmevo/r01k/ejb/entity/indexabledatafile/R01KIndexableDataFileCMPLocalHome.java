@@ -11,7 +11,6 @@ import javax.ejb.FinderException;
 public interface R01KIndexableDataFileCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KIndexableDataFileCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KIndexableDataFileCMPLocal";
 
 	public R01KIndexableDataFileCMPLocal create(R01KIndexableDataFileCMPValue value) throws CreateException;
 	public R01KIndexableDataFileCMPLocal findByPrimaryKey(R01KIndexableDataFileCMPPK pk) throws FinderException;

@@ -11,7 +11,6 @@ import javax.ejb.FinderException;
 public interface R01KIndexableDocumentCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KIndexableDocumentCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KIndexableDocumentCMPLocal";
 
 	public R01KIndexableDocumentCMPLocal create(R01KIndexableDocumentCMPValue value) throws CreateException;
 	public R01KIndexableDocumentCMPLocal findByPrimaryKey(R01KIndexableDocumentCMPPK pk) throws FinderException;

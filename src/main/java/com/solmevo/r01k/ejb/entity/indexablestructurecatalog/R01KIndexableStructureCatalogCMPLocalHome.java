@@ -12,7 +12,6 @@ import javax.ejb.FinderException;
 public interface R01KIndexableStructureCatalogCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KIndexableStructureCatalogCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KIndexableStructureCatalogCMPLocal";
 
 	public R01KIndexableStructureCatalogCMPLocal create(R01KIndexableStructureCatalogCMPValue value) throws CreateException;
 	public Collection findByOidContent(String oidContent) throws FinderException;

@@ -12,7 +12,6 @@ import javax.ejb.FinderException;
 public interface R01KPublicationInfoCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KPublicationInfoCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KPublicationInfoCMPLocal";
 
 	public R01KPublicationInfoCMPLocal create(R01KPublicationInfoCMPValue value) throws CreateException;
 	public Collection findByOidDocument(String oidDocument) throws FinderException;

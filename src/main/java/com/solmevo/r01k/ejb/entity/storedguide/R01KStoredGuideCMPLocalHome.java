@@ -12,7 +12,6 @@ import javax.ejb.FinderException;
 public interface R01KStoredGuideCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KStoredGuideCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KStoredGuideCMPLocal";
 
 	public R01KStoredGuideCMPLocal create(R01KStoredGuideCMPValue value) throws CreateException;
 	public Collection findAll() throws FinderException;

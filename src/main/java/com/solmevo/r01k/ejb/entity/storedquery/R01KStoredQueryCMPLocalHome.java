@@ -11,7 +11,6 @@ import javax.ejb.FinderException;
 public interface R01KStoredQueryCMPLocalHome 
          extends EJBLocalHome {
 	public final static String COMP_NAME = "java:comp/env/ejb/R01KStoredQueryCMPLocal";
-	public final static String JNDI_NAME = "ejb/R01KStoredQueryCMPLocal";
 
 	public R01KStoredQueryCMPLocal create(String oidStoredQuery,String storedQueryXml) throws CreateException;
 	public R01KStoredQueryCMPLocal findByPrimaryKey(R01KStoredQueryCMPPK pk) throws FinderException;
