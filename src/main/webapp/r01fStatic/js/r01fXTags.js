@@ -152,11 +152,7 @@ FunctionElement.prototype.addParam = function(param) {
 	this.params.push(param);
 };
 FunctionElement.prototype.toXML = function() {
-	var s = "<function " + new XMLAttribute("name",this.name).toString();
-	if (this.params.length == 0) return s + "/>";
-	s += ">";
-	for (var i=0; i<this.params.length; i++) s += this.params[i].toXML();
-	return s + "</function>";
+	return _r01fElementXML("function",new XMLAttribute("name",this.name),this.params);
 };
 function RPC(module) {
 	this.module = module;
@@ -166,12 +162,16 @@ RPC.prototype.addFunction = function(func) {
 	this.functions.push(func);
 };
 RPC.prototype.toXML = function() {
-	var s = "<rpcCall " + new XMLAttribute("module",this.module).toString();
-	if (this.functions.length == 0) return s + "/>";
-	s += ">";
-	for (var i=0; i<this.functions.length; i++) s += this.functions[i].toXML();
-	return s + "</rpcCall>";
+	return _r01fElementXML("rpcCall",new XMLAttribute("module",this.module),this.functions);
 };
+// <elem attr>hijos (su toXML)</elem>
+function _r01fElementXML(elem,attr,children) {
+	var s = "<" + elem + " " + attr.toString();
+	if (children.length == 0) return s + "/>";
+	s += ">";
+	for (var i=0; i<children.length; i++) s += children[i].toXML();
+	return s + "</" + elem + ">";
+}
 
 //----------------------------------------------------------------------------------------------
 // RPCForm: el formulario del tag rpcForm (xmlRPC, xmlRPCProtocolData, RPCToken, thread)
@@ -206,7 +206,6 @@ function Tabs(name) {
 	this.name = name;
 	this.tabs = new Array();
 	for (var i=1; i<arguments.length; i++) this.tabs.push(arguments[i]);
-	this.selectedTab = null;
 }
 Tabs.prototype.selectTab = function(tabName) {
 	for (var i=0; i<this.tabs.length; i++) {
@@ -216,7 +215,6 @@ Tabs.prototype.selectTab = function(tabName) {
 		var menu = document.getElementById("menu" + this.name + this.tabs[i]);
 		if (menu != null) menu.className = selected ? "r01TabsMenuOptHigh" : "r01TabsMenuOpt";
 	}
-	this.selectedTab = tabName;
 };
 
 //----------------------------------------------------------------------------------------------
