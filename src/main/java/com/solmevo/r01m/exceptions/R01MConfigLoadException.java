@@ -16,9 +16,6 @@ public class R01MConfigLoadException
     public R01MConfigLoadException(final String msg) {
         super(msg);
     }
-    public R01MConfigLoadException(final Exception cause) {
-        super(cause);
-    }
     public R01MConfigLoadException(final String msg,final Exception cause) {
         super(msg,cause);
     }

@@ -16,9 +16,6 @@ public class R01MContentModelException
     public R01MContentModelException(final String msg) {
         super(msg);
     }
-    public R01MContentModelException(final Exception cause) {
-        super(cause);
-    }
     public R01MContentModelException(final String msg,final Exception cause) {
         super(msg,cause);
     }

@@ -16,9 +16,6 @@ public class R01MPortalModelException
     public R01MPortalModelException(final String msg) {
         super(msg);
     }
-    public R01MPortalModelException(final Exception cause) {
-        super(cause);
-    }
     public R01MPortalModelException(final String msg,final Exception cause) {
         super(msg,cause);
     }

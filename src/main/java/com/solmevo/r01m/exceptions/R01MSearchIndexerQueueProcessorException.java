@@ -16,9 +16,6 @@ public class R01MSearchIndexerQueueProcessorException
     public R01MSearchIndexerQueueProcessorException(final String msg) {
         super(msg);
     }
-    public R01MSearchIndexerQueueProcessorException(final Exception cause) {
-        super(cause);
-    }
     public R01MSearchIndexerQueueProcessorException(final String msg,final Exception cause) {
         super(msg,cause);
     }

@@ -16,9 +16,6 @@ public class R01MSearchInitializeException
     public R01MSearchInitializeException(final String msg) {
         super(msg);
     }
-    public R01MSearchInitializeException(final Exception cause) {
-        super(cause);
-    }
     public R01MSearchInitializeException(final String msg,final Exception cause) {
         super(msg,cause);
     }

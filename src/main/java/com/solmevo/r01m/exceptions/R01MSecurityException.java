@@ -9,17 +9,4 @@ public class R01MSecurityException
      extends R01FBaseException {
 
     private static final long serialVersionUID = 1L;
-
-///////////////////////////////////////////////////////////////////////////////////////////////
-// CONSTRUCTORES
-///////////////////////////////////////////////////////////////////////////////////////////////
-    public R01MSecurityException(final String msg) {
-        super(msg);
-    }
-    public R01MSecurityException(final Exception cause) {
-        super(cause);
-    }
-    public R01MSecurityException(final String msg,final Exception cause) {
-        super(msg,cause);
-    }
 }

@@ -11,9 +11,6 @@ public class R01MContent
 
 	private String _oid;	// oid del contenido
 
-	public R01MContent() {
-		/* vacio */
-	}
 	public R01MContent(final String newOid) {
 		_oid = newOid;
 	}

@@ -11,9 +11,6 @@ public class R01MPage
 
 	private String _oid;	// oid de la página
 
-	public R01MPage() {
-		/* vacio */
-	}
 	public R01MPage(final String newOid) {
 		_oid = newOid;
 	}

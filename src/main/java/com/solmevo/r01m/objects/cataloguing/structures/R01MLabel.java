@@ -12,9 +12,6 @@ public class R01MLabel
 	private String _oid;			// oid de la etiqueta
 	private Integer _labelId;		// identificador numérico de la etiqueta
 
-	public R01MLabel() {
-		/* vacio */
-	}
 	public R01MLabel(final String newOid,final Integer newLabelId) {
 		_oid = newOid;
 		_labelId = newLabelId;

@@ -19,9 +19,6 @@ public class R01MSearchResultItemPublicationInfo
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CONSTRUCTORES
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01MSearchResultItemPublicationInfo() {
-		/* vacio */
-	}
 	public R01MSearchResultItemPublicationInfo(final String newRepositoryOid,final String newView,
 											   final int newPublicationNumber,final Date newPublicationDate) {
 		repositoryOid = newRepositoryOid;

@@ -13,9 +13,6 @@ public class R01MSearchResultItemStructureCatalog
 	private String _code;
 	private String _value;
 
-	public R01MSearchResultItemStructureCatalog() {
-		/* vacio */
-	}
 	public R01MSearchResultItemStructureCatalog(final String newAreaOid,final String newCode,final String newValue) {
 		_areaOid = newAreaOid;
 		_code = newCode;

@@ -24,9 +24,6 @@ public class R01MSearchSourceInitResult
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  CONSTRUCTORES
 ///////////////////////////////////////////////////////////////////////////////////////////
-	public R01MSearchSourceInitResult() {
-		/* vacio */
-	}
 	public R01MSearchSourceInitResult(final String newSourceOid,final Pager newPager,
 									  final R01MSearchGuideElement[] newGuideFutureElements,
 									  final R01MSearchResultItem[] newFirstPageItems) {
