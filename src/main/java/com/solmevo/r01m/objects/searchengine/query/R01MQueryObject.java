@@ -1,5 +1,7 @@
 package com.solmevo.r01m.objects.searchengine.query;
 
+import com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -170,34 +172,34 @@ public class R01MQueryObject
 //  CONDICIONES QUE VIENEN (O NO) DE LA GUIA DE BUSQUEDA
 ///////////////////////////////////////////////////////////////////////////////////////////
 	public List getGuideContentClusters() {
-		return _filterTypoObjs(contentClusters,true);
+		return _filterByGuide(contentClusters,true);
 	}
 	public List getNotGuideContentClusters() {
-		return _filterTypoObjs(contentClusters,false);
+		return _filterByGuide(contentClusters,false);
 	}
 	public List getGuideContentFamilies() {
-		return _filterTypoObjs(_contentFamilies,true);
+		return _filterByGuide(_contentFamilies,true);
 	}
 	public List getNotGuideContentFamilies() {
-		return _filterTypoObjs(_contentFamilies,false);
+		return _filterByGuide(_contentFamilies,false);
 	}
 	public List getGuideContentTypes() {
-		return _filterTypoObjs(_contentTypes,true);
+		return _filterByGuide(_contentTypes,true);
 	}
 	public List getNotGuideContentTypes() {
-		return _filterTypoObjs(_contentTypes,false);
+		return _filterByGuide(_contentTypes,false);
 	}
 	public List getGuideCatalogLabelsAnd() {
-		return _filterCatalogs(_catalogLabelsAnd,true);
+		return _filterByGuide(_catalogLabelsAnd,true);
 	}
 	public List getNotGuideCatalogLabelsAnd() {
-		return _filterCatalogs(_catalogLabelsAnd,false);
+		return _filterByGuide(_catalogLabelsAnd,false);
 	}
 	public List getGuideGeoCatalogsAnd() {
-		return _filterCatalogs(_geoCatalogsAnd,true);
+		return _filterByGuide(_geoCatalogsAnd,true);
 	}
 	public List getNotGuideGeoCatalogsAnd() {
-		return _filterCatalogs(_geoCatalogsAnd,false);
+		return _filterByGuide(_geoCatalogsAnd,false);
 	}
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  AÑADIR / ELIMINAR CONDICIONES
@@ -207,21 +209,21 @@ public class R01MQueryObject
 		contentClusters.add(new R01MSearchedCluster(clusterOid));
 	}
 	public void removeContentCluster(final String clusterOid) {
-		_removeTypoObj(contentClusters,clusterOid);
+		_remove(contentClusters,clusterOid);
 	}
 	public void addContentFamily(final String familyOid) {
 		if (_contentFamilies == null) _contentFamilies = new ArrayList();
 		_contentFamilies.add(new R01MSearchedFamily(familyOid));
 	}
 	public void removeContentFamily(final String familyOid) {
-		_removeTypoObj(_contentFamilies,familyOid);
+		_remove(_contentFamilies,familyOid);
 	}
 	public void addContentType(final String typeOid) {
 		if (_contentTypes == null) _contentTypes = new ArrayList();
 		_contentTypes.add(new R01MSearchedContentType(typeOid));
 	}
 	public void removeContentType(final String typeOid) {
-		_removeTypoObj(_contentTypes,typeOid);
+		_remove(_contentTypes,typeOid);
 	}
 	public void addMetaData(final String metaDataOid,final String operation,final String value) {
 		if (_metaData == null) _metaData = new ArrayList();
@@ -244,21 +246,17 @@ public class R01MQueryObject
 		_publishRepositories.add(new R01MSearchedPublishRepository(repositoryOid));
 	}
 	public void removePublishRepository(final String repositoryOid) {
-		if (_publishRepositories == null) return;
-		for (Iterator it = _publishRepositories.iterator(); it.hasNext(); ) {
-			R01MSearchedPublishRepository currRep = (R01MSearchedPublishRepository)it.next();
-			if (currRep.getOid() != null && currRep.getOid().equals(repositoryOid)) it.remove();
-		}
+		_remove(_publishRepositories,repositoryOid);
 	}
 	public void addANDStructureCatalog(final String labelOid) {
 		if (_catalogLabelsAnd == null) _catalogLabelsAnd = new ArrayList();
 		_catalogLabelsAnd.add(new R01MSearchedStructureCatalog(labelOid));
 	}
 	public void removeANDStructrueCatalog(final String labelOid) {
-		_removeCatalog(_catalogLabelsAnd,labelOid);
+		_remove(_catalogLabelsAnd,labelOid);
 	}
 	public void removeORStructrueCatalog(final String labelOid) {
-		_removeCatalog(_catalogLabelsOr,labelOid);
+		_remove(_catalogLabelsOr,labelOid);
 	}
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  DEBUG
@@ -274,14 +272,14 @@ public class R01MQueryObject
 		  .append(" returnDocuments=").append(_returnDocuments)
 		  .append(" returnDataFiles=").append(_returnDataFiles)
 		  .append(" returnAttachments=").append(_returnAttachments).append("\r\n");
-		sb.append("\tclusters: ").append(_typoObjOids(contentClusters)).append("\r\n");
-		sb.append("\tfamilias: ").append(_typoObjOids(_contentFamilies)).append("\r\n");
-		sb.append("\ttipos: ").append(_typoObjOids(_contentTypes)).append("\r\n");
-		sb.append("\tmetaDatos AND: ").append(_typoObjOids(_metaData)).append("\r\n");
-		sb.append("\tmetaDatos OR: ").append(_typoObjOids(_orMetaData)).append("\r\n");
-		sb.append("\torden: ").append(_typoObjOids(_orderBy)).append("\r\n");
-		sb.append("\tcatalogacion AND: ").append(_catalogOids(_catalogLabelsAnd)).append("\r\n");
-		sb.append("\tcatalogacion OR: ").append(_catalogOids(_catalogLabelsOr)).append("\r\n");
+		sb.append("\tclusters: ").append(_oids(contentClusters)).append("\r\n");
+		sb.append("\tfamilias: ").append(_oids(_contentFamilies)).append("\r\n");
+		sb.append("\ttipos: ").append(_oids(_contentTypes)).append("\r\n");
+		sb.append("\tmetaDatos AND: ").append(_oids(_metaData)).append("\r\n");
+		sb.append("\tmetaDatos OR: ").append(_oids(_orMetaData)).append("\r\n");
+		sb.append("\torden: ").append(_oids(_orderBy)).append("\r\n");
+		sb.append("\tcatalogacion AND: ").append(_oids(_catalogLabelsAnd)).append("\r\n");
+		sb.append("\tcatalogacion OR: ").append(_oids(_catalogLabelsOr)).append("\r\n");
 		if (_publishRepositories != null) {
 			sb.append("\trepositorios de publicacion:");
 			for (Iterator it = _publishRepositories.iterator(); it.hasNext(); ) sb.append(" ").append(((R01MSearchedPublishRepository)it.next()).getOid());
@@ -293,52 +291,40 @@ public class R01MQueryObject
 ///////////////////////////////////////////////////////////////////////////////////////////
 //  METODOS PRIVADOS
 ///////////////////////////////////////////////////////////////////////////////////////////
-	private static List _filterTypoObjs(final List typoObjs,final boolean fromGuide) {
-		if (typoObjs == null) return null;
-		List outObjs = new ArrayList(typoObjs.size());
-		for (Iterator it = typoObjs.iterator(); it.hasNext(); ) {
-			R01MBaseSearchedTypoObj currObj = (R01MBaseSearchedTypoObj)it.next();
-			if ((currObj.getGuideCondition() != null) == fromGuide) outObjs.add(currObj);
+	/**
+	 * Los objetos buscados son objetos tipológicos o metaDatos (R01MBaseSearchedTypoObj), etiquetas de catalogación
+	 * (R01MSearchedStructureCatalog) o repositorios de publicación (R01MSearchedPublishRepository)
+	 */
+	private static String _oid(final Object searchedObj) {
+		if (searchedObj instanceof R01MSearchedStructureCatalog) return ((R01MSearchedStructureCatalog)searchedObj).getLabelOid();
+		if (searchedObj instanceof R01MSearchedPublishRepository) return ((R01MSearchedPublishRepository)searchedObj).getOid();
+		return ((R01MBaseSearchedTypoObj)searchedObj).getOid();
+	}
+	private static R01MSearchGuideElement _guideCondition(final Object searchedObj) {
+		if (searchedObj instanceof R01MSearchedStructureCatalog) return ((R01MSearchedStructureCatalog)searchedObj).getGuideCondition();
+		return ((R01MBaseSearchedTypoObj)searchedObj).getGuideCondition();
+	}
+	private static List _filterByGuide(final List searchedObjs,final boolean fromGuide) {
+		if (searchedObjs == null) return null;
+		List outObjs = new ArrayList(searchedObjs.size());
+		for (Iterator it = searchedObjs.iterator(); it.hasNext(); ) {
+			Object currObj = it.next();
+			if ((_guideCondition(currObj) != null) == fromGuide) outObjs.add(currObj);
 		}
 		return outObjs;
 	}
-	private static List _filterCatalogs(final List catalogs,final boolean fromGuide) {
-		if (catalogs == null) return null;
-		List outCats = new ArrayList(catalogs.size());
-		for (Iterator it = catalogs.iterator(); it.hasNext(); ) {
-			R01MSearchedStructureCatalog currCat = (R01MSearchedStructureCatalog)it.next();
-			if ((currCat.getGuideCondition() != null) == fromGuide) outCats.add(currCat);
-		}
-		return outCats;
-	}
-	private static void _removeTypoObj(final List typoObjs,final String oid) {
-		if (typoObjs == null) return;
-		for (Iterator it = typoObjs.iterator(); it.hasNext(); ) {
-			R01MBaseSearchedTypoObj currObj = (R01MBaseSearchedTypoObj)it.next();
-			if (currObj.getOid() != null && currObj.getOid().equals(oid)) it.remove();
+	private static void _remove(final List searchedObjs,final String oid) {
+		if (searchedObjs == null) return;
+		for (Iterator it = searchedObjs.iterator(); it.hasNext(); ) {
+			String currOid = _oid(it.next());
+			if (currOid != null && currOid.equals(oid)) it.remove();
 		}
 	}
-	private static void _removeCatalog(final List catalogs,final String labelOid) {
-		if (catalogs == null) return;
-		for (Iterator it = catalogs.iterator(); it.hasNext(); ) {
-			R01MSearchedStructureCatalog currCat = (R01MSearchedStructureCatalog)it.next();
-			if (currCat.getLabelOid() != null && currCat.getLabelOid().equals(labelOid)) it.remove();
-		}
-	}
-	private static String _typoObjOids(final List typoObjs) {
-		if (typoObjs == null) return "";
+	private static String _oids(final List searchedObjs) {
+		if (searchedObjs == null) return "";
 		StringBuffer sb = new StringBuffer();
-		for (Iterator it = typoObjs.iterator(); it.hasNext(); ) {
-			sb.append(((R01MBaseSearchedTypoObj)it.next()).getOid());
-			if (it.hasNext()) sb.append(",");
-		}
-		return sb.toString();
-	}
-	private static String _catalogOids(final List catalogs) {
-		if (catalogs == null) return "";
-		StringBuffer sb = new StringBuffer();
-		for (Iterator it = catalogs.iterator(); it.hasNext(); ) {
-			sb.append(((R01MSearchedStructureCatalog)it.next()).getLabelOid());
+		for (Iterator it = searchedObjs.iterator(); it.hasNext(); ) {
+			sb.append(_oid(it.next()));
 			if (it.hasNext()) sb.append(",");
 		}
 		return sb.toString();
