@@ -55,10 +55,7 @@ public class R01MClientFactory {
 		} catch(ReflectionException refEx) {
 			outAPI = null;
 		}
-		if (outAPI == null) throw _notAvailable(api);
+		if (outAPI == null) throw new UnsupportedOperationException("El API " + api + " pertenece al gestor de contenidos / portales, un sistema externo que no esta disponible");
 		return outAPI;
-	}
-	private static UnsupportedOperationException _notAvailable(final String api) {
-		return new UnsupportedOperationException("El API " + api + " pertenece al gestor de contenidos / portales, un sistema externo que no esta disponible");
 	}
 }
