@@ -15,10 +15,6 @@ public class R01KPublicationInfoCMPPK
 	public R01KPublicationInfoCMPPK() {
 		/* vacio */
 	}
-	public R01KPublicationInfoCMPPK(final String oidDocument,final String oidRepository) {
-		this.oidDocument = oidDocument;
-		this.oidRepository = oidRepository;
-	}
 	@Override
 	public boolean equals(final Object other) {
 		if (!(other instanceof R01KPublicationInfoCMPPK)) return false;
