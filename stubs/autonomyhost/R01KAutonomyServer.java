@@ -1,3 +1,4 @@
+// STAND-IN for the Autonomy (ACI) search server, which cannot be had here: what it does is told in the class comment.
 package autonomyhost;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// STAND-IN for the remote Lucene search service, which is not in the repository: what it does is told in the class comment.
 package lucenehost;
 
 import com.solmevo.r01f.xml.marshalling.XOManager;
