@@ -25,7 +25,7 @@ public class R01MAutonomyUtils {
 	/**
 	 * Ejecuta una query (action=Query)
 	 * @param props propiedades del performer (url del servidor)
-	 * @param qry la query (solo para las trazas)
+	 * @param qry la query (sin uso: la query ya va en queryURL)
 	 * @param queryURL parametros de la query
 	 * @param returnMetaData si se devuelven los campos del documento de cada resultado
 	 * @param timeOutMillis timeout de la conexion (0 = sin timeout)
