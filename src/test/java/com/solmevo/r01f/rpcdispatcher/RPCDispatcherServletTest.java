@@ -65,12 +65,9 @@ public class RPCDispatcherServletTest {
 
 	@Test
 	public void getModesAndErrorPage() throws Exception {
-		// module + function + paramN (todos String)
-		assertTrue(_get("?module=test&function=hello&param1=Ana").contains("Hola Ana"));
-		// solo module: metodo service(), el resto de parametros son protocolData
+		// solo module: metodo service(), el resto de parametros son protocolData (module + function + paramN y
+		// sin parametros: TestAPITest en la aplicacion arrancada)
 		assertTrue(_get("?module=test&x=1").contains("service:1"));
-		// sin parametros: service() del modulo por defecto
-		assertTrue(_get("").contains("service:null"));
 		// la excepcion de la funcion (no el wrapper de reflection) va a la pagina de error del modulo
 		assertEquals("error:java.lang.IllegalArgumentException",_get("?module=testErr&function=fail&param1=x"));
 	}

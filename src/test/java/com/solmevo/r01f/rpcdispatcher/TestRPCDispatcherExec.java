@@ -13,9 +13,6 @@ public class TestRPCDispatcherExec
 	public String service() throws RPCException {
 		return "service:" + rpcContext.protocolData.get("x");
 	}
-	public String hello(final String name) {
-		return "Hola " + name;
-	}
 	public int sum(final int a,final int b) {
 		return a + b;
 	}
