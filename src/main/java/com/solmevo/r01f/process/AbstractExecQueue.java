@@ -254,19 +254,23 @@ public abstract class AbstractExecQueue {
 	 * Despierta el thread de despacho poniendo temporalmente a cero el límite inferior de la cola.
 	 */
 	public void flush() {
-		// The lower limit is zero only while this lock is held, and the dispatcher reads
-		// _limiteInf outside that lock. The restore happens before the woken thread can get past
-		// wait(), so it drains only down to the restored limit.
-		synchronized (_execTh) {
-			// Necesitamos ponerle el limite inferior a cero para que pare de despachar de nuevo al vaciar la cola
-			int tmpLimiteInf = _limiteInf;
-			_limiteInf = 0;
+		// Necesitamos ponerle el limite inferior a cero para que pare de despachar de nuevo al vaciar la cola
+		int tmpLimiteInf = _limiteInf;
+		_limiteInf = 0;
 
-			// Despertar el thread ya que se ha modificado el limite inferior
-			if (_execTh.idle) _execTh.notify();
-
-			// Restaurar el limite inferior
-			_limiteInf = tmpLimiteInf;
+		// Despertar el thread hasta que vacie la cola (sin retener su monitor mientras se espera)
+		while (!isEmpty()) {
+			synchronized (_execTh) {
+				if (_execTh.idle) _execTh.notify();
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException interrEx) {
+				break;
+			}
 		}
+
+		// Restaurar el limite inferior
+		_limiteInf = tmpLimiteInf;
 	}
 }

@@ -52,6 +52,10 @@ public class JobManagerTest {
 		cola.push("c");
 		for (int i = 0; i < 100 && servidos.size() < 3; i++) Thread.sleep(10);
 		assertEquals(Arrays.asList("a","b","c"),servidos);
+		cola.setLimits(1,3);
+		cola.push("d");
+		cola.flush();	// vacia la cola tambien por debajo del limite inferior
+		assertTrue(cola.isEmpty());
 	}
 
 	@Test
