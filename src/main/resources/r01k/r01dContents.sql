@@ -34,7 +34,8 @@ MERGE INTO R01D20T01 (OID_20,OID_12,INITIALPAGE_20,NOMBRE_20,NOMBRE_INTERNO_20,P
 MERGE INTO R01D21T01 (OID_20,OID_METADATO_21,TIPO_21,VALOR_21) KEY (OID_20,OID_METADATO_21) VALUES
 	('cont0001_es_df','fuente','String','EFE'),
 	('cont0001_eu_df','fuente','String','EFE'),
-	('cont0002_es_df','fuente','String','Europa Press');
+	('cont0002_es_df','fuente','String','Europa Press'),
+	('cont0002_es_df','fechaPublicacion','Date','06/05/2024');
 MERGE INTO R01D30T01 (OID_30,OID_PORTAL_30,NOMBRE_30,NOMBRE_INTERNO_30,PATHRELATIVO_30,OID_CLUSTER_30,OID_FAMILIA_30,OID_TIPO_30,OID_SERVER_30,OID_DATASTORE_30,OID_AREA_30,OID_WORKAREA_30) KEY (OID_30) VALUES
 	('page0001','portal01','Portada','page0001','/portal01/page0001','contenidos','informacion','noticia','r01Server','r01DataStore','portales','portal01');
 MERGE INTO R01D31T01 (OID_31,OID_30,IDIOMA_31,NOMBRE_31) KEY (OID_31) VALUES

@@ -45,7 +45,7 @@ public class R01KSearchOrchestratorIndexerTest {
 		assertEquals(1,_count("SELECT COUNT(*) FROM R01K05T00 WHERE OID_DATAFILE_05='cont0001_es_df' AND INITIAL_PAGE_05=1"));
 		assertEquals(1,_count("SELECT COUNT(*) FROM R01K07T00 WHERE OID_OBJETO_INDEXABLE_07='cont0001' AND OID_ETIQUETA_07='medioambiente'"));
 		assertEquals(1,_count("SELECT COUNT(*) FROM R01K08T00 WHERE OID_DOCUMENT_08='cont0001_es' AND OID_REPOSITORY_08='internet'"));
-		assertEquals(1,_count("SELECT COUNT(*) FROM R01K10T00 WHERE OID_DATAFILE_10='cont0002_es_df' AND FUENTE_10='Europa Press'"));
+		assertEquals(1,_count("SELECT COUNT(*) FROM R01K10T00 WHERE OID_DATAFILE_10='cont0002_es_df' AND FUENTE_10='Europa Press' AND FECHA_PUBLICACION_10=DATE '2024-05-06'"));
 		assertEquals(0,_count("SELECT COUNT(*) FROM R01K20T00"));
 		assertEquals(1,_count("SELECT COUNT(*) FROM R01K21T00 WHERE MSG_21 LIKE '%nope0009%'"));
 		
