@@ -149,6 +149,12 @@ public class DBManager {
 	public CLOBWriter getCLOBWriter(final String tableName,final String lobColumnName,final Map pk) throws SQLException {
 		return new CLOBWriter(getConnection(),true,tableName,lobColumnName,pk);
 	}
+	public BLOBInputStream getBLOBInputStream(final String tableName,final String lobColumnName,final Map pk) throws SQLException {
+		return new BLOBInputStream(getConnection(),true,tableName,lobColumnName,pk);
+	}
+	public BLOBOutputStream getBLOBOutputStream(final String tableName,final String lobColumnName,final Map pk) throws SQLException {
+		return new BLOBOutputStream(getConnection(),true,tableName,lobColumnName,pk);
+	}
 	/**
 	 * Carga el contenido de un CLOB
 	 * @param tableName tabla
