@@ -67,7 +67,9 @@ public class R01KSearchOrchestratorIndexerTest {
 		assertEquals(2,_count("SELECT COUNT(*) FROM R01K02T00 WHERE OID_OBJETO_INDEXABLE_02 IN ('cont0003','page0001')"));
 		assertEquals(2,_count("SELECT COUNT(*) FROM R01K04T00 WHERE OID_CONTENT_04='page0001'"));
 		_se.execInmediateUnIndexObject(USER,"cont0003",0);
+		monitorFiles = luceneMonitor.list().length;
 		_se.execInmediateUnIndexObject(USER,"page0001",4);
+		assertEquals(monitorFiles + 1,luceneMonitor.list().length);		// .del de la pagina
 		assertEquals(0,_count("SELECT COUNT(*) FROM R01K02T00 WHERE OID_OBJETO_INDEXABLE_02 IN ('cont0003','page0001')"));
 		assertEquals(0,_count("SELECT COUNT(*) FROM R01K04T00 WHERE OID_CONTENT_04 IN ('cont0003','page0001')"));
 	}

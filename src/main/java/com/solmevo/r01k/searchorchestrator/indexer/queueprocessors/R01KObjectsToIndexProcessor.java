@@ -492,7 +492,8 @@ public class R01KObjectsToIndexProcessor {
 						indexers[j].unIndex("contenidos",objOid,objType);
 						break;
 					case 4:
-						indexers[j].unIndex("contenidos",objOid,objType);
+						// Pages are indexed as type 0 (they share the "contenidos" index), so they are unindexed as such.
+						indexers[j].unIndex("contenidos",objOid,0);
 						break;
 					default:
 						R01FLog.to("r01k.indexerProcessor").warning("El tipo de objeto " + objType + " NO es valido para su indexacion");
