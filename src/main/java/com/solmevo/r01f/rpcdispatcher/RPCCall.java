@@ -437,7 +437,7 @@ public class RPCCall
 				str.append("=");
 				// codigo 14: fecha
 				if (param.getDataTypeCode() == 14)
-					str.append(DateUtils.getDateFormated((Date)param.getValue(),"dd/MM/yyyy-HH:mm:ss:SSS"));
+					str.append(DateUtils.getDateFormated((Date)param.getValue(),RPCConstants.DATE_SERIALIZE_FORMAT));
 				else
 					str.append(param.getValue().toString());
 				i++;

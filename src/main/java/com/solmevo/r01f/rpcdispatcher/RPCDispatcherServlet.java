@@ -537,7 +537,7 @@ public class RPCDispatcherServlet
 
         if (lastCallResultType == 14) {		// fecha
         	sb = new StringBuffer(32);
-        	sb.append(DateUtils.getDateFormated((Date)lastCallResult, "dd/MM/yyyy-HH:mm:ss:SSS"));
+        	sb.append(DateUtils.getDateFormated((Date)lastCallResult, RPCConstants.DATE_SERIALIZE_FORMAT));
         }
 		else if (lastCallResultType == 2) {		// objeto complejo
         	if (resultObjectsToXMLMapFile != null) {	            

@@ -119,7 +119,7 @@ public class RPCParameter {
 					value = new Boolean(false);
 			} else if (dataTypeCode == DATA_DATE) {
 				// The same pattern is used by getXMLNode(), so a Date round-trips.
-				value = newValue.equals("null") ? new Date() : DateUtils.getDateFromFormatedString(newValue,"dd/MM/yyyy-HH:mm:ss:SSS");
+				value = newValue.equals("null") ? new Date() : DateUtils.getDateFromFormatedString(newValue,RPCConstants.DATE_SERIALIZE_FORMAT);
 			} else if (dataTypeCode == DATA_XML) {
 				value = newValue.equals("null") ? null : newValue;
 			}
@@ -154,14 +154,14 @@ public class RPCParameter {
 		return paramNode;
 	}
 	/**
-	 * El valor como texto en el formato que lee setValue (las fechas con dd/MM/yyyy-HH:mm:ss:SSS)
+	 * El valor como texto en el formato que lee setValue (las fechas con RPCConstants.DATE_SERIALIZE_FORMAT)
 	 */
 	private String _getValueString() {
 		String paramValue = null;
 		if (this.value == null)
 			paramValue = "null";
 		else if (dataTypeCode == DATA_DATE)
-			paramValue = DateUtils.getDateFormated((Date)value,"dd/MM/yyyy-HH:mm:ss:SSS");
+			paramValue = DateUtils.getDateFormated((Date)value,RPCConstants.DATE_SERIALIZE_FORMAT);
 		else
 			paramValue = value.toString();
 		return paramValue;
