@@ -208,7 +208,7 @@ abstract class BaseBusinessDelegateInvocationHandler
 	 *  @param propertyName Nombre de la propiedad
 	 * 	@param propXPath xpath de la propiedad relativo al elemento del Bzd
 	 */
-	protected static String getBzdConfigProperty(final String appCode,final String bzdOid,final String propertyName,final String propXPath) {		
+	protected static synchronized String getBzdConfigProperty(final String appCode,final String bzdOid,final String propertyName,final String propXPath) {		
 		// Antes de nada, el valor podria estar en cache (HashMap)
 		String propOid = new StringBuffer(appCode).append(".").append(bzdOid).append(".").append(propertyName).toString();  // identificador de la propiedad en cache
 		// The cache key is appCode.bzdOid.propertyName, so the same name read through two
