@@ -154,18 +154,18 @@ import org.xml.sax.SAXException;
 					try {
 						if (DEBUG) R01FLog.to("r01f.bzd").fine("El parametro es de tipo array... se encapsula el array en un objeto MarshallerArrayContainer y se pasa a XML utilizando el fichero de mapeo " + cfg.xoMapFile);
 						// The cast needs an array of objects; an array of primitives such as int[]
-						// throws ClassCastException, which the catch below swallows, so that
-						// parameter is left out of the call.
+						// throws ClassCastException, which the catch below rethrows, so the call
+						// is not sent.
 						MarshallerArrayContainer arrayContainer = new MarshallerArrayContainer( (Object[])args[i]);
 					    
-						// This cast throws ClassCastException for any array whose runtime type is
-						// not String[], and the catch below then drops the parameter silently.
-						String[] oids=(String[])arrayContainer.array;
+						// The contained array is taken as an array of objects of any element type.
+						Object[] oids=(Object[])arrayContainer.array;
 
 					    String xml = XOManager.getXML(cfg.xoMapFile,arrayContainer);
 					    function.putParameter(new RPCParameter("param" + i,"XML",xml));
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						throw ex;
 					}
 				} else {																	// Beans
 					if (DEBUG) R01FLog.to("r01f.bzd").fine("El parametro es de tipo complejo... se convierte a XML utilizando el fichero de mapeo " + cfg.xoMapFile);
