@@ -12,11 +12,13 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.SortedMap;
 import java.util.logging.Level;
 
 /**
@@ -103,6 +105,7 @@ public class CloneUtils {
             Class componentType = objClass.getComponentType();
             // Los arrays de primitivos o inmutables se copian; el resto se clonan elemento a elemento
             Object objClon = Array.newInstance(componentType, arrayLength);
+            objMap.put(originalObj, objClon);
             // When the components are primitives or immutable, the elements need no cloning, so a
             // shallow copy is enough.
             if (componentType.isPrimitive() || ReflectionUtils.isFinalInmutable(componentType)) {
@@ -117,17 +120,22 @@ public class CloneUtils {
                     }
                 }
             }
-            objMap.put(originalObj, objClon);
             return objClon;
         }
         if (ReflectionUtils.isMap(objClass)) {
         	if (CloneUtils.DEBUG) R01FLog.to("r01f.objectUtils").finest("\t...El Objeto es un Map");
             try {
                 Map originalMap = (Map) originalObj;
-                // The copy is a new instance of the same runtime class, created by name. Keys are
+                // The copy is a new instance of the same runtime class, created by name (sorted maps
+                // keep their comparator). Keys are
                 // cloned as well, so the copy hashes on the cloned keys, and any failure surfaces
                 // as a RuntimeException.
-                Map clonedMap = (Map) ReflectionUtils.getObjectInstance(originalObj.getClass().getName());
+                Comparator cmp = (originalMap instanceof SortedMap) ? ((SortedMap) originalMap).comparator() : null;
+                Map clonedMap = (cmp != null)
+                        ? (Map) originalObj.getClass().getConstructor(Comparator.class).newInstance(cmp)
+                        : (Map) ReflectionUtils.getObjectInstance(originalObj.getClass().getName());
+                // Añadir el mapa clonado a la lista "ya-clonados"
+                objMap.put(originalMap,clonedMap);
 
                 //Clonar elementos
                 // key=>value
@@ -137,9 +145,6 @@ public class CloneUtils {
                     clonedMap.put(_doCloneByRefection(me.getKey(),objMap,metadataMap),
                                   _doCloneByRefection(me.getValue(),objMap,metadataMap));
                 }
-
-                // Añadir el mapa clonado a la lista "ya-clonados"
-                objMap.put(originalMap,clonedMap);
 
                 return clonedMap;
             } catch (Exception e) {
@@ -153,14 +158,13 @@ public class CloneUtils {
                 // Lists follow the same rule as maps: same runtime class, elements cloned in
                 // iteration order.
                 List clonedList = (List)ReflectionUtils.getObjectInstance(originalObj.getClass().getName());
+                // Añadir la lista clonada a la lista "ya-clonados"
+                objMap.put(originalList,clonedList);
 
                 //Clonar elementos
                 for(Iterator it = originalList.iterator();it.hasNext();) {
                     clonedList.add(_doCloneByRefection(it.next(),objMap,metadataMap));
                 }
-
-                // Añadir la lista clonada a la lista "ya-clonados"
-                objMap.put(originalList,clonedList);
 
                 return clonedList;
             } catch (Exception e) {
