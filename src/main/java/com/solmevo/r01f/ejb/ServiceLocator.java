@@ -173,7 +173,7 @@ public class ServiceLocator {
 		// [0] - Intentar obtener la referencia al interfaz home si se ha obtenido previamente de localizarlo en jndi
 		Object home = null;
 		if (! _ejbHomeReferences.isEmpty()) {
-			home = _ejbHomeReferences.get(LOCAL_INTERFACE_PREFIX + jndiName);
+			home = _ejbHomeReferences.get(_cacheKey("local",DEFAULT_JNDI_CONTEXT_URL,LOCAL_INTERFACE_PREFIX + jndiName));
 		}
 
 		if (home == null)  {
@@ -188,7 +188,7 @@ public class ServiceLocator {
 		}
 		if (home != null) {
 			// guardarlo en la caché
-			_ejbHomeReferences.put(jndiName,home);
+			_ejbHomeReferences.put(_cacheKey("local",DEFAULT_JNDI_CONTEXT_URL,LOCAL_INTERFACE_PREFIX + jndiName),home);
 		} else {
 			R01FLog.to("r01f.ejb").info(new StringBuffer().append("NO se ha encontrado el interfaz home del ejb. Se ha buscado el home local con el nombre JNDI: ").append(jndiName)
 		    									.append(" y el home con el nombre JNDI: ").append(LOCAL_INTERFACE_PREFIX).append(jndiName).toString());
@@ -253,7 +253,7 @@ public class ServiceLocator {
 	 */
     public boolean checkLocalHomeInterface (final String jndiName) {
 		if (! _ejbHomeReferences.isEmpty()
-		 && _ejbHomeReferences.containsKey(LOCAL_INTERFACE_PREFIX + jndiName)) {
+		 && _ejbHomeReferences.containsKey(_cacheKey("local",DEFAULT_JNDI_CONTEXT_URL,LOCAL_INTERFACE_PREFIX + jndiName))) {
 
 			return true;
 		} else {
@@ -274,7 +274,7 @@ public class ServiceLocator {
 		Object home = null;
 		if (_ejbHomeReferences != null) {
             if (! _ejbHomeReferences.isEmpty()) {
-                home = _ejbHomeReferences.get(REMOTE_INTERFACE_PREFIX + jndiName);
+                home = _ejbHomeReferences.get(_cacheKey("remote",theUrlProvider,REMOTE_INTERFACE_PREFIX + jndiName));
             }
         }
 
@@ -288,7 +288,7 @@ public class ServiceLocator {
 			}
 
 			if (home != null) {
-				_ejbHomeReferences.put(jndiName,home);
+				_ejbHomeReferences.put(_cacheKey("remote",theUrlProvider,REMOTE_INTERFACE_PREFIX + jndiName),home);
 			} else {
 				R01FLog.to("r01f.ejb").severe(new StringBuffer().append("NO se ha encontrado el interfaz home del ejb. Se ha buscado el home local con el nombre JNDI: ")
 				    										.append(jndiName).append(" y el home con el nombre JNDI: ").append(REMOTE_INTERFACE_PREFIX).append(jndiName).toString());
@@ -370,7 +370,7 @@ public class ServiceLocator {
 		if (id == null) return null;
 
 		try {
-			byte[] bytes = new String(id).getBytes();
+			byte[] bytes = new String(id).getBytes("ISO-8859-1");
 			InputStream io = new ByteArrayInputStream(bytes);
 			ObjectInputStream ois = new ObjectInputStream(io);
 			Handle handle = (Handle) ois.readObject();
@@ -400,7 +400,7 @@ public class ServiceLocator {
 			oos.writeObject(handle);
 			oos.flush();
 			oos.close();
-			outId = new String(baos.toByteArray());
+			outId = new String(baos.toByteArray(),"ISO-8859-1");
 		} catch (java.rmi.RemoteException remEx) {
 			throw new ServiceLocatorException(remEx);
 		} catch (java.io.IOException ioEx) {
@@ -411,6 +411,10 @@ public class ServiceLocator {
 
 	private Object _jndiFind(final String jndiName,final String theUrlProvider) throws NamingException {
 		return ContextMapSingletonHolder.getContext(theUrlProvider).lookup(jndiName);
+	}
+
+	private static String _cacheKey(final String kind,final String url,final String jndiName) {
+		return kind + "|" + url + "|" + jndiName;
 	}
 
 
