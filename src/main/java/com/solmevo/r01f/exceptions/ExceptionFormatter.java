@@ -166,7 +166,7 @@ public final class ExceptionFormatter {
             ***************************************************************************************/
             StringBuffer exSb = new StringBuffer("<exceptionStack>");
 
-            Exception currEx = ex;
+            Throwable currEx = ex;
 
             while (currEx != null)
             {
@@ -205,8 +205,8 @@ public final class ExceptionFormatter {
                             for (int i=0; i < stackElements.length; i++)
                             {
                                 exSb.append("\t\t<element>\r\n");
-                                exSb.append(new StringBuffer().append("\t\t\t< file>").append(stackElements[i].getFileName())
-                                                                                                                            .append("< /file>\r\n").toString());
+                                exSb.append(new StringBuffer().append("\t\t\t<file>").append(stackElements[i].getFileName())
+                                                                                                                            .append("</file>\r\n").toString());
                                 exSb.append(new StringBuffer().append("\t\t\t<class>").append(stackElements[i].getClassName())
                                                                                                             .append("</class>\r\n").toString());
                                 exSb.append(new StringBuffer().append("\t\t\t<method>").append(stackElements[i].getMethodName())
@@ -222,7 +222,7 @@ public final class ExceptionFormatter {
                     /* ***************************************************************************************
                        *** Siguiente causa
                        ***************************************************************************************/
-                    currEx = (Exception)currEx.getCause();
+                    currEx = currEx.getCause();
             }
             /* ***************************************************************************************
                *** Por último, cerramos y devolvemos el XML
@@ -255,7 +255,7 @@ public final class ExceptionFormatter {
 
             exSb.append("<table width='100%'>\r\n");
             exSb.append("<tr><td><h1>EXCEPTION!!!!!!</h1></td></tr>\r\n");
-            Exception currEx = ex;
+            Throwable currEx = ex;
             while (currEx != null)
             {
                     /* ***************************************************************************************
@@ -313,7 +313,7 @@ public final class ExceptionFormatter {
                     /* ***************************************************************************************
                        *** Siguiente causa
                        ***************************************************************************************/
-                    currEx = (Exception)currEx.getCause();
+                    currEx = currEx.getCause();
             }
             /* ***************************************************************************************
                *** Por último, devolvemos el HTML
