@@ -57,6 +57,8 @@ public class DirectoryExtractor {
         	File currDir = (File) pendingDirectories.get(0);
             pendingDirectories.remove(0);
             File[] files = currDir.listFiles();
+            if (files == null)
+                continue;
             for (int i = 0; i < files.length; i++) {
             	File currentFile = files[i];
                 if (includeFiles 
