@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.StringTokenizer;
@@ -264,18 +265,25 @@ public class FileUtils {
     				// Directories fail to open and are skipped by the empty catch blocks, as are
     				// other I/O errors.
     				FileInputStream fis = new FileInputStream(currFile);
-    				BufferedReader reader = new BufferedReader(new InputStreamReader(fis)); 
-    				while ((line = reader.readLine()) != null) {
-    					line = line.replaceAll(pattern,newPattern);
-    					// Every line is rewritten ending in "\n", whatever the original line
-    					// ending was.
-    					sb.append(line + "\n");
+    				BufferedReader reader = new BufferedReader(new InputStreamReader(fis,"ISO-8859-1")); 
+    				StringBuffer raw = new StringBuffer();
+    				char[] cbuf = new char[8192];
+    				int n;
+    				while ((n = reader.read(cbuf)) != -1) raw.append(cbuf,0,n);
+    				String[] rawLines = raw.toString().split("(?<=\n)|(?<=\r)(?!\n)");
+    				for (int i = 0; i < rawLines.length; i++) {
+    					String rawLine = rawLines[i];
+    					int end = rawLine.length();
+    					while (end > 0 && (rawLine.charAt(end-1) == '\n' || rawLine.charAt(end-1) == '\r')) end--;
+    					line = rawLine.substring(0,end).replaceAll(pattern,newPattern);
+    					// Every line keeps its original line ending.
+    					sb.append(line + rawLine.substring(end));
     					// Counts a file as updated whenever newPattern appears in its rewritten
     					// text, including text that was already there.
     					if (line.indexOf(newPattern) != -1) updated = true;
     				}
     				reader.close();
-    				BufferedWriter out = new BufferedWriter(new FileWriter(currFile)); 
+    				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(currFile),"ISO-8859-1")); 
     				out.write(sb.toString());    			
     				out.close();
     			} catch (FileNotFoundException fe) {
