@@ -73,8 +73,8 @@ extends Reader {
 	}
 	
 	/**
-	 * Refills only when the output buffer is empty; a refill with no match adds nothing to the
-	 * output.
+	 * Refills only when the output buffer is empty; a refill copies all the buffered text to the
+	 * output, with matches wrapped in brackets.
 	 */
 	public int read() throws IOException {
 		synchronized(this) {
@@ -138,10 +138,15 @@ extends Reader {
 				buff = new char[m.start()];
 				_regExCircularBuff.getReader().read(buff,0,m.start()); 
 				_outCircularBuff.getWriter().write(buff);	
+				_regExCircularBuff.getReader().read(new char[matchStr.length()]);
 				// TRANSFORMACION
 				_outCircularBuff.getWriter().write(" [" + matchStr + "] ");	
+				m = p.matcher(_regExCircularBuff);
 				match = m.find();	
 		   	}
+			buff = new char[_regExCircularBuff.length()];
+			_regExCircularBuff.getReader().read(buff,0,buff.length);
+			_outCircularBuff.getWriter().write(buff);
 	}
 	
 	/**
@@ -196,7 +201,7 @@ extends Reader {
 		try { 		     	        
 		   	final Method transformMethod = RegExpDirectiveFilterReader.class.getMethod("transformDirective",
 		   				new Class[]{String.class});
-		   	end = _parseText("<!--#.*-->",text,outWriter,true,transformMethod); 
+		   	end = _parseText("<!--#.*?-->",text,outWriter,true,transformMethod); 
 		   	// The second pass finds the last "<" after the directives, so a possibly unfinished
 		   	// tag is carried into the next cycle.
 		   	end +=_parseText("<",text.substring(end),outWriter,false,null);  	
