@@ -280,7 +280,7 @@ public class XMLDataIslandsInHTMLReplacer {
  		 				replacement = _xmlsToReplace.get(id).toString();
  		 				
  		 				// Escapar el $ para que no se interprete como referencia a un grupo
- 		 				replacement = StringUtils.replaceString(replacement,"$","\\$");
+ 		 				replacement = Matcher.quoteReplacement(replacement);
 
  		 				if (replacement != null) {
 							 // Keeps the opening tag (group 1) and closing tag (group 4) and swaps
