@@ -523,7 +523,7 @@ public class JVTComparator {
 					
 					// si los oids coinciden no se hace nada, ya que no es un objeto nuevo
 					// (si el objeto ha cambiado se detecta a traves del _areInSameState)
-					if (oidS1.equals(oidS2)) {
+					if (oidS1 == null ? oidS2 == null : oidS1.equals(oidS2)) {
 						traza += "S1="+oidS1+" - S2="+oidS2+" >>> el oid NO ha cambiado... NO hay que cambiar relaciones";
 						if (DEBUG) R01FLog.to("r01f.jvt").finest(traza);
 					} else {						    
