@@ -92,7 +92,7 @@ public final class R01FLog
 				this.handler = "CONSOLE";
 			}
 			// A FILE handler without a "fileName" property from the XML gets this default one.
-			if (this.handler.equals("FILE") && (this.handlerProperties == null || this.handlerProperties.get("fileName") == null)) {
+			if (this.handler.equalsIgnoreCase("FILE") && (this.handlerProperties == null || this.handlerProperties.get("fileName") == null)) {
 				if (this.handlerProperties == null) this.handlerProperties = new HashMap();
 				this.handlerProperties.put("fileName","%tR01H%u.log");
 			}
@@ -396,7 +396,7 @@ public final class R01FLog
 		} else {
 			// Otherwise the more restrictive level wins, e.g. application WARNING (900) with
 			// component FINE (500) gives WARNING.
-			if (appLogDef.level.intValue() > compLogDef.level.intValue()) {				
+			if (appLogDef.level != null && appLogDef.level.intValue() > compLogDef.level.intValue()) {				
 				return appLogDef.level;
 			} else {
 				return compLogDef.level;
