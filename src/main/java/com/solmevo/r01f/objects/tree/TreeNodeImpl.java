@@ -79,12 +79,12 @@ private static final long serialVersionUID = 4190914819403505885L;
 		_childNodes = childNodes;
 	}
 	public TreeNode getFirstChild() {
-		// Throws IndexOutOfBoundsException if the list exists but is empty, e.g. after removing
+		// Returns null if the list is missing or empty, e.g. after removing
 		// the only child.
-		return _childNodes==null ? null : (TreeNode)_childNodes.get(0);
+		return _childNodes==null || _childNodes.isEmpty() ? null : (TreeNode)_childNodes.get(0);
 	}
 	public TreeNode getLastChild() {
-		return _childNodes==null ? null : (TreeNode)_childNodes.get(_childNodes.size()-1);
+		return _childNodes==null || _childNodes.isEmpty() ? null : (TreeNode)_childNodes.get(_childNodes.size()-1);
 	}
 	public Iterator getChildIterator() {
 		return _childNodes==null ? null : _childNodes.iterator();
