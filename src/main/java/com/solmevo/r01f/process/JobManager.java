@@ -188,8 +188,7 @@ public class JobManager {
 		// Enlistar la lista de trabajos
 		startAll(jobList);
 		
-		// The loop exits once no job is in progress, even if jobs are still pending. For example,
-		// all workers can be between jobs at the moment getStats() is read.
+		// The loop exits once no job is pending or in progress, or when maxMillis has passed.
 		Stats stats = null;
 		try {
 			long countMillis = 0;
@@ -212,7 +211,7 @@ public class JobManager {
 			// Salir:
 			// - si se terminaron los trabajos o
 			// - se pasó el tiempo máximo de esperar
-			} while (stats.jobsInProgress > 0 && countMillis < maxMillis);
+			} while ((stats.pendingJobs > 0 || stats.jobsInProgress > 0) && countMillis < maxMillis);
 
 		} catch(InterruptedException intEx) {
 			// An interrupt ends the wait early without rethrowing and without restoring the
@@ -413,23 +412,27 @@ public class JobManager {
 		        																										   .append(" (sg)")
 		        																										   .toString());
 		        	// Definir que el elemento está IDLE
+		        	PoolElement me;
+		        	// The pool list is locked first and released before the worker's own monitor
+		        	// is taken, so no lock is held in the opposite order to _startJob.
+	        		synchronized(_availableThreads) {
+	            		int index = _findMe();
+	            		// If the worker is no longer in the pool, for example after
+	            		// purgeAvailableThreadPool replaced the list, it ends.
+	            		if (index == -1) return;
+	            		if (_pendingJobs.size() > 0) continue;
+	            		me = (PoolElement)_availableThreads.get(index);
+	            		me.idle = true;
+					} // synchronized(_availableThreads)
 		        	synchronized(this) {
-		        		// Lock order is the worker's own monitor first, then the pool list.
-		        		// _startJob takes the pool list first and then the worker, so the two
-		        		// orders are opposite.
-		        		synchronized(_availableThreads) {
-		            		int index = _findMe();
-		            		// If the worker is no longer in the pool, for example after
-		            		// purgeAvailableThreadPool replaced the list, it ends.
-		            		if (index == -1) return;
-		            		((PoolElement)_availableThreads.get(index)).idle = true;
-						} // synchronized(_availableThreads)
 		        		// Dormir un tiempo determinado durante el que no hay trabajno pendiente de realizar
 						// ya que de lo contrario me destruyo (me borro del pool de Threads)
-		            	if (_maxIdleTime == -1)
-							wait();
-		        		else
-		        			wait(_maxIdleTime);
+		        		if (me.idle) {
+		            		if (_maxIdleTime == -1)
+								wait();
+		        			else
+		        				wait(_maxIdleTime);
+		        		}
 		        	} // synchronized(this) 
 		        }  
 		        // Me he despertado de otra manera: me borro del pool
