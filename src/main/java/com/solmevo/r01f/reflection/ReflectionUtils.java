@@ -225,11 +225,15 @@ public class ReflectionUtils
 		{
 			throw new ReflectionException("No se encuentra la clase '" + className + "': revisa el classPath",cnfEx);
 		}
+		catch (final ReflectionException rEx)
+		{
+			throw rEx;
+		}
 		catch (final Throwable th)
 		{
-			// Any failure other than ClassNotFoundException is printed to standard output and the
-			// method returns null instead of throwing. This includes a ReflectionException raised
-			// while building the instance.
+			// A ReflectionException raised while building the instance is rethrown. Any other
+			// failure is printed to standard output and the method returns null instead of
+			// throwing.
 			th.printStackTrace(System.out);
 		}
 		return null;
@@ -370,7 +374,7 @@ public class ReflectionUtils
 	 */
 	public static boolean isMap(final Class theClass)
 	{
-		if (theClass.isAssignableFrom(mapClass != null ? mapClass : (mapClass = classForName("java.util.Map"))))
+		if ((mapClass != null ? mapClass : (mapClass = classForName("java.util.Map"))).isAssignableFrom(theClass))
 		{
 				return true; 
 		}
@@ -383,7 +387,7 @@ public class ReflectionUtils
 		{
 			for (int i=0; i< interfaces.length; i++)
 			{
-				if ( interfaces[i].isAssignableFrom(mapClass != null ? mapClass : (mapClass = classForName("java.util.Map"))))
+				if ( (mapClass != null ? mapClass : (mapClass = classForName("java.util.Map"))).isAssignableFrom(interfaces[i]))
 				{
 						return true;
 				}
@@ -399,7 +403,7 @@ public class ReflectionUtils
 	 */
 	public static boolean isList(final Class theClass)
 	{
-		if (theClass.isAssignableFrom(listClass != null ? listClass : (listClass = classForName("java.util.List"))))
+		if ((listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(theClass))
 		{ 
 			return true; 
 		}
@@ -412,7 +416,7 @@ public class ReflectionUtils
 		{
 			for (int i=0; i< interfaces.length; i++)
 			{
-				if ( interfaces[i].isAssignableFrom(listClass != null ? listClass : (listClass = classForName("java.util.List"))))
+				if ( (listClass != null ? listClass : (listClass = classForName("java.util.List"))).isAssignableFrom(interfaces[i]))
 				{
 						return true;
 				}
