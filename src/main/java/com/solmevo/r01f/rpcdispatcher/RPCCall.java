@@ -163,6 +163,7 @@ public class RPCCall
 		 * While true, nested markup is copied as text into _chars instead of being interpreted.
 		 */
 		private boolean _loadingXMLParam = false; ///< Se esta cargando un parametro XML
+		private boolean _inCDATA = false; ///< Se esta dentro de una seccion CDATA
 
 
 		/**
@@ -194,6 +195,7 @@ public class RPCCall
 			}
 
 			_tagStack.push(eName); //Apila el elemento
+			_chars = null;
 
 			// Element names are compared ignoring case.
 			if (eName.equalsIgnoreCase("rpcCall")) { // ***** rpcCall ****
@@ -241,9 +243,9 @@ public class RPCCall
 		@Override
 	    public void characters(char[] buf,int offset,int len) {
 			// Text may arrive in several chunks, so it is accumulated until the end tag. Inside an
-			// XML parameter it is escaped again, so the parameter stays well-formed XML.
+			// XML parameter, text outside CDATA sections is escaped again, so the parameter stays well-formed XML.
 			String s = new String(buf, offset, len);
-			if (_loadingXMLParam) s = _escape(s);
+			if (_loadingXMLParam && !_inCDATA) s = _escape(s);
 			if (_chars == null) _chars = new StringBuffer();
 			_chars.append(s);
 		}
@@ -265,8 +267,8 @@ public class RPCCall
 				// Si hay parametro XML se pasa directamente
 				if (_loadingXMLParam && eName.equalsIgnoreCase("param")) {
 					_loadingXMLParam = false;
-					// Fails with NullPointerException if the XML parameter had no content at all.
-					_currParam.setValue(_chars.toString());	
+					// An XML parameter with no content at all gets an empty value.
+					_currParam.setValue(_chars == null ? "" : _chars.toString());	
 					_chars = null; 				
 				} else if (_loadingXMLParam) {
 					// Nested end tags of an XML parameter are echoed and do not touch the tag
@@ -316,12 +318,16 @@ public class RPCCall
 		@Override
 	    public void startCDATA() {
 			// CDATA en parametros tipo XML
-			if (_loadingXMLParam)
+			_inCDATA = true;
+			if (_loadingXMLParam) {
+				if (_chars == null) _chars = new StringBuffer();
 				_chars.append("<![CDATA[");
+			}
 		}
 		@Override
 	    public void endCDATA() {
 			// CDATA en parametros tipo XML
+			_inCDATA = false;
 			if (_loadingXMLParam)
 				_chars.append("]]>");
 		}

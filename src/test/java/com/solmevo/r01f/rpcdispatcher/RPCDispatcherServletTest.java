@@ -81,6 +81,15 @@ public class RPCDispatcherServletTest {
 		assertEquals(d.getTime() + 3600000L,bzd.addHour(d).getTime());
 	}
 	
+	@Test
+	public void indentedXMLCall() throws Exception {
+		// los espacios y saltos de linea entre elementos no forman parte del valor de los parametros
+		String xml = "<rpcCall module='test'>\r\n\t<function name='sum'>\r\n\t\t<param name='a' type='int'>2</param>\r\n"
+				   + "\t\t<param name='b' type='int'>3</param>\r\n\t</function>\r\n</rpcCall>";
+		String res = new TestWebApp().request(_url,"xmlRPC",xml);
+		assertTrue(res,res.contains(">5<"));
+	}
+
 	private static String _get(final String query) throws IOException {
 		return new TestWebApp().request(_url + query).trim();
 	}
