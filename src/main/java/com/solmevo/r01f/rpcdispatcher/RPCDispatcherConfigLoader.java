@@ -64,6 +64,10 @@ public class RPCDispatcherConfigLoader extends DefaultHandler {
 	 * Modules still open; name, executor and errorPage text goes to the top entry.
 	 */
 	private Stack modulesStack = new Stack();
+	/**
+	 * Text of the current element collected across characters() calls.
+	 */
+	private StringBuffer textBuffer = new StringBuffer();
 	
 	
   		
@@ -86,6 +90,7 @@ public class RPCDispatcherConfigLoader extends DefaultHandler {
 		if ("".equals(eName)) eName = qName;
 		
 		tagStack.push(eName);
+		textBuffer.setLength(0);
 		
 		if(eName.equalsIgnoreCase("modules")){
 			// The map is replaced on every "modules" element; a second one drops modules already
@@ -106,11 +111,12 @@ public class RPCDispatcherConfigLoader extends DefaultHandler {
 		
 	
 	/**
-	 * SAX may split one text node into several calls; each call overwrites the field, so only the
-	 * last chunk is kept.
+	 * SAX may split one text node into several calls; the chunks are collected, so each call sets
+	 * the field to all the text read so far.
 	 */
 	public void characters(char[] buf, int offset, int len){
-		String s = new String(buf, offset, len);
+		textBuffer.append(buf, offset, len);
+		String s = textBuffer.toString();
 		
 		// Text outside any element would fail here on an empty stack; whitespace between elements
 		// is passed too and lands on the enclosing tag.
@@ -160,6 +166,7 @@ public class RPCDispatcherConfigLoader extends DefaultHandler {
 		
 		
 		tagStack.pop();
+		textBuffer.setLength(0);
 		
 		if(eName.equalsIgnoreCase("module")){
 			RPCModule mod = (RPCModule)modulesStack.pop();

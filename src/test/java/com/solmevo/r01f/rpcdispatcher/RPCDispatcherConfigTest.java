@@ -22,13 +22,13 @@ public class RPCDispatcherConfigTest {
 				"<rpcDispatcherConfig>\n\t<usesToken>true</usesToken>\n\t<reloadPassword>pwd</reloadPassword>\n" +
 				"\t<modules default='busqueda'>\n" +
 				"\t\t<module>\n\t\t\t<name>busqueda</name>\n\t\t\t<executor>a.Exec</executor>\n\t\t</module>\n" +
-				"\t\t<module><name>otro</name><executor>b.Exec</executor><errorPage>/jsp/error.jsp</errorPage></module>\n" +
+				"\t\t<module><name>otro</name><executor>b.Exec</executor><errorPage>/jsp/error.jsp?a=1&amp;b=2</errorPage></module>\n" +
 				"\t</modules>\n</rpcDispatcherConfig>");
 		assertTrue(cfg.usesToken);
 		assertEquals("pwd",cfg.reloadPassword);
 		assertEquals("a.Exec",cfg.getDefaultExecutorClassName());
 		assertEquals("b.Exec",cfg.getModuleExecutor("otro"));
-		assertEquals("/jsp/error.jsp",((RPCModule)cfg.modules.get("otro")).errorPage);
+		assertEquals("/jsp/error.jsp?a=1&b=2",((RPCModule)cfg.modules.get("otro")).errorPage);
 		assertNull(((RPCModule)cfg.modules.get("busqueda")).errorPage);
 		assertNull(cfg.getModuleExecutor("noExiste"));
 	}
