@@ -170,9 +170,8 @@ public class SearchParameters
      * @return
      */    
     public boolean isEmpty() {
-    	// A never-used instance reports false here while size() reports 0, so the two disagree
-    	// until the first insertion.
-    	if (_params == null) return false;
+    	// A never-used instance reports true here, matching size() returning 0.
+    	if (_params == null) return true;
     	return _params.isEmpty();
     }
     
