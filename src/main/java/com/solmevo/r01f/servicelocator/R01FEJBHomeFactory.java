@@ -102,7 +102,8 @@ public class R01FEJBHomeFactory {
 	        home = PortableRemoteObject.narrow(obj, homeClass);
 		    ejbHomes.put(ejbReferenceComponent,home);
         
-        } catch (Exception ex) {System.out.println(ex);}
+        } catch (NamingException ex) {System.out.println(ex); throw ex;
+        } catch (Exception ex) {System.out.println(ex); NamingException ne = new NamingException(ex.toString()); ne.setRootCause(ex); throw ne;}
     }
     return (EJBHome)home;
   }
