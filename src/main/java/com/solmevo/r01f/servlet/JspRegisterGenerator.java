@@ -113,7 +113,7 @@ public class JspRegisterGenerator {
 						String currJspFileName = currJspFile.getName().trim();
 						String currJspServletName = this._getServletName(currJspFile,webAppRoot2,jspDocRoot2);
 						String currJspWebAppRelativePath = _fileSeparator + this._getRelativeJspPath(currJspFile,webAppRoot2,jspDocRoot2,true);
-						String currJspContextRelativePath = _fileSeparator + this._getRelativeJspPath(currJspFile,webAppRoot2,jspDocRoot2,false);
+						String currJspContextRelativePath = ("/" + this._getRelativeJspPath(currJspFile,webAppRoot2,jspDocRoot2,false)).replace(_fileSeparator.charAt(0),'/');
 						
 						StringBuffer sbServletDef = new StringBuffer("");
 						sbServletDef.append("<servlet>\r\n");
