@@ -70,7 +70,11 @@ public class RequestUtils {
             ServletContext newContext;
             newContext = ctx.getContext(contextPath);
 
-            outRD = newContext.getRequestDispatcher("/"+file);
+            if (newContext == null) { // ruta relativa en el mismo contexto
+                outRD = ctx.getRequestDispatcher(pathNormalized);
+            } else {
+                outRD = newContext.getRequestDispatcher("/"+file);
+            }
 
         }
         return outRD;
@@ -130,6 +134,12 @@ public class RequestUtils {
                     else throw new ServletException("Error al obtener un request dispatcher al contexto " + contextPath);
                 }
 
+            } else { // ruta relativa en el mismo war
+                R01FLog.to("r01f.servlet").info("Redireci\ufffdn relativa en el mismo war al path " + pathNormalized);
+                RequestDispatcher rd = req.getRequestDispatcher(pathNormalized);
+                if (rd != null)
+                    rd.forward(req,res);
+                else throw new ServletException("Error al obtener un request dispatcher al contexto actual");
             }
         } catch (IOException ioEx){
             throw new ServletException("Error al redirigir a la pagina '" + pathNormalized + "'",ioEx);
