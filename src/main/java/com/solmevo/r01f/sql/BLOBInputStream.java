@@ -58,7 +58,16 @@ public class BLOBInputStream
        	_pk = pk;
     	
        	// [2] - Obtener el inputStream desde el BLOB
-       	_blobInputStream = _obtainBLOBInputStream();    	
+       	try {
+       		_blobInputStream = _obtainBLOBInputStream();
+       	} catch(SQLException sqlEx) {
+       		try {
+       			this.close();
+       		} catch(IOException ioEx) {
+       			// do nothing...
+       		}
+       		throw sqlEx;
+       	}
     }
     ///////////////////////////////////
     // 	FINALIZER
