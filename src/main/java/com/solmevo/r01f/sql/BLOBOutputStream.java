@@ -59,7 +59,21 @@ public class BLOBOutputStream
        	_pk = pk;
 
        	// [2] - Obtener el outputStream desde el BLOB
-       	_blobOutputStream = _obtainBLOBOutputStream();
+       	try {
+       		_blobOutputStream = _obtainBLOBOutputStream();
+       	} catch(SQLException sqlEx) {
+       		try {
+       			if (_rsBlock != null) _rsBlock.close();
+       			if (_stmtBlock != null) _stmtBlock.close();
+       			if (_endConnection && _conx != null) {
+       				_conx.rollback();
+       				BDConnectionHelpper.closeConnection(_conx);
+       			}
+       		} catch(SQLException ignored) {
+       			// se propaga la excepcion original
+       		}
+       		throw sqlEx;
+       	}
     } 
     ///////////////////////////////////
     // 	FINALIZER
@@ -136,6 +150,7 @@ public class BLOBOutputStream
 		// Unlike the input stream, a second close throws here rather than doing nothing.
 		if (_blobOutputStream == null) throw new IOException("No se puede escribir ya que el blob o el outputStream son nulos");
 		
+		boolean completed = false;
 		try { 
 			// [-] - Comprimir el BLOB y cerrar el outputStream
 			_blobOutputStream.flush();
@@ -146,6 +161,7 @@ public class BLOBOutputStream
 
 			// Truncar el BLOB al tamaño escrito
 			_truncateBLOB();
+			completed = true;
 		} catch(SQLException sqlEx) {
 			throw new IOException("Error SQL al cerrar el BLOB: No se ha podido comprimir...\n" + sqlEx.toString());
 		} finally {			
@@ -170,7 +186,11 @@ public class BLOBOutputStream
 				if (_endConnection && _conx != null) {
 					// Commit ends the transaction opened with autoCommit off; without it the
 					// written data and FOR UPDATE lock would stay pending.
-					_conx.commit();
+					if (completed) {
+						_conx.commit();
+					} else {
+						_conx.rollback();
+					}
 					BDConnectionHelpper.closeConnection(_conx);
 					_conx = null;
 				}
