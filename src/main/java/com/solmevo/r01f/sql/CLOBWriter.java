@@ -58,7 +58,22 @@ public final class CLOBWriter
        	_pk = pk;
 
        	// [2] - Obtener el writer desde el CLOB
-       	_clobWriter = _obtainCLOBWriter();
+       	try {
+       		_clobWriter = _obtainCLOBWriter();
+       	} catch(SQLException sqlEx) {
+       		// Liberar los recursos si no se ha podido obtener el writer
+       		try { if (_rsBlock != null) _rsBlock.close(); } catch(Exception ex) { /* do nothing */ }
+       		_rsBlock = null;
+       		try { if (_stmtBlock != null) _stmtBlock.close(); } catch(Exception ex) { /* do nothing */ }
+       		_stmtBlock = null;
+       		_clob = null;
+       		if (_endConnection && _conx != null) {
+       			try { _conx.rollback(); } catch(Exception ex) { /* do nothing */ }
+       			try { BDConnectionHelpper.closeConnection(_conx); } catch(Exception ex) { /* do nothing */ }
+       			_conx = null;
+       		}
+       		throw sqlEx;
+       	}
     }
     ///////////////////////////////////
     // 	FINALIZER
