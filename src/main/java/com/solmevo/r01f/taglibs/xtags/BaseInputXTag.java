@@ -29,6 +29,7 @@ public abstract class BaseInputXTag
   protected String _cols = null;
   protected String _rows = null;
   protected String _maxlength = null;
+  private boolean _bodyWritten = false;
 ///////////////////////////////////////////////////////////////////////////////////////////////////
   /**
    * Liberar datos
@@ -67,6 +68,7 @@ public abstract class BaseInputXTag
         break;
       case 21:
         ResponseUtils.write(pageContext,_composeTextAreaTag());
+        _bodyWritten = false;
         retValue = BodyTag.EVAL_BODY_BUFFERED;
         break;
     }
@@ -139,6 +141,7 @@ public abstract class BaseInputXTag
           JspWriter out = bodyContent.getEnclosingWriter();
           out.println(bodyStr);
           bodyContent.writeOut(pageContext.getOut());
+          _bodyWritten = true;
           // SKIP_BODY ensures the body is evaluated only once.
           retCode = Tag.SKIP_BODY;
           break;
@@ -163,6 +166,7 @@ public abstract class BaseInputXTag
       switch (_tagType) {
         // Inputs are self-closed in doStartTag, so only the textarea needs an end tag.
         case 21:
+          if (!_bodyWritten && _value!=null) ResponseUtils.write(pageContext,StringUtils.filterChars(_value,XTagConstants.htmlToEscapeChars,XTagConstants.htmlEscapedChars));
           ResponseUtils.write(pageContext,"</textarea>");
           break;
       }
