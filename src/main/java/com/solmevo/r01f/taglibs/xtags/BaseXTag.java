@@ -25,6 +25,7 @@ public abstract class BaseXTag
 	 */
 	protected int _tagType;
 	protected String _xmlElemName = null;
+	private boolean _xmlElemNameFromName = false;
 	protected boolean _isAttribute = false;
 	protected boolean _isCDATA = false;
 	protected String _check = null;
@@ -117,13 +118,16 @@ public abstract class BaseXTag
    * Establece el name (nombre y nombre xml)
    */
   public void setName(String x) {
-    // The first name also becomes the XML element name unless one was already set; a later
+    // The name also becomes the XML element name unless one was set explicitly; a later
     // setXmlElemName overrides it.
-    if (_xmlElemName==null) _xmlElemName = x;
+    if (_xmlElemName==null || _xmlElemNameFromName) {
+      _xmlElemName = x;
+      _xmlElemNameFromName = true;
+    }
     _name = x;
-    // The path is computed from the name only if none exists yet, while setId always recomputes
-    // it, so an id takes precedence in either setter order.
-    if (_fullPathName==null) _fullPathName = getFullPathName();
+    // The path is recomputed here and in setId; getFullPathName prefers the id, so an id takes
+    // precedence in either setter order.
+    _fullPathName = getFullPathName();
   }
 
   /**
@@ -155,6 +159,7 @@ public abstract class BaseXTag
    */
   public void setXmlElemName(String x) {
     _xmlElemName = x;
+    _xmlElemNameFromName = false;
   }
 
   /**
