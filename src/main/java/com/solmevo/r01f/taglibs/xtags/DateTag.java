@@ -93,7 +93,7 @@ public class DateTag
 		if (!this._disabled) {
 			
 			// The year-navigator flag is rendered as the literal true or false.
-			String js = "showCalendar2('" + anchorName + "','cast',gE(getParentSection(this,'" + parentName + "'),'" + _fullPathName + "')," + String.valueOf(_showYearNavigator);
+			String js = "showCalendar2('" + anchorName + "','" + _idioma + "',gE(getParentSection(this,'" + parentName + "'),'" + _fullPathName + "')," + String.valueOf(_showYearNavigator);
 			// The initial date is passed only when it is complete
 			if (_day != null && _month != null && _year != null) js += "," + _day + "," + _month + "," + _year;
 			js += ")";
