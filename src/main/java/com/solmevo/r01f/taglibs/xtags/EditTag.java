@@ -113,11 +113,11 @@ public class EditTag extends BaseXTag
 				out.println("<script>");
 				// Every generated identifier is the editor object name plus "ToolBar", so the
 				// toggle, the anchor and the row id must stay in step; with the default name and
-				// path "a.b" the row id is "oEditora.bToolBar".
+				// path "a.b" the row id is "oEditora_bToolBar".
 				out.println("var " + getEditorObjectName() + "ToolBar" + "Visibility = true;");
-				// The function name is fixed, so two editors with the toggle on one page define
-				// toggleEdit twice and the later definition replaces the earlier.
-				out.println("function toggleEdit() {");
+				// The function name follows the editor object name, so two editors with the toggle
+				// on one page each get their own toggle function.
+				out.println("function " + getEditorObjectName() + "ToolBarToggle() {");
 				out.println("if (" + getEditorObjectName() + "ToolBar" + "Visibility) {");
 				out.println(getEditorObjectName() + "ToolBar" + ".style.display='none';");
 				out.println(getEditorObjectName() + "ToolBar" + "Visibility = false;");
@@ -129,7 +129,7 @@ public class EditTag extends BaseXTag
 				out.println("}");			
 				out.println("}");
 				out.println("</script>");
-				out.println("<a name='#" + getEditorObjectName() + "ToolBar" + "' href='#" + getEditorObjectName() + "ToolBar" +  "' onClick='JavaScript:toggleEdit()'>[No Edit]</a>");
+				out.println("<a name='#" + getEditorObjectName() + "ToolBar" + "' href='#" + getEditorObjectName() + "ToolBar" +  "' onClick='JavaScript:" + getEditorObjectName() + "ToolBarToggle()'>[No Edit]</a>");
 				out.println("</td></tr>");
 			}
 			
@@ -360,13 +360,14 @@ public class EditTag extends BaseXTag
 	
 	
 	/**
-	 * With no explicit name, the name is "oEditor" followed by the full path, which becomes a
-	 * global JavaScript variable name.
+	 * With no explicit name, the name is "oEditor" followed by the full path with every character
+	 * not valid in a JavaScript name replaced by an underscore, which becomes a global JavaScript
+	 * variable name.
 	 */
 	public String getEditorObjectName()
 	{
 		if (_editorObjectName == null)
-				return ("oEditor" + _fullPathName);
+				return ("oEditor" + _fullPathName).replaceAll("[^A-Za-z0-9_$]", "_");
 		return _editorObjectName;
 	}
 	
