@@ -154,7 +154,7 @@ public class XTag {
 						func.append("	}\r\n");
 					} else {
 						// El código se conforma como valor de un nodo y en el combo estan ciertas valores virtuales :
-						Iterator it2 = currChildXTag.childXTags.iterator();
+						Iterator it2 = (currChildXTag.childXTags == null) ? new ArrayList().iterator() : currChildXTag.childXTags.iterator();
 						while (it2.hasNext()) {
 							XTag currVirtualXTag = (XTag)it2.next();
 							if (currVirtualXTag.sourceTagID == null) continue;
