@@ -5,6 +5,7 @@ import com.solmevo.r01f.xmlbuilder.XMLNode;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -14,6 +15,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -75,9 +77,9 @@ public class BrokenRules
       if (inXMLStr == null) return;
       
       try {
-    	  // getBytes uses the platform charset, so non-ASCII text is parsed correctly only if the
-    	  // XML declaration matches that charset.
-    	  Collection loadedBrokenRules = loadFromXML(new ByteArrayInputStream(inXMLStr.getBytes()));
+    	  // The string is read as characters, so no byte decoding depends on the platform charset
+    	  // or on the XML declaration.
+    	  Collection loadedBrokenRules = loadFromXML(new InputSource(new StringReader(inXMLStr)));
     	  this.addAll(loadedBrokenRules);
       }
       catch(SAXException saxEx) {
@@ -90,6 +92,15 @@ public class BrokenRules
      * @return
      */
     public Collection loadFromXML(final InputStream is)
+    throws SAXException {
+    	return loadFromXML(new InputSource(is));
+    }
+    /**
+     * Parseando el InputSource XML podemos crear el objeto BrokenRules 
+     * @param src
+     * @return
+     */
+    private Collection loadFromXML(final InputSource src)
     throws SAXException {    	
     	// The factory is created per call, so no parser state is shared between loads.
     	try {	
@@ -101,7 +112,7 @@ public class BrokenRules
 	        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	        BrokenRulesParser brokenRulesParser = new BrokenRulesParser();
 	        SAXParser saxParser = factory.newSAXParser();
-	        saxParser.parse(is,brokenRulesParser);
+	        saxParser.parse(src,brokenRulesParser);
             // This is null when the document has no brokenRules root element. addAll on null then
             // throws NullPointerException.
             return brokenRulesParser.outBrokenRules; 
