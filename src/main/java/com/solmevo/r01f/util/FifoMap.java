@@ -8,7 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * Una sencilla implementación de un mapa en el que los valores
@@ -153,7 +156,7 @@ public class FifoMap
                     return false;
 
                 Map.Entry me = (Map.Entry) o;
-                return FifoMap.this.remove(me.getKey()) != null;
+                return FifoMap.this.remove(me.getKey(), me.getValue());
             }
 
             /**
@@ -259,6 +262,59 @@ public class FifoMap
         return null;
     }
 
+    // Elimina la clave solo si está asociada al valor indicado
+    public boolean remove(Object key, Object value)
+    {
+        if (!containsKey(key) || !Objects.equals(get(key), value))
+        {
+            return false;
+        }
+        remove(key);
+        return true;
+    }
+
+    // Añade el valor solo si la clave no tiene valor
+    public Object putIfAbsent(Object key, Object value)
+    {
+        Object v = get(key);
+        if (v == null)
+        {
+            put(key, value);
+        }
+        return v;
+    }
+
+    // Calcula el valor solo si la clave no tiene valor
+    public Object computeIfAbsent(Object key, Function mappingFunction)
+    {
+        Object v = get(key);
+        if (v == null)
+        {
+            v = mappingFunction.apply(key);
+            if (v != null)
+            {
+                put(key, v);
+            }
+        }
+        return v;
+    }
+
+    // Combina el valor existente con el nuevo
+    public Object merge(Object key, Object value, BiFunction remappingFunction)
+    {
+        Object old = get(key);
+        Object v = (old == null) ? value : remappingFunction.apply(old, value);
+        if (v == null)
+        {
+            remove(key);
+        }
+        else
+        {
+            put(key, v);
+        }
+        return v;
+    }
+
     
     // Eliminamos todas las claves
     public void clear()
@@ -317,8 +373,15 @@ public class FifoMap
                 	break;
                 case ENTRIES: 
                 		// A new Entry holding the current key and value. Calling setValue on it
-                		// changes only this Entry, not the map.
-                		Map.Entry e = new FifoMap.Entry(key, value);
+                		// also updates the map.
+                		Map.Entry e = new FifoMap.Entry(key, value)
+                		{
+                			public Object setValue(Object newValue)
+                			{
+                				FifoMap.this.put(getKey(), newValue);
+                				return super.setValue(newValue);
+                			}
+                		};
                 	retObj = e;
                 	break;
             }
