@@ -94,8 +94,8 @@ public class MoneyUtils
 		// Built through text so that the result parses exactly the decimal digits. For example,
 		// 1292 gives "12" + "." + "92", and 5 gives "0" + "." + "05" because "005" is cut to its
 		// last two characters.
-		String intStr = ""+(centeuros / 100);
-		String decStr = "00" + (centeuros%100);
+		String intStr = (centeuros < 0 ? "-" : "") + Math.abs(centeuros / 100);
+		String decStr = "00" + Math.abs(centeuros%100);
 		String dblStr = intStr + "." + decStr.substring( decStr.length()-2);
 		return (Double.parseDouble( dblStr));
 	}
