@@ -149,7 +149,14 @@ public class StateMap implements Map, Serializable {
 	            	case ITERATOR_ENTRIES:
 	            		if (!sme.isDeleted) 
 	            		{
-	            			retObj = new Entry (key, sme.obj);
+	            			final StateMapElement entrySme = sme;
+	            			retObj = new Entry (key, sme.obj) {
+	            				public Object setValue(Object newValue) 
+	            				{
+	            					entrySme.obj = newValue;
+	            					return super.setValue(newValue);
+	            				}
+	            			};
 	            			encontrado = true;
 	            		}
 	            		break;
@@ -209,11 +216,14 @@ public class StateMap implements Map, Serializable {
 			}
 			// Steps both cursors back to the removed element. After a permanent delete, the next
 			// element has moved into that slot. After a soft delete, the flagged entry is
-			// rescanned; KEYS, VALUES and ENTRIES then skip it, but a NEW iterator still matches
-			// it because it ignores isDeleted.
-			globalPosition = globalLastReturned;
+			// rescanned; KEYS, VALUES and ENTRIES then skip it. A NEW iterator keeps its cursors,
+			// since it ignores isDeleted and the flagged entry still counts as new.
+			if (type != ITERATOR_NEW)
+			{
+				globalPosition = globalLastReturned;
+				iteratorPosition = iteratorLastReturned;
+			}
 			globalLastReturned = -1;
-			iteratorPosition = iteratorLastReturned;
 			iteratorLastReturned = -1;
         }
 	}
@@ -323,14 +333,14 @@ public class StateMap implements Map, Serializable {
         return false;
     }
     /**
-     * Compares only this map's live entries against the other map; extra live keys held only by
-     * the other map are not checked, so the result can differ depending on which side equals is
-     * called on.
+     * Compares this map's live entries against the other map, after checking that both hold the
+     * same number of live entries.
      */
     public boolean equals(Object obj)
     {
-        if(!(obj instanceof StateMap)) return false;
-        StateMap that = (StateMap)obj;
+        if(!(obj instanceof Map)) return false;
+        Map that = (Map)obj;
+        if (that.size() != size()) return false;
         Iterator it = entrySet().iterator();
         Map.Entry me;
         Object thisObjValue, otherObjValue;
@@ -340,18 +350,23 @@ public class StateMap implements Map, Serializable {
         	thisObjValue = me.getValue();
             otherObjValue	= that.get (me.getKey());
             // Because get returns null both for a missing key and for a null value, a null value
-            // matches an absent key.
-            if (otherObjValue == null && thisObjValue!=null) return false;
+            // also requires the other map to contain the key.
+            if (otherObjValue == null && (thisObjValue!=null || !that.containsKey(me.getKey()))) return false;
             else if (otherObjValue != null && thisObjValue==null) return false;
             else if (thisObjValue != null && !thisObjValue.equals (otherObjValue))	return false;
         }
         return true;
     }
     /**
-     * Built from the wrapper map and the full key list, so deleted entries and the flags affect
-     * the hash, while equals ignores them.
+     * Sum of the hashes of the live entries, so deleted entries and the flags do not affect it.
      */
-    public int hashCode() {return objs.hashCode() ^ keysOrdered.hashCode();}
+    public int hashCode()
+    {
+        int h = 0;
+        Iterator it = entrySet().iterator();
+        while (it.hasNext()) h += it.next().hashCode();
+        return h;
+    }
     
     public Object get(Object key)
     {
