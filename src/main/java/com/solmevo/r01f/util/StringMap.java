@@ -95,7 +95,7 @@ public class StringMap
 			return false;
 		}
 
-		for (int i = 0; i < _arrayInstance.length; i++) {
+		for (int i = 0; i < _insertPosition; i++) {
 			// Compares in the stored key's direction, so a null argument just fails to match.
 			if (_arrayInstance[i][0].equals(key)) {
 				return true;
@@ -112,7 +112,7 @@ public class StringMap
 			return false;
 		}
 
-		for (int i = 0; i < _arrayInstance.length; i++) {
+		for (int i = 0; i < _insertPosition; i++) {
 			if (_arrayInstance[i][1].equals(value)) {
 				return true;
 			}
@@ -215,7 +215,7 @@ public class StringMap
 		if (_arrayInstance == null) {
 			return null;
 		}
-		for (int i = 0; i < _arrayInstance.length; i++) {
+		for (int i = 0; i < _insertPosition; i++) {
 			if (_arrayInstance[i][0].equals(key)) {
 				return _arrayInstance[i][1];
 			}
@@ -322,9 +322,8 @@ public class StringMap
 		 * @see java.util.Iterator#hasNext()
 		 */
 		public boolean hasNext() {
-			// Iterates over every row up to the array length, independent of how many were filled
-			// by put.
-			if (_lastPosition <= (_arrayInstance.length - 1)) {
+			// Iterates over the rows filled so far.
+			if (_lastPosition < _insertPosition) {
 				return true;
 			}
 			return false;
