@@ -200,22 +200,21 @@ public class TextCustomizer {
 							property 	= m.group(4);
 					if ( varValue1 != null && varValue2 != null) {
 						boolean conditionOK = false;
-						// With "==" any listed value equal to the property passes; with "!=" any
-						// listed value different from it passes, so 'a|b' != "a" is true because
-						// "b" differs.
+						// With "==" any listed value equal to the property passes; with "!=" it
+						// passes only when no listed value equals the property.
 						StringTokenizer st = new StringTokenizer(varValue1,"|");
 						do {
 							// An empty value list ('') has no tokens, so nextToken() throws
 							// NoSuchElementException.
 							String currVar = st.nextToken();
-							if ( (operator.equals("==") && currVar.equals(varValue2)) ||
-								 (operator.equals("!=") && !currVar.equals(varValue2)) ) {
+							if (currVar.equals(varValue2)) {
 								conditionOK = true;
 								break;
 							} else {
 								if (!st.hasMoreTokens()) break;								
 							}
 						} while (1 == 1);
+						if (operator.equals("!=")) conditionOK = !conditionOK;
 						if (conditionOK) return property.toCharArray();
 					}
 					R01FLog.getGlobal().finest("La directiva IF " + directiveText + " NO cumple la condicion " + varName + "=" + varValue1 + ": (valor real " + varName + "=" + varValue2 + ")");
