@@ -277,6 +277,23 @@ final class ObjsFromXMLBuilder {
 		 * its matching close tag.
 		 */
 		int _rawXMLStartTagCount = 0;	// para tags repetidos...
+		boolean _inCDATA = false;
+		
+		private final String _escapeXML(final String s) {
+			StringBuffer sb = new StringBuffer(s.length());
+			for (int i = 0; i < s.length(); i++) {
+				char c = s.charAt(i);
+				switch (c) {
+					case '&': sb.append("&amp;"); break;
+					case '<': sb.append("&lt;"); break;
+					case '>': sb.append("&gt;"); break;
+					case '"': sb.append("&quot;"); break;
+					case '\'': sb.append("&apos;"); break;
+					default: sb.append(c);
+				}
+			}
+			return sb.toString();
+		}
 		
 	    /**
 		 * Empty Constructor
@@ -330,7 +347,7 @@ final class ObjsFromXMLBuilder {
 				StringBuffer rawXML = (StringBuffer)_objStack.peek();
 				rawXML.append("<").append(eName);
 				for (int i = 0; i < attrs.getLength(); i++) {
-					rawXML.append(" ").append(attrs.getQName(i)).append("='").append(attrs.getValue(i)).append("'");
+					rawXML.append(" ").append(attrs.getQName(i)).append("='").append(_escapeXML(attrs.getValue(i))).append("'");
 				}
 				rawXML.append(">");
 				return;
@@ -408,7 +425,11 @@ final class ObjsFromXMLBuilder {
 			String tag =  (String)_tagStack.peek();	// Nombre del tag o atributo
 			
 			if (currObj instanceof StringBuffer) {
-				((StringBuffer)currObj).append(buf, offset, len);
+				if (_rawXMLStartTagCount > 0 && !_inCDATA) {
+					((StringBuffer)currObj).append(_escapeXML(new String(buf, offset, len)));
+				} else {
+					((StringBuffer)currObj).append(buf, offset, len);
+				}
 			} else if (currObj instanceof ClassInstance) {	//	(XXXX) representa un TAG o attributo no encontrado en el OMap
 				ClassInstance instance = (ClassInstance)currObj;
 				MemberMap memberMap = instance.classMap.getMemberFromXMLElement(tag);
@@ -432,6 +453,7 @@ final class ObjsFromXMLBuilder {
 		 */
 		@Override
 		public void startCDATA() throws SAXException {
+			_inCDATA = true;
 			if (_rawXMLStartTagCount > 0) {
 				StringBuffer rawXML = (StringBuffer)_objStack.peek();
 				rawXML.append("<![CDATA[");
@@ -442,6 +464,7 @@ final class ObjsFromXMLBuilder {
 		 */
 		@Override
 		public void endCDATA() throws SAXException {
+			_inCDATA = false;
 			if (_rawXMLStartTagCount > 0) {
 				StringBuffer rawXML = (StringBuffer)_objStack.peek();
 				rawXML.append("]]>");
