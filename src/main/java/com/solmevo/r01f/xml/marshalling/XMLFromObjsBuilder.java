@@ -110,10 +110,13 @@ class XMLFromObjsBuilder {
 				else if (memberValue instanceof Boolean)
 						objNode.addAttribute(attrName,((Boolean)memberValue).toString());
 				else if ((memberValue instanceof Date) || (memberValue instanceof java.sql.Date)) {
-						// The date format is given between parentheses in the member's data type name
+						// The date format is given between parentheses in the member's data type name,
+						// with the same default as _formatMemberValue when none is given
 						int p1 = member.dataTypeName.indexOf("(");
 						int p2 = member.dataTypeName.indexOf(")");
-						String dateFormat = member.dataTypeName.substring(p1+1,p2);
+						String dateFormat = "dd/MM/yyyy";
+						if (p1 > 0 && p2 > p1)
+							dateFormat = member.dataTypeName.substring(p1+1,p2);
 						objNode.addAttribute(attrName,DateUtils.getDateFormated((Date)memberValue,dateFormat));
 						}
 				else objNode.addAttribute(attrName,(String)memberValue);
