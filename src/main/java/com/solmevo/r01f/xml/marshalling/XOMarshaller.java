@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 
 import org.xml.sax.SAXException;
 
@@ -142,13 +143,14 @@ public class XOMarshaller implements Serializable {
             return null;
         else {
 
-            // A declaration claiming ISO-8859-1 is added when missing. getBytes() then encodes
-            // with the platform default charset, so non-ASCII characters decode as written only
-            // when that default is ISO-8859-1.
-            if (!_isXMLHeaderDirectivePresent(xml))
+            // Any other declaration is replaced by one claiming ISO-8859-1, which is added when
+            // missing. The string is then encoded as ISO-8859-1 to match that declaration.
+            if (!_isXMLHeaderDirectivePresent(xml)) {
+                if (xml.startsWith("<?xml")) xml = xml.substring(xml.indexOf("?>") + 2);
                 xml = "<?xml version='1.0' encoding='ISO-8859-1'?>" + xml;
+            }
 
-            return getObject(new ByteArrayInputStream(xml.getBytes()));
+            return getObject(new ByteArrayInputStream(xml.getBytes(StandardCharsets.ISO_8859_1)));
         }
     } // getObject
 
@@ -200,9 +202,9 @@ public class XOMarshaller implements Serializable {
      * @return true si está la directiva: "<?xml version='1.0' encoding='ISO-8859-1'?>"
      */
     private boolean _isXMLHeaderDirectivePresent(String xml) {
-        // Only these two exact spellings count. Any other prolog, such as one declaring UTF-8,
-        // using extra spaces or starting with a BOM, is treated as absent and gets a second
-        // declaration prepended.
+        // Only these two exact spellings count. Any other prolog, such as one declaring UTF-8
+        // or using extra spaces, is replaced by the caller; one starting with a BOM is treated
+        // as absent.
         boolean headerPresent = false;
         // Si no viene el xml con el header para la inicialización...
         if (xml.startsWith("<?xml version='1.0' encoding='ISO-8859-1'?>")) headerPresent = true;
