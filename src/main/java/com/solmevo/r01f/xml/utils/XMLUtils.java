@@ -2,6 +2,7 @@ package com.solmevo.r01f.xml.utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -54,10 +55,9 @@ public final class XMLUtils {
 			dfactory.setFeature("http://xml.org/sax/features/external-general-entities",false);
 			dfactory.setFeature("http://xml.org/sax/features/external-parameter-entities",false);
 			dfactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd",false);
-			// The fixed ISO-8859-1 declaration is prepended, but the bytes come from getBytes with
-			// the platform default charset, so non-ASCII characters survive only when that default
-			// is ISO-8859-1.
-			InputSource is = new InputSource(new ByteArrayInputStream(("<?xml version='1.0' encoding='ISO-8859-1'?>" + _nonTagFormatedXML).getBytes()));
+			// The fixed ISO-8859-1 declaration is prepended; the text is read as characters, so the
+			// declared encoding is not used to decode it and non-ASCII characters are kept.
+			InputSource is = new InputSource(new StringReader("<?xml version='1.0' encoding='ISO-8859-1'?>" + _nonTagFormatedXML));
 			doc = dfactory.newDocumentBuilder().parse(is);  
 		} catch (ParserConfigurationException pcEx) {
 			throw new TransformerException("Error en la configuracin del parser XML: " + pcEx.toString());
