@@ -85,13 +85,29 @@ public class XMLAttribute
   	
   	StringBuffer sb = new StringBuffer();
   	
-  	// The value goes between single quotes and is appended exactly as stored. A null value is
-  	// written as name=''.
+  	// The value goes between single quotes and is appended with XML special characters escaped.
+  	// A null value is written as name=''.
   	sb.append(_name)
   	  .append("='")
-  	  .append(getAttributeValue())
+  	  .append(_escape(getAttributeValue()))
   	  .append("'");
   	  
   	return sb.toString();  	
   }  
+  
+  private static String _escape(String inValue) {
+  	StringBuilder out = new StringBuilder(inValue.length());
+  	for (int i = 0; i < inValue.length(); i++) {
+  		char c = inValue.charAt(i);
+  		switch (c) {
+  			case '&': out.append("&amp;"); break;
+  			case '<': out.append("&lt;"); break;
+  			case '>': out.append("&gt;"); break;
+  			case '\'': out.append("&apos;"); break;
+  			case '"': out.append("&quot;"); break;
+  			default: out.append(c);
+  		}
+  	}
+  	return out.toString();
+  }
 }
