@@ -323,9 +323,9 @@ public class XMLNode
 			// CDATA
   		if (_isCDATA) sb.append("<![CDATA[");
   		
-  		// The value is written without escaping. With isCDATA it is wrapped in the CDATA markers,
-  		// and child nodes also end up inside the same CDATA block.
-  		if (_value != null) sb.append(_value);
+  		// The value is written without escaping, so it may hold markup; in a CDATA value a "]]>" is
+  		// split across two CDATA sections. Child nodes also end up inside the same CDATA block.
+  		if (_value != null) sb.append(_isCDATA ? _value.replace("]]>","]]]]><![CDATA[>") : _value);
   		
   		// SubNodes
   		if (_subNodes != null) {
