@@ -327,7 +327,7 @@ class XMLPropertiesManager {
 				
 				Node currNode = node.getFirstChild();
 				while (currNode != null) {
-					if (!XMLUtils.isTextNode(currNode)) {
+					if (!XMLUtils.isTextNode(currNode) && currNode.getFirstChild() != null && currNode.getFirstChild().getNodeValue() != null) {
 						outProps.setProperty(currNode.getNodeName(),currNode.getFirstChild().getNodeValue());
 						
 					} 
