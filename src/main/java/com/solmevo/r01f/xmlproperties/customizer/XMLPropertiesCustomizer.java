@@ -7,9 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -197,9 +199,9 @@ public class XMLPropertiesCustomizer {
 			if (_theAppCode != null) _props.put("appCode",_theAppCode);
 			// 3.- Reemplaza las referencias a otras variables en los valores de las propiedades
 			Iterator it = _props.entrySet().iterator();
-			// Each value is examined once, in hash order, not declaration order. A value that
-			// picks up a new $[x]$ from a replacement is not scanned again, so chains deeper than
-			// one level may be left unresolved.
+			// Each value is examined in hash order, not declaration order. Every reference is
+			// replaced, and referenced values are resolved first, so chains of any depth are
+			// resolved.
 			while (it.hasNext()) {
 				// Changing the value of the current key with setProperty is allowed during
 				// iteration, because it does not change the structure of the map.
@@ -215,8 +217,9 @@ public class XMLPropertiesCustomizer {
 				Pattern p = Pattern.compile(regExp,Pattern.DOTALL);
 				Matcher m = p.matcher(currVar);		
 				// The greedy leading .* makes group 1 the last $[..]$ in the value. Example:
-				// "$[env]$/$[appCode]$/1.0" gives "appCode", and $[env]$ stays as it is.
-				if (m.matches()) {
+				// "$[env]$/$[appCode]$/1.0" gives "appCode" first; the value is then scanned again
+				// until no $[..]$ is left.
+				while (m.matches()) {
 					// el nombre de la variable = el valor dentro de los $[xxxxx]$
 					String varName = m.group(1);
 					// With [^]]* the group matches an empty string rather than null, so "$[]$"
@@ -225,11 +228,14 @@ public class XMLPropertiesCustomizer {
 						// Obtiene el valor de la variable referenciada
 						String varValue = _props.getProperty(varName);
 						if (varValue != null) {
-							// The name is put into the regex without quoting, so names with regex
-							// metacharacters (such as '.') can match other text. quoteReplacement
-							// keeps '$' and '\' in the value literal.
-							currVar = currVar.replaceAll("\\$\\["+varName + "\\]\\$",Matcher.quoteReplacement(varValue));
+							// The name is quoted in the regex, so it only matches itself.
+							// quoteReplacement keeps '$' and '\' in the value literal.
+							Set resolving = new HashSet();
+							resolving.add(varName);
+							varValue = _resolveRefs(varValue,resolving);
+							currVar = currVar.replaceAll("\\$\\["+Pattern.quote(varName) + "\\]\\$",Matcher.quoteReplacement(varValue));
 							_props.setProperty((String)me.getKey(),currVar);					
+							m = p.matcher(currVar);
 						} else {
 							// A reference to a missing variable stops the whole load. No partial
 							// Properties is returned.
@@ -240,6 +246,26 @@ public class XMLPropertiesCustomizer {
 			}
 			// 4.- Retorna los properties
 			return _props;
+		}
+		/**
+		 * Devuelve el texto con todas las referencias $[xxx]$ sustituidas, resolviendo antes
+		 * las referencias que contengan los valores de las variables referenciadas
+		 */
+		private String _resolveRefs(final String text,final Set resolving) throws SAXException {
+			String result = text;
+			Pattern p = Pattern.compile(".*\\$\\[([^]]*)\\]\\$.*",Pattern.DOTALL);
+			Matcher m = p.matcher(result);
+			while (m.matches()) {
+				String varName = m.group(1);
+				String varValue = _props.getProperty(varName);
+				if (varValue == null) throw new SAXException("La variable " + varName + " NO tiene valor!!!");
+				if (!resolving.add(varName)) throw new SAXException("La variable " + varName + " tiene una referencia circular!!!");
+				varValue = _resolveRefs(varValue,resolving);
+				resolving.remove(varName);
+				result = result.replaceAll("\\$\\["+Pattern.quote(varName) + "\\]\\$",Matcher.quoteReplacement(varValue));
+				m = p.matcher(result);
+			}
+			return result;
 		}
 		public Properties load(final String inXMLStr) throws SAXException {
 			// Uses the platform default charset, so non-ASCII text is encoded according to the JVM

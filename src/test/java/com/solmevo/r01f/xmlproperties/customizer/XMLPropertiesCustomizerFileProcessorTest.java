@@ -25,10 +25,10 @@ public class XMLPropertiesCustomizerFileProcessorTest {
 						  "<properties appCode=\"$[appCode]$\"><!--#if{$env$=='des'}<debug/>#endif--><db url=\"$[dbUrl]$\"/></properties>");
 		File vars = tmp.newFile("vars.xml");
 		Files.writeString(vars.toPath(),"<propertiesCustomizations><property name='env'><![CDATA[des]]></property>"
-									  + "<property name='dbUrl'><![CDATA[jdbc:$[env]$]]></property></propertiesCustomizations>");
+									  + "<property name='dbUrl'><![CDATA[jdbc:$[env]$/$[appCode]$]]></property></propertiesCustomizations>");
 		File target = tmp.newFolder("target");
 		String out = run("-appCode=r01x","-env=des","-templatesDir=" + templates.getParent(),"-targetDir=" + target,"-varsFile=" + vars);
-		assertEquals("<properties appCode=\"r01x\"><debug/><db url=\"jdbc:des\"/></properties>",
+		assertEquals("<properties appCode=\"r01x\"><debug/><db url=\"jdbc:des/r01x\"/></properties>",
 					 Files.readString(new File(target,"conf/app.properties.xml").toPath()));
 		assertTrue(out,out.contains("Time Elapsed"));
 	}
