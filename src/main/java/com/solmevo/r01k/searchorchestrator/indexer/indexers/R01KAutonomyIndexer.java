@@ -273,14 +273,14 @@ public class R01KAutonomyIndexer
 			mdStrgCfg = TYPOSTORAGECONFIG_API.getSearchMetaDataStorageConfig(idxCont.getStorage().getServer().getOid(),
 																			 idxCont.getStorage().getDataStore().getOid());
 			
-			// This debug line and the warning below dereference the cluster, family and type
-			// directly, while the lookup call guards each of them against null.
+			// This debug line, the warning below and the lookup call all guard the cluster,
+			// family and type against null.
 			if (DEBUG) R01FLog.to("r01k.index").info(new StringBuffer()
 													.append("\t\tMetaDatos: ")
 													.append("cluster:family:type=")
-													.append(idxCont.getTypo().getCluster().getOid()).append(":")
-													.append(idxCont.getTypo().getFamily().getOid()).append(":")
-													.append(idxCont.getTypo().getType().getOid())
+													.append(idxCont.getTypo().getCluster() != null ? idxCont.getTypo().getCluster().getOid() : null).append(":")
+													.append(idxCont.getTypo().getFamily() != null ? idxCont.getTypo().getFamily().getOid() : null).append(":")
+													.append(idxCont.getTypo().getType() != null ? idxCont.getTypo().getType().getOid() : null)
 													.toString());
 			Map md = mdStrgCfg.getTypeSearchMetaDataStorageCfgs(idxCont.getTypo().getCluster() != null ? idxCont.getTypo().getCluster().getOid() : null,
 					     											idxCont.getTypo().getFamily() != null ? idxCont.getTypo().getFamily().getOid() : null,
@@ -291,9 +291,9 @@ public class R01KAutonomyIndexer
 				R01FLog.to("r01k.index").warning(new StringBuffer()
 												.append("NO se ha encontrado informaci\ufffdn sobre los metaDatos para el tipo ")
 												.append("cluster:familia:tipo=")
-												.append(idxCont.getTypo().getCluster().getOid()).append(":")
-												.append(idxCont.getTypo().getFamily().getOid()).append(":")
-												.append(idxCont.getTypo().getType().getOid())
+												.append(idxCont.getTypo().getCluster() != null ? idxCont.getTypo().getCluster().getOid() : null).append(":")
+												.append(idxCont.getTypo().getFamily() != null ? idxCont.getTypo().getFamily().getOid() : null).append(":")
+												.append(idxCont.getTypo().getType() != null ? idxCont.getTypo().getType().getOid() : null)
 												.append(". REVISA EL FICHERO searchMetaDataStorage.xml")
 												.toString());
 				
@@ -962,7 +962,7 @@ public class R01KAutonomyIndexer
 							currIdxDf = (R01MIndexableDataFile)dfIt.next();
 							currDfMemberValue = ReflectionUtils.getMemberValueUsingPath(currIdxDf,memberPath,true);
 							if (currDfMemberValue != null) {
-								((StringBuffer)memberValue).append(currIdxDf.getOid());
+								((StringBuffer)memberValue).append(_serializeToString(currIdxDf.getOid()));
 								((StringBuffer)memberValue).append(">>");
 								((StringBuffer)memberValue).append(_serializeToString(currDfMemberValue));
 								if (((StringBuffer)memberValue).length() > 0 && dfIt.hasNext()) {
@@ -970,6 +970,8 @@ public class R01KAutonomyIndexer
 								}
 							} 
 						}
+						// Each part is already escaped, so the buffer is returned as it is.
+						return ((StringBuffer)memberValue).toString();
 					}
 				} else if (objectType.equalsIgnoreCase("DOCUMENT_MAINDATAFILE")
 						&& idxDoc != null) {
