@@ -66,13 +66,13 @@ public class R01KLuceneIDXProcessorFileSystemImpl
 		// Tratar idx  para escribir en fichero (la carpeta monitor se crea si no existe)
 		try {
 			new File(monitorFilePath).mkdirs();
-			// Write errors are printed and swallowed, so a failed write still returns normally to
-			// the indexer.
+			// Write errors are printed and reported to the indexer as an exception.
 			StringUtils.saveToFile(fileName,
 								   indexData);
 		}
 		catch(IOException ioEx) {
 			ioEx.printStackTrace(System.out);
+			throw new R01MSearchIndexerException("Error escribiendo el idx para lucene en el fichero " + fileName + ": " + ioEx.getMessage());
 		}
     }
 }
