@@ -29,6 +29,11 @@ public class R01KLuceneIndexer
 	 */
 	private Properties _props;
 	
+	/**
+	 * Last timestamp used to name a deletion file.
+	 */
+	private static long _lastDeleteFileStamp = 0;
+	
 ///_______________________________________________________________________
 ///	CONSTRUCTOR
 ///_______________________________________________________________________
@@ -122,7 +127,7 @@ public class R01KLuceneIndexer
 						
 						// Crear el fichero (la carpeta monitor se crea si no existe)
 						new File(deleteFilePath).mkdirs();
-						deleteFilePath = deleteFilePath + "lucene-" + System.currentTimeMillis() + ".del";
+						deleteFilePath = deleteFilePath + "lucene-" + _nextDeleteFileStamp() + ".del";
 						R01FLog.to("r01k.index")
 							   .fine("Escribiendo fichero de borrado para lucene en el fichero: " + deleteFilePath);
 						// The file body is just the object oid, one per file.
@@ -132,6 +137,7 @@ public class R01KLuceneIndexer
 						}
 						catch(IOException ioEx) {
 							ioEx.printStackTrace(System.out);
+							throw new R01MSearchIndexerException("NO se ha podido escribir el fichero de borrado para lucene " + deleteFilePath + ": " + ioEx.getMessage());
 						}
 					
 	    		break;
@@ -140,5 +146,10 @@ public class R01KLuceneIndexer
 			default	:
 					// Nothing to do!!!
 	    }
+	}
+	private static synchronized long _nextDeleteFileStamp() {
+		long now = System.currentTimeMillis();
+		_lastDeleteFileStamp = Math.max(now,_lastDeleteFileStamp + 1);
+		return _lastDeleteFileStamp;
 	}
 }
