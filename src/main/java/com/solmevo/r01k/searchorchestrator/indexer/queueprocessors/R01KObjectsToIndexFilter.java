@@ -49,7 +49,8 @@ public class R01KObjectsToIndexFilter
         _parseFilter();
     }
     
-    public class ObjectFilter {
+    public class ObjectFilter
+    	implements Serializable {
         public ObjectFilter() {		
         }
         public ObjectFilter(final String newObjOid,final String newObjType) {
@@ -93,7 +94,8 @@ public class R01KObjectsToIndexFilter
     }
     
     
-    public class TypoFilter {
+    public class TypoFilter
+    	implements Serializable {
         public TypoFilter() {
         	
         }
@@ -150,7 +152,8 @@ public class R01KObjectsToIndexFilter
     }
 
     
-    public class StorageFilter {
+    public class StorageFilter
+    	implements Serializable {
         public StorageFilter() {
         	
         }
