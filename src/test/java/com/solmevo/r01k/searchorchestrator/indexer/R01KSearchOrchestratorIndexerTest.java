@@ -72,6 +72,10 @@ public class R01KSearchOrchestratorIndexerTest {
 		assertEquals(monitorFiles + 1,luceneMonitor.list().length);		// .del de la pagina
 		assertEquals(0,_count("SELECT COUNT(*) FROM R01K02T00 WHERE OID_OBJETO_INDEXABLE_02 IN ('cont0003','page0001')"));
 		assertEquals(0,_count("SELECT COUNT(*) FROM R01K04T00 WHERE OID_CONTENT_04 IN ('cont0003','page0001')"));
+		// un documento se indexa a traves de su contenido
+		_se.execInmediateIndexObject(USER,"cont0003_es",1);
+		assertEquals(1,_count("SELECT COUNT(*) FROM R01K02T00 WHERE OID_OBJETO_INDEXABLE_02='cont0003'"));
+		_se.execInmediateUnIndexObject(USER,"cont0003",0);
 	}
 	@Test
 	public void contentServerQueueByFilters() throws Exception {

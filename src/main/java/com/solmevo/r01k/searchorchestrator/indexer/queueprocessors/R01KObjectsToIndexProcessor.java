@@ -335,13 +335,14 @@ public class R01KObjectsToIndexProcessor {
 		if (errorMsg == null) {
 			if (DEBUG) R01FLog.to("r01k.indexerProcessor").info("\r\n\r\n%%%%% INDEXACION PASO 3: Indexar el objeto indexable " + objOid + " de tipo " + ObjectTypesDescription[objType]);
 			try {
-				// Only type 0 reaches an indexer. Documents and data files resolve and load their
-				// parent content above but then only log a warning per indexer, and the result is
-				// still reported as OK.
+				// Contents, documents and data files are all indexed through their parent content,
+				// resolved and loaded above.
 				for (int j=0; j<indexers.length; j++) {
 					// Solo se indexan los contenidos
 					switch (objType) {
 						case 0:
+						case 1:
+						case 2:
 							// The indexable form is rebuilt once per indexer, since the call sits
 							// inside the loop over indexers.
 							R01MIndexableContent idxCont = R01MClientFactory.getContentModelAPI(_userCtx).prepareContentToBeIndexed(contentOid);
