@@ -237,11 +237,13 @@ public class R01KJobManagerInitMultiplexorImpl
 			// on the pass that does not sleep, so the real wait can exceed JOBS_END_MAX_MILLIS by
 			// the time each getStats call and sleep actually take.
 			int maxCount = 0;
+			int pending = 0;
 			do {
 				// The stats come from the shared JobManager, so jobsInProgress can include jobs
 				// from other sessions running at the same time.
 				stats = JobManagerSingletonHolder.jobManagerInstance.getStats();
-				if (stats.jobsInProgress > 0) {
+				pending = R01KJobManagerInitMultiplexorImpl.countPending(initJobs);
+				if (pending > 0) {
 					// El thread ira a dormir JobManagerSingletonHolder.JOBS_END_TEST_MILLIS 
 					Thread.sleep(JobManagerSingletonHolder.JOBS_END_TEST_MILLIS);
 				}
@@ -249,19 +251,18 @@ public class R01KJobManagerInitMultiplexorImpl
 				//---- JobManager Debug
 				if (JobManagerSingletonHolder.DEBUG) R01FLog.to("r01k.initMultiplexor")
 													 .finest("\t...aun no han finalizado todas las inicializaciones (JobsInProgress=" + stats.jobsInProgress + ", overAllMillis=" + maxCount + ")");															
-			} while ((stats.jobsInProgress > 0) && (maxCount < JobManagerSingletonHolder.JOBS_END_MAX_MILLIS));
+			} while ((pending > 0) && (maxCount < JobManagerSingletonHolder.JOBS_END_MAX_MILLIS));
 			//---- JobManager Debug
 			if (JobManagerSingletonHolder.DEBUG) R01FLog.to("r01k.initMultiplexor")
 												 .info(":::::FIN de la multiplexaci\ufffdn de las fases init()\r\n+++++++++++++++++++++++++++++++++++++++++++++++++\r\n\r\n\r\n\r\n");
 			
-			// "None answered" is inferred by comparing the global in-progress count with this
-			// call's job count. An empty map with nothing else in progress makes 0 == 0 true and
-			// throws.
-			if (stats.jobsInProgress == initJobs.size()) {
+			// "None answered" is inferred by comparing this call's pending job count with this
+			// call's job count. An empty map starts no jobs and does not throw.
+			if ((pending > 0) && (pending == initJobs.size())) {
 				// Ninguno de los origenes ha respondido antes del tiempo máximo de respuesta
 				throw new R01MSearchInitializeException("Ninguno de los or\ufffdgenes de resultados ha respondido a la fase de inicializaci\ufffdn init() en el tiempo m\ufffdximo especificado: " + JobManagerSingletonHolder.JOBS_END_MAX_MILLIS+ " msg");
 			}
-			else if ((stats.jobsInProgress > 0) && (maxCount >= JobManagerSingletonHolder.JOBS_END_MAX_MILLIS)) {
+			else if ((pending > 0) && (maxCount >= JobManagerSingletonHolder.JOBS_END_MAX_MILLIS)) {
 				R01FLog.to("r01k.initMultiplexor")
 					   .warning("ATENCION!!: Ha habido un origen de resultados de b\ufffdsqueda que NO ha respondido a la fase init() en el tiempo m\ufffdximo especificado: " + JobManagerSingletonHolder.JOBS_END_MAX_MILLIS + " msg. Sin embargo, el resto de or\ufffdgenes pueden haber respondido...");
 			}
@@ -313,6 +314,14 @@ public class R01KJobManagerInitMultiplexorImpl
 	static Class queryObjectClass;
 	static Class guideElementArrayClass;
 	static Class searchPerformerClass;
+
+	private static int countPending(final List jobs) {
+		int pending = 0;
+		for (Iterator it = jobs.iterator(); it.hasNext(); ) {
+			if (!((Job)it.next()).isEnded()) pending++;
+		}
+		return pending;
+	}
 		
 	/**
 	 * Turns a checked ClassNotFoundException into an Error keeping the original cause, so a
