@@ -296,8 +296,7 @@ public class R01KAutonomyQueryBuilder
 				fieldTextQry.append(")");
 			}
 			// The AND and OR metadata groups share one outer parenthesis. The OR group gets its
-			// own inner parentheses and +AND+ only when something already precedes it in
-			// fieldText.
+			// own inner parentheses and +AND+ only when an AND metadata group precedes it.
 			if (!StringUtils.isEmptyStringBuffer(andMetaDataFiltersQry) || !StringUtils.isEmptyStringBuffer(orMetaDataFiltersQry)) {
 				if (fieldTextQry.length() > 0) fieldTextQry.append("+AND+(");
 				else 						   fieldTextQry.append("(");
@@ -307,9 +306,9 @@ public class R01KAutonomyQueryBuilder
 					fieldTextQry.append(andMetaDataFiltersQry);
 				}
 				if (!StringUtils.isEmptyStringBuffer(orMetaDataFiltersQry)) {
-					// Length is checked on the whole fieldText buffer, so the OR group counts as
-					// "alone" only when no earlier filter was appended either.
-					boolean onlyOR = !(fieldTextQry.length() > 0);
+					// The OR group counts as "alone" when no AND metadata group precedes it
+					// inside the shared parenthesis.
+					boolean onlyOR = StringUtils.isEmptyStringBuffer(andMetaDataFiltersQry);
 	
 					if (!onlyOR) fieldTextQry.append("+AND+(");
 	
@@ -1037,6 +1036,7 @@ public class R01KAutonomyQueryBuilder
 							   							      .append(currSearchedMetaData.getOid())
 							   							      .append(": la condici\ufffdn de filtro NO es v\ufffdlida: el tipo de dato configurado para la columna, la operaci\ufffdn seleccionada o el valor buscado del metaDato NO son correctos")
 							   							      .toString());
+						continue;
 					}
 				}
 				// ... obtener el campo que debe de ser usado en Autonomy para filtrar (propiedad autonomy.resultSetCol)
