@@ -258,7 +258,8 @@ public class R01KAutonomySearchPerformer
 						me = (Map.Entry)it.next();
 						// actualizar el valor del future element
 						for (int i = 0; i < guideFutureElements.length; i++) {
-							String[] elPathInBranchSplitted = guideFutureElements[i].getElementPathInBranch().split("/");
+							String elPathInBranch = guideFutureElements[i].getElementPathInBranch();
+							String[] elPathInBranchSplitted = (elPathInBranch != null ? elPathInBranch : "").split("/");
 							if (guideBranchDef.getBranchType().equals("typo")) {
 								// Typo elements are matched by their last path segment against the
 								// returned key, ignoring case.
