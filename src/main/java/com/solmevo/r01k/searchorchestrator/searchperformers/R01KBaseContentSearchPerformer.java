@@ -754,7 +754,7 @@ public abstract class R01KBaseContentSearchPerformer
         	srchSrcCfg = R01MClientFactory.getSearchEngineConfigAPI().getSearchEngineConfig()
         								  .getSearchSourceCfg(efQry.getContext(),searchSourceOid);
         	// The performer config is null when the source is not configured for the context. The
-        	// full-text step below uses it without a null check.
+        	// full-text step below then reads no performer properties.
         	performerCfg = srchSrcCfg != null ? srchSrcCfg.getSearchPerformer(_searchPerformerId) : null;
         } catch(R01MConfigLoadException cfgLoadEx) {
         	throw new R01MSearchPerformerException(new StringBuffer().append("NO se ha podido cargar la configuraci\ufffdn del buscador: ")
@@ -789,11 +789,11 @@ public abstract class R01KBaseContentSearchPerformer
         String fullText = efQry.getFullText();
         if(fullText != null && fullText.length() > 0) {
         	// corregir la query libre de forma que se eviten palabras reservadas y funciones del search engine			
-    		int maxFullTextStringLength = NumberUtils.isInteger(performerCfg.getProperty("maxFullTextStringLength")) ? Integer.parseInt(performerCfg.getProperty("maxFullTextStringLength")) : 0;
-    		int maxFullTextWords = NumberUtils.isInteger(performerCfg.getProperty("maxFullTextWords")) ? Integer.parseInt(performerCfg.getProperty("maxFullTextWords")) : 0;			
-    		String wordsToRemoveRegExp = performerCfg.getProperty("wordsToRemoveRegExp");
-    		String reservedWordsRegExp = performerCfg.getProperty("reservedWordsRegExp");
-    		String searchEngineFunctionsRegExp = performerCfg.getProperty("searchEngineFunctionsRegExp");
+    		int maxFullTextStringLength = NumberUtils.isInteger(_performerProperty(performerCfg,"maxFullTextStringLength")) ? Integer.parseInt(_performerProperty(performerCfg,"maxFullTextStringLength")) : 0;
+    		int maxFullTextWords = NumberUtils.isInteger(_performerProperty(performerCfg,"maxFullTextWords")) ? Integer.parseInt(_performerProperty(performerCfg,"maxFullTextWords")) : 0;			
+    		String wordsToRemoveRegExp = _performerProperty(performerCfg,"wordsToRemoveRegExp");
+    		String reservedWordsRegExp = _performerProperty(performerCfg,"reservedWordsRegExp");
+    		String searchEngineFunctionsRegExp = _performerProperty(performerCfg,"searchEngineFunctionsRegExp");
     		R01MFullTextQueryUtils.FixedQuery fixedQuery = R01MFullTextQueryUtils.fixSearchQueryString(fullText,maxFullTextStringLength,maxFullTextWords,
     																								    wordsToRemoveRegExp,reservedWordsRegExp,searchEngineFunctionsRegExp);
     		// If fixing leaves nothing, the full text is cleared to null rather than sending an
@@ -808,6 +808,9 @@ public abstract class R01KBaseContentSearchPerformer
         _metaDataProcessor.processQueryObjectMetaData(_cachedSearchMetaDataStorageConfig,
         											  efQry);
         return efQry;
+    }
+    private static String _performerProperty(final R01MSearchSourcePerformer performerCfg,final String propKey) {
+    	return performerCfg != null ? performerCfg.getProperty(propKey) : null;
     }
     /**
      * Filtra por los repositorios de publicación de la query validán que son válidos según la configuración del search source
