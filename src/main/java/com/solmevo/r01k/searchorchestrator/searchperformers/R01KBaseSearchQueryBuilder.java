@@ -22,6 +22,7 @@ import com.solmevo.r01m.utils.searchengine.R01MSearchEngineConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -55,8 +56,8 @@ public abstract class R01KBaseSearchQueryBuilder {
 	
 	static R01MSearchMetaDataStorageConfigAPI TYPOSTORAGECONFIG_API = R01MClientFactory.getSearchMetaDataStorageConfigAPI();
 
-	static Map BASIC_SENTENCES_CACHE = new WeakHashMap(100);	
-	static Map PATTERNS_CACHE = new HashMap();
+	static Map BASIC_SENTENCES_CACHE = Collections.synchronizedMap(new WeakHashMap(100));	
+	static Map PATTERNS_CACHE = Collections.synchronizedMap(new HashMap());
 
 	static Map METADATA_OPERATION_TYPES;
 		
@@ -176,7 +177,7 @@ public abstract class R01KBaseSearchQueryBuilder {
 			// The cached array is the same object returned to the caller and handed out again on
 			// later hits, so callers that append to these StringBuffers change what every later
 			// call for this oid receives.
-			if (cachedSentences == null) BASIC_SENTENCES_CACHE.put(qry.getQueryOid(),cachedSentences = new HashMap());
+			if (cachedSentences == null) BASIC_SENTENCES_CACHE.put(qry.getQueryOid(),cachedSentences = Collections.synchronizedMap(new HashMap()));
 			cachedSentences.put(patternsKey,outSentences);			
 			return outSentences;
 		} else {
@@ -243,7 +244,7 @@ public abstract class R01KBaseSearchQueryBuilder {
 				String[] values = commaSeparatedValues.split(",");
 				outMetaDataValue = "(";
 				for (int i=0; i < values.length; i++) {
-					Pattern p2 = Pattern.compile("(?:\"|')?\\s*([^\"']*)\\s*(?:\"|')?");
+					Pattern p2 = Pattern.compile("\\s*(?:\"|')?\\s*([^\"']*)\\s*(?:\"|')?\\s*");
 					Matcher m2 = p2.matcher(values[i]);
 					// An item that still contains a quote inside fails the match and is left out,
 					// but its comma is still written, so ('x"y',b) becomes (,b).
@@ -273,7 +274,7 @@ public abstract class R01KBaseSearchQueryBuilder {
 		} else {
 			Map props = metaDataStorageCfg.getProperties();
 			patterns = executeObtainQueryBuilderPatterns(props);
-			if (PATTERNS_CACHE == null) PATTERNS_CACHE = new HashMap();
+			if (PATTERNS_CACHE == null) PATTERNS_CACHE = Collections.synchronizedMap(new HashMap());
 			PATTERNS_CACHE.put(patternsKey,patterns);
 		}
 		return patterns;   	
