@@ -126,11 +126,14 @@ public class R01KDBSQLBuilder
  		}else if(pageFirstRow == null && pageLastRow != null){
 			throw new R01MSearchPerformerException("Error en la paginación: Al menos uno de los oid de inicio o fin de página es nulo");
  		} 	
-	}else{
+	}else if (isCountQuery) {
 		// Es una llamada para calcular el número máximo de elementos, envuelve la query que resuelve la query original con una clausula select count
 		sql.append("SELECT COUNT(*) FROM (");
 		sql.append(queryStr);
 		sql.append(")");
+	}else{
+		// Ejecución directa de la SQL
+		sql.append(queryStr);
 	}
 	if (DEBUG) R01FLog.to("r01k.searchSentenceBuilder").info("\t\t---Query final a ejecutar: " + sql);
 	
@@ -846,10 +849,11 @@ public class R01KDBSQLBuilder
 		// El valor del metadato es el que viene en la condición pero asegurándose que se formatea bien para usar en la SQL
 		String metaDataValueFormatted = new String(metaDataValue);
 
-		// A null operator is only logged. The raw value then falls through unformatted.
+		// A null operator is logged and the condition is ignored.
 		if (appliedMetaDataOperator == null) {
 			R01FLog.to("r01k.searchSentenceBuilder").warning("NO se encuentra la condición de filtro para metaDatos " + appliedMetaDataOperator + 
 											    " en el fichero r01k.properties.xml: Se IGNORA la condición");
+			return null;
 		} else if (appliedMetaDataOperator.equalsIgnoreCase("BETWEEN")) {
 			// La condición es tipo BETWEEN
 			if (metaDataValue.indexOf(",") <= 0) {
