@@ -125,6 +125,7 @@ public class R01KLuceneContentSearchPerformer
 			InputStream streamEntrada = client.sendPostHttpCall();
 			
 			BufferedReader reader = new BufferedReader(new InputStreamReader(streamEntrada));
+			try {
 			String linea = null;
 			while((linea=reader.readLine()) != null) {
 				if (respuesta.length() > 0) {
@@ -134,6 +135,9 @@ public class R01KLuceneContentSearchPerformer
 				}else {
 					respuesta.append(linea);
 				}
+			}
+			} finally {
+				reader.close();
 			}
 			// se asegura de que si la respuesta de lucene es "null" realmente sea NULL
 			if (respuesta.toString().equals("null")) return null;
