@@ -122,8 +122,8 @@ public class Q99qTopiclistener implements MessageListener {
             stmt.execute();
             // The explicit commit assumes the pooled connection is not in auto-commit mode.
             conn.commit();
-            // These resources are closed only on success. After an exception, the statement,
-            // connection and context are left open.
+            // These resources are closed here on success. After an exception, the finally block
+            // closes whatever is still open.
             stmt.close();
             stmt = null;
 
@@ -136,6 +136,17 @@ public class Q99qTopiclistener implements MessageListener {
         }
         catch (Exception ex){
             ex.printStackTrace();
+        }
+        finally {
+            if (stmt != null) {
+                try { stmt.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
+            if (conn != null) {
+                try { conn.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
+            if (ic != null) {
+                try { ic.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
         }
     }
 
