@@ -1,6 +1,7 @@
 package com.solmevo.wliClient.transport.jms;
 
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.jms.Message;
 import javax.jms.Queue;
@@ -108,11 +109,21 @@ public class Q99qJMSQueueHelper extends Q99qJMSHelper
         }
     }
 
+    private static final AtomicLong lastCorrId = new AtomicLong();
+
     private String getCorrId()
     {
-        // The current time in milliseconds. Two sends in the same millisecond get the same ID, so
-        // a selector on it can match either reply.
-        return Long.toString(((new Date()).getTime()));
+        // The current time in milliseconds, moved forward past the last ID issued so that
+        // two sends in the same millisecond still get distinct IDs.
+        long now = (new Date()).getTime();
+        long prev, next;
+        do
+        {
+            prev = lastCorrId.get();
+            next = Math.max(now, prev + 1);
+        }
+        while (!lastCorrId.compareAndSet(prev, next));
+        return Long.toString(next);
     }
 
     public QueueSession getQueueSession()
