@@ -182,9 +182,8 @@ public class Q99qJPDProxyHelper
 		{
 			for ( i=0; i<params.length; i++ )
 			{
-				// A null element throws NullPointerException here. Lookup uses each argument's
-				// runtime class, so a method declared with an interface, superclass or primitive
-				// parameter is not found unless the types match exactly.
+				// A null element throws NullPointerException here. Lookup tries each argument's
+				// runtime class first and then any public method whose parameters accept the arguments.
 				Clases[i]= params[i].getClass();
 			}
 		}
@@ -192,7 +191,7 @@ public class Q99qJPDProxyHelper
 		try
 		{
 			//Obtaining the method to run by reflection.
-			m = this.Clazz.getMethod( method, params != null ? Clases : null );
+			m = findMethod( method, Clases, params );
 		    
 			//Executing the method bu reflection.
 			Result = m.invoke( this.Instance, params != null ? params : null );
@@ -207,6 +206,37 @@ public class Q99qJPDProxyHelper
 		return 	Result;
 		
 	}//Fin del mï¿½todo 'invoke'
+
+	private Method findMethod( String name, Class types[], Object params[] ) throws NoSuchMethodException
+	{
+		try
+		{
+			return this.Clazz.getMethod( name, params != null ? types : null );
+		}
+		catch ( NoSuchMethodException e )
+		{
+			Method all[] = this.Clazz.getMethods();
+			int n = params != null ? params.length : 0;
+			for ( int j=0; j<all.length; j++ )
+			{
+				Class p[] = all[j].getParameterTypes();
+				if ( !all[j].getName().equals( name ) || p.length != n ) continue;
+				boolean ok = true;
+				for ( int k=0; k<n && ok; k++ ) ok = isCompatible( p[k], params[k] );
+				if ( ok ) return all[j];
+			}
+			throw e;
+		}
+	}
+
+	private static boolean isCompatible( Class type, Object value )
+	{
+		if ( !type.isPrimitive() ) return type.isInstance( value );
+		return ( type == Integer.TYPE && value instanceof Integer ) || ( type == Long.TYPE && value instanceof Long )
+			|| ( type == Boolean.TYPE && value instanceof Boolean ) || ( type == Double.TYPE && value instanceof Double )
+			|| ( type == Float.TYPE && value instanceof Float ) || ( type == Short.TYPE && value instanceof Short )
+			|| ( type == Byte.TYPE && value instanceof Byte ) || ( type == Character.TYPE && value instanceof Character );
+	}
 	
 	/**
 	 * Se instancia un ContextHandler para obtener el servicio
@@ -214,10 +244,10 @@ public class Q99qJPDProxyHelper
 	 */
 	private static Object createJpdProxy( Class clazz, final String serviceUri, final String url, final String user, final String password ) throws JpdProxyException 
 	{
-	    // The cache key is serviceUri concatenated with url, without user or password, so a second
-	    // helper for the same service and URL gets the first proxy, whose context uses the first
-	    // caller's credentials.
-	    Object objCache = tablaObjetos.get( serviceUri+url );
+	    // The cache key combines serviceUri, url, user and password, so each set of credentials
+	    // gets its own proxy.
+	    String key = serviceUri + "\0" + url + "\0" + user + "\0" + password;
+	    Object objCache = tablaObjetos.get( key );
 	    if ( objCache != null ) {
 	         return objCache;
 	    }//Fin del if
@@ -240,7 +270,7 @@ public class Q99qJPDProxyHelper
 		});//Fin del create de un JpdProxy
 		
 	    //Map the new object in the memory
-	    tablaObjetos.put( serviceUri+url, obj );
+	    tablaObjetos.put( key, obj );
 	    
 		//Se devuelve el objeto instanciado
 		return obj;
