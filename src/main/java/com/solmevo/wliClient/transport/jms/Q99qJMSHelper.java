@@ -1,10 +1,13 @@
 package com.solmevo.wliClient.transport.jms;
 
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
+
 import javax.jms.MessageListener;
 
 /**
- * Base class holding the JMS configuration shared by the queue and topic helpers. It only stores
- * values.
+ * Base class holding the JMS configuration shared by the queue and topic helpers, and the
+ * correlation IDs they give the messages they send.
  */
 public class Q99qJMSHelper {
 
@@ -25,6 +28,23 @@ public class Q99qJMSHelper {
 
     public Q99qJMSHelper () {
 
+    }
+
+    private static final AtomicLong lastCorrId = new AtomicLong();
+
+    protected String getCorrId()
+    {
+        // The current time in milliseconds, moved forward past the last ID issued so that
+        // two sends in the same millisecond still get distinct IDs.
+        long now = (new Date()).getTime();
+        long prev, next;
+        do
+        {
+            prev = lastCorrId.get();
+            next = Math.max(now, prev + 1);
+        }
+        while (!lastCorrId.compareAndSet(prev, next));
+        return Long.toString(next);
     }
 
     public String getJNDIFactory() {

@@ -1,8 +1,5 @@
 package com.solmevo.wliClient.transport.jms;
 
-import java.util.Date;
-import java.util.concurrent.atomic.AtomicLong;
-
 import javax.jms.Message;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -107,23 +104,6 @@ public class Q99qJMSQueueHelper extends Q99qJMSHelper
         {
             throw new Q99qJMSHelperException(JMSEx.getMessage(), JMSEx);
         }
-    }
-
-    private static final AtomicLong lastCorrId = new AtomicLong();
-
-    private String getCorrId()
-    {
-        // The current time in milliseconds, moved forward past the last ID issued so that
-        // two sends in the same millisecond still get distinct IDs.
-        long now = (new Date()).getTime();
-        long prev, next;
-        do
-        {
-            prev = lastCorrId.get();
-            next = Math.max(now, prev + 1);
-        }
-        while (!lastCorrId.compareAndSet(prev, next));
-        return Long.toString(next);
     }
 
     public QueueSession getQueueSession()

@@ -1,7 +1,5 @@
 package com.solmevo.wliClient.transport.jms;
 
-import java.util.Date;
-
 import javax.jms.Message;
 import javax.jms.MessageListener;
 import javax.jms.TextMessage;
@@ -167,13 +165,6 @@ public class Q99qJMSTopicHelper extends Q99qJMSHelper {
     public TopicSession getTopicSession()
     {
         return tSession;
-    }
-
-    private String getCorrId()
-    {
-        // The millisecond timestamp serves as the correlation ID. IDs can repeat within a single
-        // millisecond.
-        return Long.toString(((new Date()).getTime()));
     }
 
     // Envío de un mensaje y su cabecera
