@@ -243,9 +243,8 @@ import org.xml.sax.SAXException;
 			if (!resultXML.startsWith("<?xml version='1.0' encoding='ISO-8859-1'?>")) {
 				resultXML = "<?xml version='1.0' encoding='ISO-8859-1'?>" + resultXML;
 			}
-			// getBytes uses the platform default charset while the prepended header declares
-			// ISO-8859-1, so characters outside ASCII decode correctly only when the two agree.
-			callResult = new RPCCallResultParser(new ByteArrayInputStream(resultXML.getBytes()));
+			// The text is encoded as ISO-8859-1, the charset the prepended header declares.
+			callResult = new RPCCallResultParser(new ByteArrayInputStream(resultXML.getBytes("ISO-8859-1")));
 			if (DEBUG)  R01FLog.to("r01f.bzd").info("Respuesta recibida del RPCServlet:\r\n" + callResult.composeDebugInfo());
 		} catch (SAXException saxEx) {
 			// A response that cannot be parsed is printed and null is returned instead of an
@@ -310,7 +309,7 @@ import org.xml.sax.SAXException;
 				}
 				try {
 					// Cargar el objeto (utilizando el mapa de marshalling XO) con el XML que se ha recibido como parametro
-					returnValue = XOManager.getObject(cfg.xoMapFile,new ByteArrayInputStream(("<?xml version='1.0' encoding='ISO-8859-1'?>" + callResult.resultValue.toString()).getBytes()));
+					returnValue = XOManager.getObject(cfg.xoMapFile,new ByteArrayInputStream(("<?xml version='1.0' encoding='ISO-8859-1'?>" + callResult.resultValue.toString()).getBytes("ISO-8859-1")));
 				} catch (XOMarshallerException xoEx) {
 					xoEx.printStackTrace(System.out);
 					R01FLog.to("r01f.bzd").warning("No se ha podido pasar a objeto el resultado de la llamada RPC: " + callResult.resultValue.toString() + "\r\n" + xoEx.getMessage() + "\r\nSe devuelve null!!!!!");	
@@ -324,7 +323,7 @@ import org.xml.sax.SAXException;
 				if (!method.getReturnType().equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
 					try {
 						// Cargar el objeto (utilizando el mapa de marshalling XO) con el XML que se ha recibido como parametro
-						returnValue = XOManager.getObject(cfg.xoMapFile,new ByteArrayInputStream(("<?xml version='1.0' encoding='ISO-8859-1'?>" + callResult.resultValue.toString()).getBytes()));
+						returnValue = XOManager.getObject(cfg.xoMapFile,new ByteArrayInputStream(("<?xml version='1.0' encoding='ISO-8859-1'?>" + callResult.resultValue.toString()).getBytes("ISO-8859-1")));
 					} catch (XOMarshallerException xoEx) {
 						xoEx.printStackTrace(System.out);
 						R01FLog.to("r01f.bzd").warning("No se ha podido pasar a objeto el resultado de la llamada RPC: " + callResult.resultValue.toString() + "\r\n" + xoEx.getMessage() + "\r\nSe devuelve null!!!!!");	
