@@ -133,7 +133,7 @@ public class EditTag extends BaseXTag
 				out.println("</td></tr>");
 			}
 			
-			// This row id is what toggleEdit looks up by bare name to hide or show the toolbar.
+			// This row id is what the toolbar toggle function looks up by bare name to hide or show the toolbar.
 			out.println("<tr id='" + getEditorObjectName() + "ToolBar" + "'>" + "<td>");
 			out.println(_getToolBar());
 			out.println("</td></tr>");
