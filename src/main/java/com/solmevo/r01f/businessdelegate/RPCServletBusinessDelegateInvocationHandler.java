@@ -157,9 +157,6 @@ import org.xml.sax.SAXException;
 						// throws ClassCastException, which the catch below rethrows, so the call
 						// is not sent.
 						MarshallerArrayContainer arrayContainer = new MarshallerArrayContainer( (Object[])args[i]);
-					    
-						// The contained array is taken as an array of objects of any element type.
-						Object[] oids=(Object[])arrayContainer.array;
 
 					    String xml = XOManager.getXML(cfg.xoMapFile,arrayContainer);
 					    function.putParameter(new RPCParameter("param" + i,"XML",xml));
@@ -255,7 +252,7 @@ import org.xml.sax.SAXException;
 		}
 		
 		// Mirar si ha habido un error
-		if (callResult.resultTypeCode == 16) {		// EXCEPTION
+		if (callResult.resultTypeCode == RPCConstants.DATATYPE_EXCEPTION) {		// EXCEPTION
 			// ahorrar ciclos sino hay que hacer nada mas
 			if (callResult.resultType != null) {
 				// The class is only resolved here, not initialised; a name that cannot be loaded
@@ -292,7 +289,7 @@ import org.xml.sax.SAXException;
 		// Analizar el retorno:
 		if (callResult.resultValue != null) {
 			// UNKNOWN
-			if (callResult.resultTypeCode == -1) {
+			if (callResult.resultTypeCode == RPCConstants.DATATYPE_UNKNOWN) {
 				R01FLog.to("r01f.bzd").warning("El tipo de retorno devuelto por el servlet RPC es UNKNOWN. Si el metodo devuelve un tipo String, se devuelve el valor devuelto, en otro caso se devuelve null!!!");
 				if (method.getReturnType().equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
 					returnValue = callResult.resultValue.toString();
@@ -301,7 +298,7 @@ import org.xml.sax.SAXException;
 				}
 			} 
 			// COMPLEX
-			else if (callResult.resultTypeCode == 2) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Object) {
 				// The remote type name must match the declared return type's class name exactly,
 				// so a declared interface or superclass is rejected.
 				if (!callResult.resultType.equals(method.getReturnType().getName())) {
@@ -317,7 +314,7 @@ import org.xml.sax.SAXException;
 				}
 			} 
 			// STRING
-			else if (callResult.resultTypeCode == 3) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_String) {
 				// Si el m\ufffdtodo sobre el que se ha hecho el proxy devuelve tipo String, siempre se devuelve el string 
 				// sin tratar de una forma m\ufffds ortodoxa de pasarlo a obj si el metodo sobre el que se hace el proxy no lo declara
 				if (!method.getReturnType().equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
@@ -334,7 +331,7 @@ import org.xml.sax.SAXException;
 				}
 			} 
 			// INT
-			else if (callResult.resultTypeCode == 4) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Integer) {
 				// Chequear que tipo Integer
 				if (!method.getReturnType().equals(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass) && !method.getReturnType().equals(Integer.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Integer sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
@@ -343,7 +340,7 @@ import org.xml.sax.SAXException;
 				returnValue = new Integer(callResult.resultValue.toString());
 			} 
 			// LONG
-			else if (callResult.resultTypeCode == 6) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Long) {
 				// Chequear que tipo Long
 				if (!method.getReturnType().equals(longClass == null ? (longClass = loadClass("java.lang.Long")) : longClass) && !method.getReturnType().equals(Long.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Long sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
@@ -351,7 +348,7 @@ import org.xml.sax.SAXException;
 				returnValue = new Long(callResult.resultValue.toString());
 			} 
 			// DOUBLE
-			else if (callResult.resultTypeCode == 8) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Double) {
 				// Chequear que tipo Double
 				if (!method.getReturnType().equals(doubleClass == null ? (doubleClass = loadClass("java.lang.Double")) : doubleClass) && !method.getReturnType().equals(Double.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Double sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
@@ -359,7 +356,7 @@ import org.xml.sax.SAXException;
 				returnValue = new Double(callResult.resultValue.toString());
 			} 
 			// FLOAT
-			else if (callResult.resultTypeCode == 10) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Float) {
 				// Chequear que tipo Float
 				if (!method.getReturnType().equals(floatClass == null ? (floatClass = loadClass("java.lang.Float")) : floatClass) && !method.getReturnType().equals(Float.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Float sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
@@ -367,7 +364,7 @@ import org.xml.sax.SAXException;
 				returnValue = new Float(callResult.resultValue.toString());
 			} 
 			// BOOLEAN
-			else if (callResult.resultTypeCode == 12) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Boolean) {
 				// chequear que Boolean
 				if (!method.getReturnType().equals(booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass) && !method.getReturnType().equals(Boolean.TYPE)) {
 					throw new Exception("El metodo RPC remoto ha devuelto un java.lang.Boolean sin embargo, el BZD establece que devuelve un " + method.getReturnType().getName());
@@ -384,7 +381,7 @@ import org.xml.sax.SAXException;
 				}
 			} 
 			// DATE
-			else if (callResult.resultTypeCode == 14) {
+			else if (callResult.resultTypeCode == RPCConstants.DATATYPE_Date) {
 				// chequear que date
 				if (!method.getReturnType().equals(utilDateClass == null ? (utilDateClass = loadClass("java.util.Date")) : utilDateClass) &&
 					!method.getReturnType().equals(sqlDateClass == null ? (sqlDateClass = loadClass("java.sql.Date")) : sqlDateClass)) {

@@ -230,7 +230,7 @@ public class RPCCall
 												 " no esta soportado en una llamada RPC, solamente son validos los argumentos " + 
 												 "String, Double, Float, Integer, Long, Boolean, Date y XML");
 							// Si el tipo de dato es XML (codigo 15) se lee directamente
-							if(_currParam.getDataTypeCode() == 15)
+							if(_currParam.getDataTypeCode() == RPCParameter.DATA_XML)
 								_loadingXMLParam = true;
 					}
 			} // --end param --
@@ -442,7 +442,7 @@ public class RPCCall
 				str.append(i);	
 				str.append("=");
 				// codigo 14: fecha
-				if (param.getDataTypeCode() == 14)
+				if (param.getDataTypeCode() == RPCParameter.DATA_DATE)
 					str.append(DateUtils.getDateFormated((Date)param.getValue(),RPCConstants.DATE_SERIALIZE_FORMAT));
 				else
 					str.append(param.getValue().toString());
