@@ -60,13 +60,13 @@ public abstract class BaseInputXTag
     // Types 20, 22 and 23 render an input and 21 renders a textarea; any other type writes nothing
     // yet still buffers the body.
     switch (_tagType) {
-      case 20:
-      case 22:
-      case 23:
+      case XTagConstants.TAG_TEXT:
+      case XTagConstants.TAG_HIDDEN:
+      case XTagConstants.TAG_PASSWORD:
         ResponseUtils.write(pageContext,_composeInputTag());
         retValue = BodyTag.EVAL_BODY_BUFFERED;
         break;
-      case 21:
+      case XTagConstants.TAG_TEXTAREA:
         ResponseUtils.write(pageContext,_composeTextAreaTag());
         _bodyWritten = false;
         retValue = BodyTag.EVAL_BODY_BUFFERED;
@@ -86,7 +86,7 @@ public abstract class BaseInputXTag
       sb.append(" value=\"" + ((_value==null) ? "" : StringUtils.filterChars(_value,XTagConstants.htmlToEscapeChars,XTagConstants.htmlEscapedChars)) + "\"");
       sb.append(_prepareNavigationAttrs());
       // maxlength and size apply only to type 20, so types 22 and 23 ignore them.
-      if (_tagType == 20) {
+      if (_tagType == XTagConstants.TAG_TEXT) {
         if (_maxlength!=null) sb.append(" maxlength=\"" + _maxlength + "\"");
         if (_cols!=null) sb.append(" size=\"" + _cols + "\"");
       }
@@ -129,9 +129,9 @@ public abstract class BaseInputXTag
 
     try {
       switch (_tagType) {
-        case 20:
+        case XTagConstants.TAG_TEXT:
           break;
-        case 21:
+        case XTagConstants.TAG_TEXTAREA:
           BodyContent currBodyContent = getBodyContent();
           String bodyStr = currBodyContent.getString();
           // The value is appended after the body text and both are escaped together, so a body "a"
@@ -165,7 +165,7 @@ public abstract class BaseInputXTag
     if (_generateHTML) {
       switch (_tagType) {
         // Inputs are self-closed in doStartTag, so only the textarea needs an end tag.
-        case 21:
+        case XTagConstants.TAG_TEXTAREA:
           if (!_bodyWritten && _value!=null) ResponseUtils.write(pageContext,StringUtils.filterChars(_value,XTagConstants.htmlToEscapeChars,XTagConstants.htmlEscapedChars));
           ResponseUtils.write(pageContext,"</textarea>");
           break;

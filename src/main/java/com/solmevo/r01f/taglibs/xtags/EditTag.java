@@ -3,6 +3,7 @@ package com.solmevo.r01f.taglibs.xtags;
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.taglibs.util.TagLibsUtils;
 import com.solmevo.r01f.taglibs.xtags.objects.XTag;
+import com.solmevo.r01f.taglibs.xtags.objects.XTagConstants;
 import com.solmevo.r01f.xmlproperties.XMLProperties;
 
 import java.io.IOException;
@@ -84,7 +85,7 @@ public class EditTag extends BaseXTag
 		// The XTag is registered under the editor object name rather than the full path, so
 		// generated script addresses the JavaScript editor variable; 24 is the type code passed
 		// for this tag.
-		XTag xTag = new XTag(_xmlElemName, getEditorObjectName(), 24, _check, false, true);
+		XTag xTag = new XTag(_xmlElemName, getEditorObjectName(), XTagConstants.TAG_EDITOR, _check, false, true);
 		if (_generateJS) _registerChildTag(xTag);
 		
 		return (EVAL_PAGE);

@@ -1,5 +1,7 @@
 package com.solmevo.r01f.taglibs.xtags;
 
+import com.solmevo.r01f.taglibs.xtags.objects.XTagConstants;
+
 public final class HiddenTag 
        extends BaseInputXTag
 {	
@@ -11,7 +13,7 @@ public final class HiddenTag
 		_type = "hidden";
 		// Hidden inputs reuse the base input rendering; only the HTML type and the type code 22
 		// differ.
-		_tagType = 22;
+		_tagType = XTagConstants.TAG_HIDDEN;
 	}
 	
 }

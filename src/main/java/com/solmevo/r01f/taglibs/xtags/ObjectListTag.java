@@ -3,6 +3,7 @@ package com.solmevo.r01f.taglibs.xtags;
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.taglibs.util.ResponseUtils;
 import com.solmevo.r01f.taglibs.xtags.objects.XTag;
+import com.solmevo.r01f.taglibs.xtags.objects.XTagConstants;
 
 import java.io.IOException;
 
@@ -23,7 +24,7 @@ public class ObjectListTag extends BaseXTag
 
 	public ObjectListTag()
 	{
-		_tagType = 11;
+		_tagType = XTagConstants.TAG_OBJECTLIST;
 	}
 	
 	public void release()
@@ -37,7 +38,7 @@ public class ObjectListTag extends BaseXTag
 
 		if (_generateJS)
 		{
-			XTag xTag = new XTag(_xmlElemName, _fullPathName, 11, _check, false, false);
+			XTag xTag = new XTag(_xmlElemName, _fullPathName, XTagConstants.TAG_OBJECTLIST, _check, false, false);
 			
 			// The enclosing object tag must have left its XTag in page scope; this one is then
 			// stored there, so children inside the body attach to the list and doEndTag must put

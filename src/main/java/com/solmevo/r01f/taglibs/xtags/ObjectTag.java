@@ -3,6 +3,7 @@ package com.solmevo.r01f.taglibs.xtags;
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.taglibs.util.ResponseUtils;
 import com.solmevo.r01f.taglibs.xtags.objects.XTag;
+import com.solmevo.r01f.taglibs.xtags.objects.XTagConstants;
 import com.solmevo.r01f.util.StringUtils;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class ObjectTag
     private static final long serialVersionUID = -5606956769938139452L;
 
     public ObjectTag() { 
-        _tagType = 10;  // el tipo de tag (objeto)
+        _tagType = XTagConstants.TAG_OBJECT;  // el tipo de tag (objeto)
     }
 
     @Override
@@ -37,7 +38,7 @@ public class ObjectTag
         // añadir un nuevo XTag a la estructura
         if (_generateJS) {
              //-- Crear el XTag
-            XTag newXTag = new XTag(_xmlElemName,_fullPathName,10,_check,false,false);
+            XTag newXTag = new XTag(_xmlElemName,_fullPathName,XTagConstants.TAG_OBJECT,_check,false,false);
              //-- Ver si es hijo de otro tag de la estructura
 			XTag parentXTag = (XTag)pageContext.getAttribute("com.solmevo.r01f.taglibs.xtags.XTAG_CURROBJECT",PageContext.PAGE_SCOPE);
             // With no current object the new XTag becomes a root, and its end tag writes the

@@ -1,5 +1,7 @@
 package com.solmevo.r01f.taglibs.xtags;
 
+import com.solmevo.r01f.taglibs.xtags.objects.XTagConstants;
+
 // el password se escribe en un campo oculto
 
 public final class PasswordTag
@@ -10,7 +12,7 @@ public final class PasswordTag
 	public PasswordTag() {
 		// The field is rendered as type hidden, so the value never shows as a visible input.
 		_type = "hidden";
-		_tagType = 23;		
+		_tagType = XTagConstants.TAG_PASSWORD;		
 	}
 	
 }

@@ -47,7 +47,7 @@ extends BaseXTagWithEvents {
 
 	public SelectTag() {
 		super();
-		_tagType = 30;
+		_tagType = XTagConstants.TAG_SELECT;
 	}
 	public void release() {
 		super.release();
@@ -177,7 +177,7 @@ extends BaseXTagWithEvents {
 			else {
 				XTag selectXTag = new XTag(	this.getXmlElemName(),
 											_fullPathName,
-											30,
+											XTagConstants.TAG_SELECT,
 											_check,_isAttribute,_isCDATA);
 
 				selectXTag.addChildXTag(this.getKeyXMLElemName(),

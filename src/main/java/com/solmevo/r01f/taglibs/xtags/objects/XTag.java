@@ -58,7 +58,7 @@ public class XTag {
 		// further call returns without adding. parentXTag is assigned above even when the child is
 		// then refused.
 		if (this.childXTags == null) this.childXTags = new ArrayList();
-		else if (this.sourceTagType == 11) {
+		else if (this.sourceTagType == XTagConstants.TAG_OBJECTLIST) {
 			// Una lista solo admite un unico hijo de tipo 10
 			if (!this.childXTags.isEmpty()) return;
 			else if (childXTag.sourceTagType != 10) return;
@@ -101,11 +101,11 @@ public class XTag {
 			R01FLog.to("r01f.xTags").finest("	JavaScript para el miembro: " + currChildXTag.sourceTagID + ":" + currChildXTag.xmlTagName + ": " + currChildXTag.childXTags);
 			String capMember = StringUtils.capitalizeFirstLetter(currChildXTag.xmlTagName);
 			switch (currChildXTag.sourceTagType) {
-				case 10:
+				case XTagConstants.TAG_OBJECT:
 					func.append("	" + this.xmlTagName + ".addNode( get" + capMember + "(" + xTagVar + ".getElement(\"" + currChildXTag.sourceTagID + "\")) );\r\n");
 					otherFuncs.append(currChildXTag._getXMLConversionJavaScript());
 					break;
-				case 11:
+				case XTagConstants.TAG_OBJECTLIST:
 					if (currChildXTag.childXTags != null) {
 						// The single child of a list tag describes one row. Its name gives the
 						// getter used for every row, and its sourceTagID selects the rows inside
@@ -115,11 +115,11 @@ public class XTag {
 						otherFuncs.append(currChildXTag._getXMLConversionJavaScript());
 					}
 					break;
-				case 20:
-				case 21:
-				case 22:
-				case 23:
-				case 25:
+				case XTagConstants.TAG_TEXT:
+				case XTagConstants.TAG_TEXTAREA:
+				case XTagConstants.TAG_HIDDEN:
+				case XTagConstants.TAG_PASSWORD:
+				case XTagConstants.TAG_DATE:
 					if (currChildXTag.isAttribute) func.append("	" + this.xmlTagName + ".addAttribute( new XMLAttribute(\"" + currChildXTag.xmlTagName + "\"," + xTagVar + ".getElement(\"" + currChildXTag.sourceTagID + "\")) );\r\n"); 
 					else {
 						String elemValue = xTagVar + ".getElement(\"" + currChildXTag.sourceTagID + "\")";
@@ -132,12 +132,12 @@ public class XTag {
 						} else func.append("	" + this.xmlTagName + ".addNode( new XMLNode(\"" + currChildXTag.xmlTagName + "\"," + elemValue + ") );\r\n");
 					}
 					break;	
-				case 24:
+				case XTagConstants.TAG_EDITOR:
 					// For type 24 the sourceTagID is used directly as a JavaScript variable name,
 					// on which getHTML() is called. Its content is always wrapped in CDATA.
 					func.append("	" + this.xmlTagName + ".addNode( new XMLNode(\"" + currChildXTag.xmlTagName + "\",\"<![CDATA[\" + " + currChildXTag.sourceTagID + ".getHTML() + \"]]>\") );\r\n");
 					break;
-				case 30:
+				case XTagConstants.TAG_SELECT:
 					XTag keyXTag = null;
 					XTag selectTextXTag = null;
 					if (currChildXTag.isAttribute) {
@@ -210,7 +210,7 @@ public class XTag {
 						}
 					}					
 					break;
-				case 50:
+				case XTagConstants.TAG_CHECKLIST:
 					// Añadir el nodo del checklist a la consulta (principal)
 					func.append("	" + this.xmlTagName + ".addNode( get" + StringUtils.capitalizeFirstLetter(currChildXTag.xmlTagName) + "CheckList(" + xTagVar + ") );\r\n");
 					// Crear la función que crea el XMLNode del checklist (respuesta)
@@ -284,11 +284,11 @@ public class XTag {
 			XTag currChildXTag = (XTag)it.next();
 			String capElem = StringUtils.capitalizeFirstLetter(currChildXTag.xmlTagName);
 			switch (currChildXTag.sourceTagType) {
-				case 10:
+				case XTagConstants.TAG_OBJECT:
 					func.append("	clear" + capElem + "( " + xTagVar + ".getElementTag(\"" + currChildXTag.sourceTagID + "\") );\r\n");
 					otherFuncs.append(currChildXTag._getClearControlsJavaScript());
 					break;
-				case 11:
+				case XTagConstants.TAG_OBJECTLIST:
 					if (currChildXTag.childXTags != null) {
 						XTag listXTag = (XTag)currChildXTag.childXTags.get(0);
 						String divListName = "div" + capElem + "List";
@@ -302,18 +302,18 @@ public class XTag {
 						otherFuncs.append(listXTag._getClearControlsJavaScript());
 					}
 					break;
-				case 20:
-				case 21:
-				case 23:
+				case XTagConstants.TAG_TEXT:
+				case XTagConstants.TAG_TEXTAREA:
+				case XTagConstants.TAG_PASSWORD:
 					func.append("	" + xTagVar + ".getElementTag(\"" + currChildXTag.sourceTagID + "\").value = '';\r\n");
 					break;
-				case 25:
+				case XTagConstants.TAG_DATE:
 					func.append("	" + xTagVar + ".getElementTag(\"" + currChildXTag.sourceTagID + "\").value = '';\r\n");
 					break;
-				case 24:
+				case XTagConstants.TAG_EDITOR:
 					func.append("	" + currChildXTag.sourceTagID + ".setHTML('');\r\n");
 					break;
-				case 30:
+				case XTagConstants.TAG_SELECT:
 					// Slashes in the source ID are turned into underscores to make a JavaScript
 					// identifier: "a/b" gives "a_bOptions".
 					String optionsVar = currChildXTag.sourceTagID.replace('/','_') + "Options";
@@ -327,7 +327,7 @@ public class XTag {
 					func.append("		}\r\n");
 					func.append("	}\r\n");				
 					break;
-				case 50:
+				case XTagConstants.TAG_CHECKLIST:
 					// oChecks is declared with var each time; JavaScript allows repeated var
 					// declarations in one function, so several checklists under one tag still
 					// produce valid code.
@@ -366,12 +366,12 @@ public class XTag {
 			// lists (11) are always visited, so their own checks are reached.
 			if (currChildXTag.sourceTagType != 10 && currChildXTag.sourceTagType != 11 && currChildXTag.check == null) continue;
 			String capElem = StringUtils.capitalizeFirstLetter(currChildXTag.xmlTagName);
-			if (currChildXTag.sourceTagType == 10) {
+			if (currChildXTag.sourceTagType == XTagConstants.TAG_OBJECT) {
 				// The bitwise & runs every nested validator instead of stopping at the first
 				// failure. In JavaScript the result is 0 or 1, not a boolean.
 				func.append("	valid = valid & validate" + capElem + "( " + xTagVar + ".getElementTag(\"" + currChildXTag.sourceTagID + "\") );\r\n");
 				otherFuncs.append(currChildXTag._getFormValidationJavaScript());
-			} else if (currChildXTag.sourceTagType == 11) {
+			} else if (currChildXTag.sourceTagType == XTagConstants.TAG_OBJECTLIST) {
 				if (currChildXTag.childXTags != null) {
 					XTag listXTag = (XTag)currChildXTag.childXTags.get(0);
 					String divListName = "div" + capElem + "List";
@@ -397,14 +397,14 @@ public class XTag {
 					if (conditions[i].equalsIgnoreCase("notNull")) func.append("	if ((oCtrlValue.constructor == String && oCtrlValue == '') || (oCtrlValue.constructor == Array && oCtrlValue[\"codigo\"] == '')) {valid = false; oCtrl.focus(); return valid;}\r\n");
 				}
 				switch (currChildXTag.sourceTagType) {
-					case 20:
-					case 21:
-					case 22:
-					case 23:
-					case 25:
-					case 24: // Sin validacion especifica del editor HTML
-					case 30:
-					case 50:
+					case XTagConstants.TAG_TEXT:
+					case XTagConstants.TAG_TEXTAREA:
+					case XTagConstants.TAG_HIDDEN:
+					case XTagConstants.TAG_PASSWORD:
+					case XTagConstants.TAG_DATE:
+					case XTagConstants.TAG_EDITOR: // Sin validacion especifica del editor HTML
+					case XTagConstants.TAG_SELECT:
+					case XTagConstants.TAG_CHECKLIST:
 						break;
 				} // switch
 			}
