@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -609,7 +610,7 @@ public class RPCDispatcherServlet
         	// La llamada se está realizando a través de RPC XML
             try {
             	rpcCall = new RPCCall();
-            	rpcCall.loadFromXML(new ByteArrayInputStream(xmlRPC.getBytes()));
+            	rpcCall.loadFromXML(new ByteArrayInputStream(xmlRPC.getBytes(StandardCharsets.ISO_8859_1)));
                 callMethod = 1;
             } catch (SAXException saxEx) {
                 throw new RPCException("Error al parsear la llamada RPC XML:\r\n " + saxEx.toString());
