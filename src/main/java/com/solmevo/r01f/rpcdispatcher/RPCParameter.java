@@ -142,7 +142,7 @@ public class RPCParameter {
 		sb.append(dataType);
 		sb.append("','");
 		// Value is escaped so it stays inside the single-quoted JavaScript literal.
-		sb.append(_escapeJavaScript(_getValueString()));
+		sb.append(StringUtils.escapeJavaScriptString(_getValueString()));
 		sb.append("');\r\n");
 		return sb.toString();
 	}
@@ -165,25 +165,6 @@ public class RPCParameter {
 		else
 			paramValue = value.toString();
 		return paramValue;
-	}
-	/**
-	 * Escapes text for use inside a single-quoted JavaScript string literal.
-	 */
-	private static String _escapeJavaScript(final String str) {
-		StringBuffer sb = new StringBuffer(str.length());
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-				case '\\': sb.append("\\\\"); break;
-				case '\'': sb.append("\\'"); break;
-				case '"': sb.append("\\\""); break;
-				case '\r': sb.append("\\r"); break;
-				case '\n': sb.append("\\n"); break;
-				case '<': sb.append("\\x3c"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 	public String toXML() {
 		return getXMLNode().toString();

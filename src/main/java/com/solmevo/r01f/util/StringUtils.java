@@ -143,4 +143,51 @@ public class StringUtils {
 		}
 		return (String[][])rows.toArray(new String[rows.size()][]);
 	}
+	//------------------------------------------------------------------------------
+	//------------------------------------------------------------------ ESCAPADO
+	/**
+	 * Escapa los caracteres especiales de XML (&amp; &lt; &gt; &apos; &quot;), para texto o valores de atributo
+	 */
+	public static String escapeXML(final String inValue) {
+		StringBuilder out = new StringBuilder(inValue.length());
+		for (int i = 0; i < inValue.length(); i++) {
+			char c = inValue.charAt(i);
+			switch (c) {
+				case '&': out.append("&amp;"); break;
+				case '<': out.append("&lt;"); break;
+				case '>': out.append("&gt;"); break;
+				case '\'': out.append("&apos;"); break;
+				case '"': out.append("&quot;"); break;
+				default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+	/**
+	 * Escapa el texto para un literal de cadena JavaScript (entre comillas simples o dobles)
+	 */
+	public static String escapeJavaScriptString(String str)
+	{
+		StringBuffer sb = new StringBuffer(str.length());
+		for (int i = 0; i < str.length(); i++)
+		{
+			char c = str.charAt(i);
+			switch (c)
+			{
+				case '\\': sb.append("\\\\"); break;
+				case '\'': sb.append("\\'"); break;
+				case '"':  sb.append("\\\""); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '<':  sb.append("\\u003C"); break;
+				case '>':  sb.append("\\u003E"); break;
+				// These two separators count as line terminators in older JavaScript and would
+				// break the literal if left raw.
+				case '\u2028': sb.append("\\u2028"); break;
+				case '\u2029': sb.append("\\u2029"); break;
+				default:   sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
 }

@@ -1,5 +1,7 @@
 package com.solmevo.r01f.xmlbuilder;
 
+import com.solmevo.r01f.util.StringUtils;
+
 import java.io.Serializable;
 
 /**
@@ -89,25 +91,9 @@ public class XMLAttribute
   	// A null value is written as name=''.
   	sb.append(_name)
   	  .append("='")
-  	  .append(_escape(getAttributeValue()))
+  	  .append(StringUtils.escapeXML(getAttributeValue()))
   	  .append("'");
   	  
   	return sb.toString();  	
   }  
-  
-  private static String _escape(String inValue) {
-  	StringBuilder out = new StringBuilder(inValue.length());
-  	for (int i = 0; i < inValue.length(); i++) {
-  		char c = inValue.charAt(i);
-  		switch (c) {
-  			case '&': out.append("&amp;"); break;
-  			case '<': out.append("&lt;"); break;
-  			case '>': out.append("&gt;"); break;
-  			case '\'': out.append("&apos;"); break;
-  			case '"': out.append("&quot;"); break;
-  			default: out.append(c);
-  		}
-  	}
-  	return out.toString();
-  }
 }

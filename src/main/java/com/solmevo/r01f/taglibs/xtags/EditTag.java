@@ -4,6 +4,7 @@ import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.taglibs.util.TagLibsUtils;
 import com.solmevo.r01f.taglibs.xtags.objects.XTag;
 import com.solmevo.r01f.taglibs.xtags.objects.XTagConstants;
+import com.solmevo.r01f.util.StringUtils;
 import com.solmevo.r01f.xmlproperties.XMLProperties;
 
 import java.io.IOException;
@@ -167,37 +168,13 @@ public class EditTag extends BaseXTag
 			// The initial text sits inside a single-quoted script literal; escaping quotes,
 			// backslashes, line breaks, angle brackets and U+2028/U+2029 keeps it from ending the
 			// literal or the script block. A null text gives an empty editor.
-			out.println("   " + getEditorObjectName() + ".setHTML('" + (_text == null ? "" : _escapeJavaScriptString(_text)) + "');");
+			out.println("   " + getEditorObjectName() + ".setHTML('" + (_text == null ? "" : StringUtils.escapeJavaScriptString(_text)) + "');");
 			out.println("</script>");
 		}
 		catch (IOException ioEx)
 		{
 			throw new JspTagException(ioEx.getMessage());
 		}
-	}
-	private static String _escapeJavaScriptString(String str)
-	{
-		StringBuffer sb = new StringBuffer(str.length());
-		for (int i = 0; i < str.length(); i++)
-		{
-			char c = str.charAt(i);
-			switch (c)
-			{
-				case '\\': sb.append("\\\\"); break;
-				case '\'': sb.append("\\'"); break;
-				case '"':  sb.append("\\\""); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				case '<':  sb.append("\\u003C"); break;
-				case '>':  sb.append("\\u003E"); break;
-				// These two separators count as line terminators in older JavaScript and would
-				// break the literal if left raw.
-				case '\u2028': sb.append("\\u2028"); break;
-				case '\u2029': sb.append("\\u2029"); break;
-				default:   sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 	/**
 	 * Builds the toolbar: four select lists that call the editor's format method and reset to

@@ -3,6 +3,7 @@ package com.solmevo.r01f.xml.marshalling;
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.reflection.ReflectionException;
 import com.solmevo.r01f.reflection.ReflectionUtils;
+import com.solmevo.r01f.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -279,21 +280,6 @@ final class ObjsFromXMLBuilder {
 		int _rawXMLStartTagCount = 0;	// para tags repetidos...
 		boolean _inCDATA = false;
 		
-		private final String _escapeXML(final String s) {
-			StringBuffer sb = new StringBuffer(s.length());
-			for (int i = 0; i < s.length(); i++) {
-				char c = s.charAt(i);
-				switch (c) {
-					case '&': sb.append("&amp;"); break;
-					case '<': sb.append("&lt;"); break;
-					case '>': sb.append("&gt;"); break;
-					case '"': sb.append("&quot;"); break;
-					case '\'': sb.append("&apos;"); break;
-					default: sb.append(c);
-				}
-			}
-			return sb.toString();
-		}
 		
 	    /**
 		 * Empty Constructor
@@ -347,7 +333,7 @@ final class ObjsFromXMLBuilder {
 				StringBuffer rawXML = (StringBuffer)_objStack.peek();
 				rawXML.append("<").append(eName);
 				for (int i = 0; i < attrs.getLength(); i++) {
-					rawXML.append(" ").append(attrs.getQName(i)).append("='").append(_escapeXML(attrs.getValue(i))).append("'");
+					rawXML.append(" ").append(attrs.getQName(i)).append("='").append(StringUtils.escapeXML(attrs.getValue(i))).append("'");
 				}
 				rawXML.append(">");
 				return;
@@ -426,7 +412,7 @@ final class ObjsFromXMLBuilder {
 			
 			if (currObj instanceof StringBuffer) {
 				if (_rawXMLStartTagCount > 0 && !_inCDATA) {
-					((StringBuffer)currObj).append(_escapeXML(new String(buf, offset, len)));
+					((StringBuffer)currObj).append(StringUtils.escapeXML(new String(buf, offset, len)));
 				} else {
 					((StringBuffer)currObj).append(buf, offset, len);
 				}
