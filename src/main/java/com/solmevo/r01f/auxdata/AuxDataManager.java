@@ -83,13 +83,18 @@ public class AuxDataManager {
 		String auxDataLoaderClassName = XMLProperties.get(theAppCode,new StringBuffer("auxDataLoaders/auxDataLoader[@oid='")
 																			.append(dataSetOid).append("']/loaderImplClass")
 																			.toString());
-		// Caller properties are merged over the configured loaderProperties, so a caller value
-		// wins over a configured one with the same key.
+		// Caller properties are merged under the configured loaderProperties: they give values to the
+		// loader's variables, but a configured property (sql, conxOid, filePath...) keeps its value.
 		Properties props2 = XMLProperties.getProperties(theAppCode,new StringBuffer("auxDataLoaders/auxDataLoader[@oid='")
 																	.append(dataSetOid).append("']/loaderProperties")
 																	.toString());
 		if (props2 == null) props2 = new Properties();	// no loaderProperties configured
-		if (props != null) props2.putAll(props);
+		if (props != null) {
+			Properties confProps = props2;
+			props2 = new Properties();
+			props2.putAll(props);
+			props2.putAll(confProps);
+		}
 		// Logging comes before the null class name check, so a missing loaderImplClass is still
 		// logged as "loaderClassName:null".
 		R01FLog.to("r01f.util").finest(_composeConfigDebugInfo(auxDataLoaderClassName,props2));

@@ -3,9 +3,9 @@ package com.solmevo.r01f.auxdata;
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.sql.DBManager;
 import com.solmevo.r01f.util.StringMap;
-import com.solmevo.r01f.util.StringUtils;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -51,9 +51,10 @@ public class DefaultDataBaseDataLoaderImpl
 		if (props != null) {
 			varValues.putAll(props);
 		}
-		// Variables marked with '$' in the sql are replaced with the application code, the data
-		// set oid or any loader property.
-		sql = StringUtils.replaceVariableValues(sql,'$',varValues);
+		// Variables marked with '$' in the sql (the application code, the data set oid or any loader
+		// property) are passed as parameters of the query: each one is replaced by a ?
+		List params = new ArrayList();
+		sql = _bindVariableValues(sql,varValues,params);
 		
 		R01FLog.to("r01f.util").finest(new StringBuffer("SQL a ejecutar para obtener los datos auxiliares: ").append(sql).toString());
 	
@@ -62,7 +63,7 @@ public class DefaultDataBaseDataLoaderImpl
 			DBManager dbMan = new DBManager(appCode,conxOid);
 			// Each row is read as a Map keyed by upper-case column names, so the configured column
 			// names are upper-cased before lookup.
-			List result = dbMan.executeQuery(sql,null);
+			List result = dbMan.executeQuery(sql,params);
 			// A null result means no map at all, unlike an empty result, which gives an empty
 			// StringMap.
 			if (result == null) return null;
@@ -85,6 +86,27 @@ public class DefaultDataBaseDataLoaderImpl
 																.toString(),sqlEx);
 		}
 	
+	}
+	/**
+	 * Sustituye cada variable $nombre$ que haya en el mapa por un ? y anyade su valor a params;
+	 * lo que no es una variable se deja tal cual (como StringUtils.replaceVariableValues)
+	 */
+	private static String _bindVariableValues(final String sql,final Map vars,final List params) {
+		StringBuffer sb = new StringBuffer(sql.length());
+		int pos = 0;
+		int p1, p2;
+		while ((p1 = sql.indexOf('$',pos)) >= 0 && (p2 = sql.indexOf('$',p1 + 1)) >= 0) {
+			Object value = vars.get(sql.substring(p1 + 1,p2));
+			sb.append(sql,pos,value != null ? p1 : p2);
+			if (value != null) {
+				sb.append('?');
+				params.add(value);
+				pos = p2 + 1;
+			} else {
+				pos = p2;
+			}
+		}
+		return sb.append(sql.substring(pos)).toString();
 	}
 
 }

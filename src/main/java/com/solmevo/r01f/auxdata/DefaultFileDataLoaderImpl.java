@@ -4,6 +4,7 @@ import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.util.StringMap;
 import com.solmevo.r01f.util.StringUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 import java.util.Properties;
@@ -44,12 +45,18 @@ public class DefaultFileDataLoaderImpl
 		// props is already dereferenced above, so this null check never changes anything.
 		if (props != null) varValues.putAll(props);
 		// Variables marked with '$' in the path, such as the application code or data set oid, are
-		// replaced before the file is opened.
+		// replaced before the file is opened; the file must stay inside the folder that the path
+		// names before its first variable.
+		int firstVarPos = filePath.indexOf('$');
+		String fileDir = firstVarPos < 0 ? null : filePath.substring(0,filePath.lastIndexOf('/',firstVarPos) + 1);
 		filePath = StringUtils.replaceVariableValues(filePath,'$',varValues);
 		R01FLog.to("r01f.util").finest(new StringBuffer("Fichero desde donde se van a obtener los datos auxiliares: ").append(filePath).toString());
 		
 		// Cargar los datos del fichero
 		try {
+			if (fileDir != null && !new File(filePath).getCanonicalPath().startsWith(new File(fileDir).getCanonicalPath() + File.separator)) {
+				throw new AuxDataLoaderException("El fichero de datos auxiliares de " + dataSetOid + " (" + filePath + ") no esta en la carpeta " + fileDir);
+			}
 			// Each line is split into key and value on the divider character.
 			String[][] values = StringUtils.loadColumnsFromFile(filePath,dividerChar.charAt(0));
 			return new StringMap(values);

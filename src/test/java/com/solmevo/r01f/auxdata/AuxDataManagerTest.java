@@ -17,6 +17,14 @@ public class AuxDataManagerTest {
 	}
 
 	@Test
+	public void dataFromTheConfiguredDataBaseLoader() throws Exception {
+		// sql: SELECT CODE,NAME FROM AUX_PAISES WHERE LANG=$lang$ (the variable goes as a parameter)
+		Map m = AuxDataManager.getAuxData("r01ftest","paises",new String[][] {{"lang","eu"}});
+		assertEquals(1,m.size());
+		assertEquals("Frantzia",m.get("FR"));
+	}
+
+	@Test
 	public void loaderWithoutLoaderProperties() throws Exception {
 		Map m = AuxDataManager.getAuxData("r01ftest","fijos",new String[][] {{"lang","es"}});
 		assertEquals("texto-2",m.get("2"));
