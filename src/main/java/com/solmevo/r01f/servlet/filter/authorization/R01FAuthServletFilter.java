@@ -64,8 +64,11 @@ public class R01FAuthServletFilter implements Filter {
 
   			R01FLog.to("r01f.auth").info("\n\n\n\n>>>>>>>>>> Inicio: Filtro de Autorizacion >>>>>>>>>>>>>>>>>>>>>>");
   			/* Recarga de configuración sobre la marcha */
+  			//	(solo para un usuario autenticado: con el contexto de autorizacion en la sesion)
   			String reqParam = request.getParameter("r01fReload");
-  			if (reqParam != null && reqParam.equalsIgnoreCase("true")) {
+  			HttpSession reloadSes = ((HttpServletRequest)request).getSession(false);
+  			if (reqParam != null && reqParam.equalsIgnoreCase("true")
+  				&& reloadSes != null && reloadSes.getAttribute(R01FAuthFilterConstants.AUTHCTX_SESSIONATTR) != null) {
   				R01FLog.to("r01f.auth").warning("**** REINICIALIZANDO properties... *****");
   				XMLProperties.reload();
   				_appCfgs = null;
