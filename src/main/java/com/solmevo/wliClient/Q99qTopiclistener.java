@@ -80,8 +80,8 @@ public class Q99qTopiclistener implements MessageListener {
     }
 
     /**
-     * Each message opens its own naming context and connection. Any failure is printed and the
-     * message is neither retried nor rethrown.
+     * Each message opens its own naming context and connection. Any failure is printed and rethrown,
+     * so the message is not acknowledged and the JMS provider delivers it again.
      */
     public void onMessage(Message message)
     {
@@ -114,8 +114,8 @@ public class Q99qTopiclistener implements MessageListener {
             sql += "?"; //Tipologia
             sql += ") ";
             stmt = conn.prepareStatement(sql);
-            // If the message has no idDossier property, the JMS int conversion fails and no row is
-            // inserted.
+            // If the message has no idDossier property, the JMS int conversion fails, no row is
+            // inserted and the message is delivered again.
             stmt.setInt(1, message.getIntProperty("idDossier"));
             stmt.setString(2, message.getStringProperty("Titulo"));
             stmt.setString(3, message.getStringProperty("Tipologia"));
@@ -136,6 +136,8 @@ public class Q99qTopiclistener implements MessageListener {
         }
         catch (Exception ex){
             ex.printStackTrace();
+            // el mensaje no se da por entregado: el proveedor JMS lo vuelve a entregar
+            throw new RuntimeException("No se ha podido guardar el mensaje: " + ex.getMessage(), ex);
         }
         finally {
             if (stmt != null) {

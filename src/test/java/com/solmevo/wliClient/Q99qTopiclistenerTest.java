@@ -3,6 +3,7 @@ package com.solmevo.wliClient;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import javax.jms.Message;
@@ -55,6 +56,26 @@ public class Q99qTopiclistenerTest {
                 }
             }
             assertEquals("42|Dossier EXP|EXP;", rows);
+            // a message whose row can't be written yet (the table isn't there) is delivered again
+            String retryURL = "jdbc:h2:mem:q99retry;MODE=Oracle;DB_CLOSE_DELAY=-1";
+            System.setProperty("ejieDataSource.url", retryURL);
+            Message msg = publisher.getTopicSession().createMessage();
+            msg.setIntProperty("idDossier", 43);
+            msg.setStringProperty("Titulo", "Otro");
+            msg.setStringProperty("Tipologia", "EXP");
+            publisher.send(msg);
+            Thread.sleep(500);
+            try (Connection conn = DriverManager.getConnection(retryURL)) {
+                conn.createStatement().execute("CREATE TABLE Q99_DOSSIER (ID_DOSSIER NUMBER(10), TITULO VARCHAR2(250), TIPOLOGIA VARCHAR2(100))");
+                rows = "";
+                for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+                    Thread.sleep(100);
+                    try (ResultSet rs = conn.createStatement().executeQuery("SELECT ID_DOSSIER, TITULO FROM Q99_DOSSIER")) {
+                        while (rs.next()) rows += rs.getInt(1) + "|" + rs.getString(2) + ";";
+                    }
+                }
+            }
+            assertEquals("43|Otro;", rows);
             publisher.cleanup();
             listener.close();
         } finally {
