@@ -23,14 +23,15 @@ public abstract class AbstractExecQueue {
 		// Constructor
 		// ///////////////////////////////////////////////////////////////////////////////////////
         public ExecThread() {
+        	setDaemon(true);
         }
         
 		// ///////////////////////////////////////////////////////////////////////////////////////
 		// Metodos
 		// ///////////////////////////////////////////////////////////////////////////////////////
 		public void run() {
-			// Runs for the life of the thread. Nothing in this class ends the loop, so the
-			// dispatcher keeps the process busy unless it is marked as a daemon elsewhere.
+			// Runs for the life of the thread. Nothing in this class ends the loop; the dispatcher is
+			// a daemon thread, so it doesn't keep the process alive.
 			for (;;) {
 				// ///////////////////////////////////////////////////////////////////////////////////////
 				// * Si la cola tiene elementos para consumir y se sobrepasa el limite inferior...
@@ -42,8 +43,13 @@ public abstract class AbstractExecQueue {
 					// check above and this call.
 					if (objToService != null) {
 						// service() runs outside any lock on the queue, so push() can add entries
-						// while an object is being served.
-						service(objToService);
+						// while an object is being served. A failure serving one object is logged and
+						// the thread goes on with the next one.
+						try {
+							service(objToService);
+						} catch (RuntimeException rtEx) {
+							R01FLog.getLogger("r01f.process").severe("<<Cola>> - Error al servir un objeto de la cola: " + rtEx);
+						}
 					}
 					else {
 						// This branch is only reached when a concurrent pull() or clear() took the

@@ -38,11 +38,14 @@ public class JobManagerTest {
 		assertTrue(cb._recibido.toString(),cb._recibido.contains("HOLA") && cb._recibido.contains("StringIndexOutOfBoundsException"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void queueServedAtItsUpperLimit() throws Exception {
 		final List servidos = Collections.synchronizedList(new ArrayList());
 		AbstractExecQueue cola = new AbstractExecQueue(0,3) {
-			public void service(final Object obj) { servidos.add(obj); }
+			public void service(final Object obj) {
+				if ("x".equals(obj)) throw new IllegalStateException("x");
+				servidos.add(obj);
+			}
 		};
 		Thread.sleep(50);	// el thread de despacho queda a la espera
 		cola.push("a");
@@ -56,6 +59,10 @@ public class JobManagerTest {
 		cola.push("d");
 		cola.flush();	// vacia la cola tambien por debajo del limite inferior
 		assertTrue(cola.isEmpty());
+		cola.push("x");	// un objeto que falla no para el despacho
+		cola.push("e");
+		cola.flush();
+		assertEquals(Arrays.asList("a","b","c","d","e"),servidos);
 	}
 
 	@Test
