@@ -89,12 +89,14 @@ public class R01KInterwovenAutonomyIDXProcessor
     			}
     		}
     		catch (R01MSecurityException secEx) {
-    			// Security and model failures are printed and swallowed, so the caller sees
-    			// success even when nothing was uploaded.
+    			// Security and model failures are printed and rethrown, so the caller doesn't take
+    			// the document as indexed when nothing was uploaded.
     			secEx.printStackTrace(System.out);
+    			throw new R01MSearchIndexerException("No se ha podido subir el idx del documento " + idxDoc.getOid() + ": " + secEx.getMessage(),secEx);
     		}
     		catch (R01MContentModelException cmEx) {
     			cmEx.printStackTrace(System.out);
+    			throw new R01MSearchIndexerException("No se ha podido subir el idx del documento " + idxDoc.getOid() + ": " + cmEx.getMessage(),cmEx);
     		}
         } 
         else if (idxCont instanceof R01MIndexablePortalPage) {
@@ -152,12 +154,14 @@ public class R01KInterwovenAutonomyIDXProcessor
     			}
     		}
     		catch (R01MSecurityException secEx) {
-    			// As in the content branch, failures are only printed. Any other indexable type
-    			// falls through both branches and is silently ignored.
+    			// As in the content branch, failures are printed and rethrown. Any other indexable
+    			// type falls through both branches and is silently ignored.
     			secEx.printStackTrace(System.out);
+    			throw new R01MSearchIndexerException("No se ha podido subir el idx de la pagina " + idxCont.getOid() + ": " + secEx.getMessage(),secEx);
     		}
     		catch (R01MPortalModelException pmEx) {
     			pmEx.printStackTrace(System.out);
+    			throw new R01MSearchIndexerException("No se ha podido subir el idx de la pagina " + idxCont.getOid() + ": " + pmEx.getMessage(),pmEx);
     		}
         } 
 	}
