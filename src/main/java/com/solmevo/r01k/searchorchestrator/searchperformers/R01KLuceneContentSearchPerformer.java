@@ -129,9 +129,8 @@ public class R01KLuceneContentSearchPerformer
 			String linea = null;
 			while((linea=reader.readLine()) != null) {
 				if (respuesta.length() > 0) {
-					// Lines after the first are joined with the two characters "/n", not with a
-					// newline.
-					respuesta.append(new StringBuffer().append(linea).append("/n").toString());
+					// Lines after the first are joined with a newline.
+					respuesta.append(new StringBuffer().append("\n").append(linea).toString());
 				}else {
 					respuesta.append(linea);
 				}
