@@ -124,7 +124,8 @@ public class TextCustomizer {
 				
 		IFDirectiveListener directiveListener = new IFDirectiveListener(vars,_keepNotMatchingIfs);
 		
-		DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,BUFFER_SIZE);
+		// An if block may be as long as the buffer.
+		DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,BUFFER_SIZE,BUFFER_SIZE);
 	
 		directiveFilterReader.addListener(directiveListener,_ifBegin,_ifEnd);
 		

@@ -33,8 +33,7 @@ public class DirectiveFilterReader
 	private String _beginningDelimitersFirstLetters = "";
 	
 	/**
-	 * Lookahead limit for mark(); a directive longer than this can make reset() fail once the
-	 * BufferedReader drops the mark.
+	 * Lookahead limit for mark(): a directive longer than this passes through as plain text.
 	 */
 	private int _maxDirectiveLength = 255;
 	
@@ -178,7 +177,8 @@ public class DirectiveFilterReader
 						// of the text does not count.
 						endDelimiterFound = _directiveText.lastIndexOf(_endingDelimiters[_currDirectiveIndex]) > 0;
 					}
-				   } while (c >= 0 && !endDelimiterFound);
+					// The search stops at the mark's limit, so the reset below stays valid.
+				   } while (c >= 0 && !endDelimiterFound && _directiveText.length() < this._maxDirectiveLength);
 						
 						
 				if (endDelimiterFound) {
@@ -206,6 +206,7 @@ public class DirectiveFilterReader
 					this.in.reset();
 					// Without an ending delimiter, only one character passes through, and the
 					// beginning delimiter is tried again at the next position.
+					_currDirectiveIndex = -1;
 					_index++;
 					return this.in.read();
 				}

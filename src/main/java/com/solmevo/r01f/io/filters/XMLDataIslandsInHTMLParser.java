@@ -83,9 +83,8 @@ public class XMLDataIslandsInHTMLParser {
 		 // Crear el filtro de entrada que controlará la entrada que estará formada
 		 // por el DirectiveFilterReader envolviendo al reader que contenga el string con el 
 		 // documento 
-		  DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r);
-		  // Uses the DirectiveFilterReader constructor without a length limit, unlike the replacer
-		  // and SSIProcessor.
+		  DirectiveFilterReader directiveFilterReader = new DirectiveFilterReader(r,8000,8000);
+		  // Data-islands of up to 8000 characters, as in the replacer and SSIProcessor.
 		  directiveFilterReader.addListener(directiveListener,DIRECTIVE_BEGIN,DIRECTIVE_END);
 		  
 		   // Leer todo el documento para que el listener recoja los data-islands

@@ -15,6 +15,11 @@ public class XMLDataIslandsTest {
 		String html = "<p>a</p><!--@@@<xml id='d1'><x/></xml>@@@--><p>b</p>";
 		assertArrayEquals(new String[] {"<xml id='d1'><x/></xml>"},
 						  new XMLDataIslandsInHTMLParser().findXMLDataIslandsInDocument(new StringReader(html)));
+		// a block that is never closed passes through as text, and a later block is still found
+		StringBuilder text = new StringBuilder("<!--@@@ ");
+		for (int i = 0; i < 9000; i++) text.append('x');
+		assertArrayEquals(new String[] {"<xml id='d2'/>"},
+						  new XMLDataIslandsInHTMLParser().findXMLDataIslandsInDocument(new StringReader(text + "<!--@@@<xml id='d2'/>@@@-->")));
 
 		XMLDataIslandsInHTMLReplacer replacer = new XMLDataIslandsInHTMLReplacer(Collections.singletonMap("d1","<y a='$1'/>"));
 		assertEquals(1,replacer.replaceXMLDataIslandsInDocument(new StringReader("<p>a</p><!--@@<xml id='d1'><x/></xml>@@--><p>b</p>")));
