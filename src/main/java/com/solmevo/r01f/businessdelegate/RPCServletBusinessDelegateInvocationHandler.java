@@ -132,9 +132,11 @@ import org.xml.sax.SAXException;
 		if (args != null) {
 			for (int i=0; i < args.length; i++) {
 				// Types are matched by exact class, so subclasses of Date or other Number types
-				// fall through to the XML bean branch. A null element in args makes getClass throw
-				// a NullPointerException.
-				if (args[i].getClass().equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {		// String
+				// fall through to the XML bean branch. A null argument goes as a null String, which
+				// is also what a bean or array (sent as XML) arrives as.
+				if (args[i] == null) {
+					function.putParameter(new RPCParameter("param" + i,"String","null"));
+				} else if (args[i].getClass().equals(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {		// String
 					function.putParameter(new RPCParameter("param" + i,"String",args[i].toString()));
 				} else if (args[i].getClass().equals(integerClass == null ? (integerClass = loadClass("java.lang.Integer")) : integerClass)) {	// Int
 					function.putParameter(new RPCParameter("param" + i,"int",args[i].toString()));

@@ -26,6 +26,7 @@ public class TestAPITest {
 			}
 		}.getBzd();
 		assertEquals("Haciendo algo con Master Blaster!!!",bzd.doSomething("Master Blaster!!!"));
+		assertEquals("Haciendo algo con null",bzd.doSomething(null));
 		assertTrue(Math.abs(bzd.doOtherThings(1234L,12.12,"Hola caracola").getTime() - System.currentTimeMillis()) < 60000);
 		TestComplexObj result = bzd.doComplexThings(5,new TestComplexObj("hola",45,"caracola"));
 		assertEquals("hola",result.member1);
