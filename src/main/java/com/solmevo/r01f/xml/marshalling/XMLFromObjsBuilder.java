@@ -266,9 +266,10 @@ class XMLFromObjsBuilder {
     	XMLNode objNode = new XMLNode();
     	    	
     	objNode.setNodeName("array");
-		// The element type is taken from the first slot. An empty array throws
-		// ArrayIndexOutOfBoundsException, and a null first slot throws NullPointerException.
-		objNode.addAttribute("dataType",inObj[0].getClass().getName());
+		// The element type is taken from the first slot, or from the array's own type when it is
+		// empty or that slot is null.
+		Class elementClass = inObj.length > 0 && inObj[0] != null ? inObj[0].getClass() : inObj.getClass().getComponentType();
+		objNode.addAttribute("dataType",elementClass.getName());
     	
     	Object memberValue = null;    	
 	    for (int i = 0; i < inObj.length; i++) {	        
@@ -290,9 +291,9 @@ class XMLFromObjsBuilder {
 			else if (memberValue instanceof String) 
 				elementNode.setNodeValue(memberValue.toString());
 			else {
-				// Non-simple elements all use the ClassMap of the first element's class, so a
-				// mixed array is marshalled with that one mapping.
-				ClassMap objClassDef = _map.getClassFromClassName(_getClassName(inObj[0].getClass().getName()));
+				// Non-simple elements all use the ClassMap of the element class, so a mixed array is
+				// marshalled with that one mapping.
+				ClassMap objClassDef = _map.getClassFromClassName(_getClassName(elementClass.getName()));
 				XMLNode subNode = _generateXML(null,memberValue,objClassDef);
 					
 				elementNode.addSubNode(subNode);				

@@ -26,6 +26,10 @@ public class XOManagerTest {
 		assertEquals(1000L,back.member2);
 		assertArrayEquals(new Object[] {"1","2","3"},back.member3);
 		assertTrue(back.member4,back.member4.replaceAll("\\s","").contains("<value>1</value>"));
+		// a whole array, empty or with a null first slot
+		assertEquals("<array dataType='java.lang.String'/>",XOManager.getXML("/r01ftest/r01ftestXOMap.xml",new String[0]));
+		assertEquals("<array dataType='java.lang.String'><element>2</element></array>",
+					 XOManager.getXML("/r01ftest/r01ftestXOMap.xml",new String[] {null,"2"}));
 	}
 
 	/** Fecha con formato de la definicion de tipo: se lee con el formato entero (con su ultimo caracter) */
