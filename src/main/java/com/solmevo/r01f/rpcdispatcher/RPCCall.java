@@ -7,6 +7,8 @@ import com.solmevo.r01f.xmlbuilder.XMLNode;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -441,11 +443,11 @@ public class RPCCall
 				str.append("&param");
 				str.append(i);	
 				str.append("=");
-				// codigo 14: fecha
+				// codigo 14: fecha (los valores se codifican para la url)
 				if (param.getDataTypeCode() == RPCParameter.DATA_DATE)
-					str.append(DateUtils.getDateFormated((Date)param.getValue(),RPCConstants.DATE_SERIALIZE_FORMAT));
+					str.append(URLEncoder.encode(DateUtils.getDateFormated((Date)param.getValue(),RPCConstants.DATE_SERIALIZE_FORMAT),StandardCharsets.UTF_8));
 				else
-					str.append(param.getValue().toString());
+					str.append(URLEncoder.encode(param.getValue().toString(),StandardCharsets.UTF_8));
 				i++;
 			}				
 		}

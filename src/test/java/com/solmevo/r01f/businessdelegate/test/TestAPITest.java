@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.solmevo.r01f.TestWebApp;
+import com.solmevo.r01f.rpcdispatcher.RPCCall;
+import com.solmevo.r01f.rpcdispatcher.RPCFunction;
+import com.solmevo.r01f.rpcdispatcher.RPCParameter;
 
 import java.util.Date;
 
@@ -47,6 +50,11 @@ public class TestAPITest {
 		TestWebApp client = new TestWebApp();
 		assertTrue(client.request("/rpcDispatcher?module=test&function=doSomething&param1=Ana")
 						 .contains("<dataType code='3'>java.lang.String</dataType>\r\n\t<returnValue>Haciendo algo con Ana"));
+		RPCCall call = new RPCCall("test");
+		RPCFunction function = new RPCFunction("doSomething");
+		function.putParameter(new RPCParameter("p","String","Ana & Luis=1"));
+		call.addFunction(function);
+		assertTrue(client.request("/rpcDispatcher?" + call.toURLEncodedString()).contains("<returnValue>Haciendo algo con Ana & Luis=1<"));
 		assertTrue(client.request("/rpcDispatcher?reload=true&password=r01fReload").contains("Servlet RPC Recargado"));
 		client.request("/rpcDispatcher?reload=true&password=x");
 		assertEquals(500,client.status);
