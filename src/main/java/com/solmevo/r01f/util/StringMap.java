@@ -73,7 +73,7 @@ public class StringMap
 			}
 			_arrayInstance = otherArray;
 			// A wrapped array counts as full, so put on a map built this way throws until clear is
-			// not called; clear drops the array and put then throws for being uninitialised.
+			// called; clear then gives it an empty array of the same capacity.
 			_insertPosition = _arrayInstance.length;
 		}
 	}
@@ -84,7 +84,8 @@ public class StringMap
 	 */
 	public void clear() {
 		_insertPosition = 0;
-		_arrayInstance = null;
+		// A new array of the same capacity, so put keeps working (a wrapped array is left as it was).
+		if (_arrayInstance != null) _arrayInstance = new String[_arrayInstance.length][2];
 	}
 
 	/* (non-Javadoc)

@@ -15,5 +15,9 @@ public class StringMapTest {
 		assertEquals(2,sm.size());
 		assertEquals(0,new StringMap(3).size());
 		assertTrue(new StringMap(3).isEmpty());
+		sm.clear();	// vacio, con la misma capacidad
+		sm.put("c","3");
+		assertEquals(1,sm.size());
+		assertEquals("3",sm.get("c"));
 	}
 }
