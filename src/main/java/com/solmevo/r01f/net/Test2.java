@@ -2,6 +2,7 @@ package com.solmevo.r01f.net;
 
 import com.solmevo.r01f.net.ssl.SSLTunnelSocketFactory;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -54,15 +55,16 @@ public class Test2 {
             final URLConnection urlc = urlWrapped.openConnection();
             System.out.println(urlc.getClass().getName());
 			if (proxyHost!= null) {
-				// Both branches cast to javax.net.ssl.HttpsURLConnection. The else branch throws
-				// ClassCastException for any other connection type.
+				// A javax.net.ssl.HttpsURLConnection gets the factory through its setter; any other
+				// connection class (the vendor's) through its own setSSLSocketFactory, by reflection.
 				if (urlc instanceof HttpsURLConnection) {
 					System.out.println("instanceof javax.net.ssl.HttpsURLConnection !!!!!!!!" );
 					((HttpsURLConnection) urlc).setSSLSocketFactory(new SSLTunnelSocketFactory(proxyHost,proxyPort,proxyUser,proxyPW));
 				}
 				else {
 					System.out.println("Default!!!!" );
-					((HttpsURLConnection) urlc).setSSLSocketFactory(new SSLTunnelSocketFactory(proxyHost,proxyPort,proxyUser,proxyPW));
+					urlc.getClass().getMethod("setSSLSocketFactory",new Class[] {SSLSocketFactory.class})
+								   .invoke(urlc,new Object[] {new SSLTunnelSocketFactory(proxyHost,proxyPort,proxyUser,proxyPW)});
 					System.out.println("Otro" );
 				}
 			}
